@@ -1,0 +1,4 @@
+package com.evnotra.ynnb.utils;
+
+public class DataManager {
+}
