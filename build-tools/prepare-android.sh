@@ -37,8 +37,11 @@ unpack() { # $1 aar dir, $2 class output
 }
 unpack "$t/aars/compile" "$t/classes"
 unpack "$t/aars/test" "$t/test-classes"
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+rm -rf "$t/assets"; mkdir -p "$t/assets"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$t/assets/"
+jq=$t/webjars/META-INF/resources/webjars/jquery/2.1.4/jquery.min.js
+[ -f "$jq" ] && cp "$jq" "$t/assets/jquery-2.1.4.min.js"
+assets=(-A "$t/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
   "${res_args[@]}" "${assets[@]}" -I "$fw" -J "$t/generated-sources/r" -F "$t/resources.ap_" \

@@ -132,21 +132,21 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
         if (null == funcAdapter) {
             funcAdapter = HomeMeFuncAdapter(this@HomeMeActivity, FUNC_DATA)
         }
-        val mgvFunc = findViewById(R.id.mgv_func) as MyClickableGridView
+        val mgvFunc = findViewById<MyClickableGridView>(R.id.mgv_func)
         mgvFunc.adapter = funcAdapter
     }
 
     private fun initClicks() {
         //更换医院
-        findViewById(R.id.tv_hspt_name).setOnClickListener(this)
+        findViewById<View>(R.id.tv_hspt_name).setOnClickListener(this)
         //点击头像  修改个人信息
-        findViewById(R.id.riv_user_head).setOnClickListener(this)
-        findViewById(R.id.rl_money).setOnClickListener(this)
-        findViewById(R.id.rl_coin).setOnClickListener(this)
-        findViewById(R.id.tv_how_get_bonus).setOnClickListener(this)
+        findViewById<View>(R.id.riv_user_head).setOnClickListener(this)
+        findViewById<View>(R.id.rl_money).setOnClickListener(this)
+        findViewById<View>(R.id.rl_coin).setOnClickListener(this)
+        findViewById<View>(R.id.tv_how_get_bonus).setOnClickListener(this)
         //签到
-        findViewById(R.id.tv_sign_everyday).setOnClickListener(this)
-        findViewById(R.id.rl_bloom).setOnClickListener(this)
+        findViewById<View>(R.id.tv_sign_everyday).setOnClickListener(this)
+        findViewById<View>(R.id.rl_bloom).setOnClickListener(this)
     }
 
     //个人信息
@@ -158,7 +158,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
         if (!BaseUtil.isEmpty(accountVO.avatarFileId)) {
             //如果不是以http开头，则需要在前面拼接
             val userUrl = if (accountVO.avatarFileId.startsWith("http")) accountVO.avatarFileId else "${Constants.GET_IMAGE_PREFIX}${accountVO.avatarFileId}"
-            ImageLoader.getInstance().displayImage(userUrl, findViewById(R.id.riv_user_head) as RoundImageView, object : ImageLoadingListener {
+            ImageLoader.getInstance().displayImage(userUrl, findViewById<RoundImageView>(R.id.riv_user_head), object : ImageLoadingListener {
                 override fun onLoadingStarted(s: String, view: View) {
                 }
 
@@ -172,7 +172,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
                 }
             })
         }
-        val tv = findViewById(R.id.tv_nurse_name) as TextView
+        val tv = findViewById<TextView>(R.id.tv_nurse_name)
         tv.text = accountVO.name
     }
 
@@ -188,7 +188,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
                     // balanceFee is divided by 100 before formatting. The result is kept in
                     // strMoney so the money click can pass the same text on.
                     strMoney = "¥${StringUtils.formatMoneyNumber(coin.balanceFee / 100)}"
-                    val tvMoney = findViewById(R.id.tv_money) as TextView
+                    val tvMoney = findViewById<TextView>(R.id.tv_money)
                     tvMoney.text = strMoney
                 } else {
                     showToast(result.errMsg)
@@ -211,26 +211,26 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
                     // pointCount is a string. Empty shows "0", and a number is shown as below. A
                     // non-empty value that is not a number leaves the previous text untouched.
                     if (StringUtils.isEmpty(pointCountAndGoldCount?.pointCount)) {
-                        val tv = findViewById(R.id.tv_coin) as TextView
+                        val tv = findViewById<TextView>(R.id.tv_coin)
                         tv.text = "0"
                     } else if (StringUtils.isNumber(pointCountAndGoldCount?.pointCount)) {
                         // Values above 9999 are shown in whole thousands, truncated. For example,
                         // 12345 becomes "12k+" and 9999 stays "9999".
                         if (pointCountAndGoldCount!!.pointCount.toDouble() > 9999) {
-                            val tv = findViewById(R.id.tv_coin) as TextView
+                            val tv = findViewById<TextView>(R.id.tv_coin)
                             tv.text = "${((pointCountAndGoldCount!!.pointCount.toDouble()) / 1000).toInt()}k+"
                         } else {
-                            val tv = findViewById(R.id.tv_coin) as TextView
+                            val tv = findViewById<TextView>(R.id.tv_coin)
                             tv.text = pointCountAndGoldCount?.pointCount
                         }
                     }
                     // flowerCount is not checked as a number. Any non-empty value is shown as it
                     // is.
                     if (StringUtils.isEmpty(pointCountAndGoldCount?.flowerCount)) {
-                        val tv = findViewById(R.id.tv_bloom) as TextView
+                        val tv = findViewById<TextView>(R.id.tv_bloom)
                         tv.text = "0"
                     } else {
-                        val tv = findViewById(R.id.tv_bloom) as TextView
+                        val tv = findViewById<TextView>(R.id.tv_bloom)
                         tv.text = pointCountAndGoldCount?.flowerCount
                     }
                 } else {
@@ -299,13 +299,13 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initHsptPopup() {
-        val tvHsptName = findViewById(R.id.tv_hspt_name) as TextView
+        val tvHsptName = findViewById<TextView>(R.id.tv_hspt_name)
         //医院名字
         tvHsptName.text = CacheUtil.getUserInfo().hospital.name
         val list = CacheUtil.getUserInfo().hospitalsList
         //多个医院
         if (list.size <= 1) {
-            (findViewById(R.id.tv_hspt_name) as TextView).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            (findViewById<TextView>(R.id.tv_hspt_name)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             return
         }
 
@@ -313,10 +313,10 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
         // index into it directly.
         val adapter = PopupMeHsptAdapter(this, list)
         val popupView = layoutInflater.inflate(R.layout.popup_me_hspt, null)
-        popupView.findViewById(R.id.view_empty).setOnClickListener {
+        popupView.findViewById<View>(R.id.view_empty).setOnClickListener {
             hsptPopup?.dismiss()
         }
-        val listView = popupView.findViewById(R.id.lv_hspt) as ListView
+        val listView = popupView.findViewById<ListView>(R.id.lv_hspt)
         listView.adapter = adapter
         listView.setOnItemClickListener { adapterView, view, position, l ->
             val hospital = list[position]
@@ -436,11 +436,11 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
                 if (hsptPopup != null) {
                     // The popup drops 10 dp below the hospital name. The arrow flips up while it
                     // is open.
-                    hsptPopup?.showAsDropDown(findViewById(R.id.tv_hspt_name), 0, BaseUtil.dip2px(this, 10f))
+                    hsptPopup?.showAsDropDown(findViewById<View>(R.id.tv_hspt_name), 0, BaseUtil.dip2px(this, 10f))
                     //改变图标方向
                     val drawable = resources.getDrawable(R.drawable.arrow_up_gray)
-                    (findViewById(R.id.tv_hspt_name) as TextView).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
-                    (findViewById(R.id.tv_hspt_name) as TextView).compoundDrawablePadding = BaseUtil.dip2px(this, 8f)
+                    (findViewById<TextView>(R.id.tv_hspt_name)).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+                    (findViewById<TextView>(R.id.tv_hspt_name)).compoundDrawablePadding = BaseUtil.dip2px(this, 8f)
                 }
             }
             R.id.riv_user_head -> {
@@ -478,7 +478,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
             HttpUtil.sendPostRequest(this, ConstantUrls.SIGN_EVERYDAY, params, false, object : HttpStringCallback<String>() {
                 override fun onSucceed(result: BaseResult) {
                     if (result.isSuccess) {
-                        (findViewById(R.id.tv_sign_everyday) as TextView).setText("已签到")
+                        (findViewById<TextView>(R.id.tv_sign_everyday)).setText("已签到")
                         // The label and the flag are set together, so the next tap takes the
                         // "already signed" branch.
                         signState = true
@@ -560,11 +560,11 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
                     // previous ones as they were.
                     when (eventVO.state) {
                         0 -> {
-                            (findViewById(R.id.tv_sign_everyday) as TextView).setText("签到")
+                            (findViewById<TextView>(R.id.tv_sign_everyday)).setText("签到")
                             signState = false
                         }
                         1 -> {
-                            (findViewById(R.id.tv_sign_everyday) as TextView).setText("已签到")
+                            (findViewById<TextView>(R.id.tv_sign_everyday)).setText("已签到")
                             signState = true
                         }
                     }
@@ -584,7 +584,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
         manager?.unregisterReceiver(reloadNewMsgCountByCondition)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
     }
 

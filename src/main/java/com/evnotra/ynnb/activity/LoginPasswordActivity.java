@@ -428,9 +428,9 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // 非返回键退出时，一并关闭主页面
-        if (!isOnBackPressed && MainMockActivity.MAIN_ACTIVITY != null) {
+        if (!isOnBackPressed && MainActivity.MAIN_ACTIVITY != null) {
             try {
-                MainMockActivity.MAIN_ACTIVITY.finish();
+                MainActivity.MAIN_ACTIVITY.finish();
             } catch (Exception e) {
             }
         }

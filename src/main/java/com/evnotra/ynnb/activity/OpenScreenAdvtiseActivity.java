@@ -228,7 +228,7 @@ public class OpenScreenAdvtiseActivity extends BaseActivity implements View.OnCl
                 if (CNACacheUtil.getLoginState()){
                     TransitionUtil.startActivity(OpenScreenAdvtiseActivity.this, MainActivity.class);
                 }else{
-                    TransitionUtil.startActivity(OpenScreenAdvtiseActivity.this, MainMockActivity.class);
+                    TransitionUtil.startActivity(OpenScreenAdvtiseActivity.this, MainActivity.class);
                 }
                 finish();
                 handler.removeMessages(100);

@@ -7,7 +7,7 @@ import com.evnotra.ynnb.R
 import com.google.android.flexbox.FlexboxLayout
 
 // Styles each label view in the layout according to the selection state of its label
-private class EvaluateLabelsStatusUpdater(private val activity: TrainCourseBuyActivity) : (FlexboxLayout) -> Unit {
+internal class EvaluateLabelsStatusUpdater(private val activity: TrainCourseBuyActivity) : (FlexboxLayout) -> Unit {
     /**
      * Child views are matched to labels by index, so the layout must hold at least as many
      * children as the activity has labels, in the same order.

@@ -217,10 +217,10 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             if (!BaseUtil.isEmpty(course.resource) // 第一个资源类型不为2时，用它的图片作课程封面
                     && course.resource[0].type != 2) {
                 ImageLoader.getInstance().displayImage(course.resource[0].imageUrl,
-                        findViewById(R.id.iv_video_capture))
+                        findViewById<ImageView>(R.id.iv_video_capture))
             } else if (!BaseUtil.isEmpty(course.imgUrl) && course.imgUrl.startsWith("http", true)) {
                 ImageLoader.getInstance()
-                        .displayImage(course.imgUrl, findViewById(R.id.iv_video_capture))
+                        .displayImage(course.imgUrl, findViewById<ImageView>(R.id.iv_video_capture))
             }
             when (classType) {
                 4 -> {
@@ -628,7 +628,7 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
                                 }
                                 3 -> {
                                     val bundle = Bundle()
-                                    bundle.putFloat("payMoney", addCourseOrderRespDTO.price)
+                                    bundle.putDouble("payMoney", addCourseOrderRespDTO.price.toDouble())
                                     bundle.putLong("orderId", addCourseOrderRespDTO.id)
                                     bundle.putInt("courseType", 2)
                                     bundle.putString("payState", "购买成功")
@@ -943,7 +943,7 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
         if (findViewById<TextView>(R.id.tv_intro_expend).text.contains("展开")) { // expand
             findViewById<TextView>(R.id.tv_intro_expend).text = "收起  "
             // 图片
-            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)
+            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)!!
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             findViewById<TextView>(R.id.tv_intro_expend).setCompoundDrawables(null, null,
                     drawable, null)
@@ -959,7 +959,7 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
         } else { // collapse
             findViewById<TextView>(R.id.tv_intro_expend).text = "全部展开  "
             // 图片
-            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)
+            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)!!
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             findViewById<TextView>(R.id.tv_intro_expend).setCompoundDrawables(null, null,
                     drawable, null)

@@ -84,7 +84,7 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
     /**
      * Holds the handle of the latest detail request. Each getData call overwrites it.
      */
-    private var cancelableGetSubjectDetail: Cancelable? = null
+    internal var cancelableGetSubjectDetail: Cancelable? = null
 
     /**
      * Set only from a successful detail response. Until then it is null, and most handlers return

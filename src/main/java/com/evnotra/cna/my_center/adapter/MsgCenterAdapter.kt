@@ -150,7 +150,7 @@ class MsgCenterAdapter(var activity: MsgCenterActivity, var data: ArrayList<MsgP
             }
         }
 
-        return convertView
+        return convertView!!
     }
 
     fun changeAllEditStatus(isEdit: Boolean) {

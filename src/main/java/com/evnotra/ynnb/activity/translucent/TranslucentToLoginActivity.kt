@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.evnotra.ynnb.R
 import com.evnotra.ynnb.activity.BaseActivity
-import com.evnotra.ynnb.activity.MainMockActivity
+import com.evnotra.ynnb.activity.MainActivity
 import com.evnotra.ynnb.utils.TransitionUtil
 
 /**
@@ -37,7 +37,7 @@ class TranslucentToLoginActivity : BaseActivity(), View.OnClickListener {
                 // Finishing first removes this screen from the back stack before the next screen
                 // starts, so back from there cannot return here.
                 finish()
-                TransitionUtil.startActivity(this, MainMockActivity().javaClass)
+                TransitionUtil.startActivity(this, MainActivity().javaClass)
             }
         }
     }

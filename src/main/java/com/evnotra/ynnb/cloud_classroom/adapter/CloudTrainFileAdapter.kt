@@ -142,8 +142,8 @@ class CloudTrainFileAdapter(var activity: CloudTrainDetailActivity, var course: 
                                     } else {
                                         // Off Wi-Fi the video is not started; the alert is shown
                                         // instead and any running playback is paused.
-                                        activity.rlWifiAlert.visibility = View.VISIBLE
-                                        activity.rlBuyOnScreen.visibility = View.GONE
+                                        activity.getRlWifiAlert().visibility = View.VISIBLE
+                                        activity.getRlBuyOnScreen().visibility = View.GONE
                                         if (activity.mVideoView != null) {
                                             activity.mVideoView.pause()
                                         }

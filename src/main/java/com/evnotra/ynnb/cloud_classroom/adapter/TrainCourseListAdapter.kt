@@ -95,7 +95,7 @@ class TrainCourseListAdapter(
         holder.tvCourseFrom?.text = vo.expertName
         // The price text is fixed for every row and does not read any field of the item.
         holder.tvCoursePrice?.text = "限时免费"
-        return convertView
+        return convertView!!
     }
 
 

@@ -73,14 +73,14 @@ class WebRecruitActivity : BaseActivity() {
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
         localBroadcastManager.registerReceiver(updateStatusBroadcast, IntentFilter("update_job_unclick"))
 
-        mWebView = findViewById(R.id.wv_job) as WebView
+        mWebView = findViewById<WebView>(R.id.wv_job)
         if (hideNavigation) {
             setTitleVisibility(View.GONE)
         } else {
             setTitle(title)
         }
 
-        val tv_send = findViewById(R.id.tv_send) as TextView
+        val tv_send = findViewById<TextView>(R.id.tv_send)
         tv_send.visibility = View.VISIBLE
 
         backView.setOnClickListener { onBackPressed() }
@@ -88,10 +88,10 @@ class WebRecruitActivity : BaseActivity() {
             if (vo.post == 1) {
                 unClickSend()
             } else {
-                findViewById(R.id.tv_send).setOnClickListener { view -> showSelectPopupWindow(view, ListConstantUtil.getCVList()) }
+                findViewById<View>(R.id.tv_send).setOnClickListener { view -> showSelectPopupWindow(view, ListConstantUtil.getCVList()) }
             }
         } else {
-            findViewById(R.id.tv_send).setOnClickListener { showToast("请先登录App～") }
+            findViewById<View>(R.id.tv_send).setOnClickListener { showToast("请先登录App～") }
         }
 
         webUrl = h5Url + "?jobId=" + vo.id + "&token=" + CacheUtil.getCNA_TOKEN()
@@ -99,9 +99,9 @@ class WebRecruitActivity : BaseActivity() {
     }
 
     private fun unClickSend() {
-        val tv_send = findViewById(R.id.tv_send) as TextView
+        val tv_send = findViewById<TextView>(R.id.tv_send)
         tv_send.setBackground(resources.getDrawable(R.color.c4_color))
-        findViewById(R.id.tv_send).setOnClickListener { showToast("已经投过简历～") }
+        findViewById<View>(R.id.tv_send).setOnClickListener { showToast("已经投过简历～") }
     }
 
     private fun postSend() {
@@ -153,7 +153,7 @@ class WebRecruitActivity : BaseActivity() {
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
-        val lv_select = popupView.findViewById(R.id.lv_select) as ListView
+        val lv_select = popupView.findViewById<ListView>(R.id.lv_select)
         val selectAdapter = object : CommonAdapter<ProductAttributeDTO>(list, R.layout.item_product_attribute) {
             override fun bindView(holder: ViewHolder, obj: ProductAttributeDTO) {
                 holder.setText(R.id.tv_product_name, obj.name)
@@ -173,7 +173,7 @@ class WebRecruitActivity : BaseActivity() {
 
         }
 
-        popupView.findViewById(R.id.btn_select_cancel).setOnClickListener(View.OnClickListener { selectPopupWindow!!.dismiss() })
+        popupView.findViewById<View>(R.id.btn_select_cancel).setOnClickListener(View.OnClickListener { selectPopupWindow!!.dismiss() })
 
         popupWindow.animationStyle = R.style.popupWindowAnimationToDown
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)

@@ -48,7 +48,7 @@ class WebShowCVActivity : BaseActivity() {
         setTitle("预览简历")
         setRightText("发送")
         setRightTextClickListener(View.OnClickListener { postSend() })
-        mWebView = findViewById(R.id.wv_job) as WebView
+        mWebView = findViewById<WebView>(R.id.wv_job)
         getBackView().setOnClickListener(View.OnClickListener { onBackPressed() })
         webUrl = h5Url + "?token=" + CacheUtil.getCNA_TOKEN()
         initData()
@@ -65,7 +65,7 @@ class WebShowCVActivity : BaseActivity() {
         params["jobName"] = vo.title
         HttpUtil.sendPostRequest(this, "http://api.example/nursing-branch-web/app-api/postResume/post", params, false,
                 object : HttpStringCallback<String?>() {
-                    override fun onSucceed(result: BaseResult<String>) {
+                    override fun onSucceed(result: BaseResult) {
                         dismissProgressDialog()
                         if (result.isSuccess) {
                             showToast("发送简历成功")

@@ -84,7 +84,7 @@ class RecruitAdapter(var activity: BaseActivity, var data: ArrayList<RecruitHspt
             // click also start at index 3, which pushes it down until it is hidden.
             llRecruitList.addView(tvMore, 3)
         }
-        return itemView
+        return itemView!!
     }
 
     private fun getRecruitView(index: Int, vo: RecruitHsptVO, position: Int): View {

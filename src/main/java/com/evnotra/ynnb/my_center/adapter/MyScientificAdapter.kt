@@ -248,11 +248,11 @@ class MyScientificAdapter(val activity: BaseActivity, val data: List<MyProjectVO
     }
 
     inner class ViewHolder(view: View) {
-        var tvTitle = view.findViewById(R.id.tv_title) as TextView
-        var tvDate = view.findViewById(R.id.tv_date) as TextView
-        var tvStatus = view.findViewById(R.id.tv_status) as TextView
-        var tvCertificate = view.findViewById(R.id.tv_certificate) as TextView
-        var rlItem = view.findViewById(R.id.rl_item) as RelativeLayout
+        var tvTitle = view.findViewById<TextView>(R.id.tv_title)
+        var tvDate = view.findViewById<TextView>(R.id.tv_date)
+        var tvStatus = view.findViewById<TextView>(R.id.tv_status)
+        var tvCertificate = view.findViewById<TextView>(R.id.tv_certificate)
+        var rlItem = view.findViewById<RelativeLayout>(R.id.rl_item)
     }
 
     class ImgDialog : DialogFragment() {
@@ -267,9 +267,9 @@ class MyScientificAdapter(val activity: BaseActivity, val data: List<MyProjectVO
             if (arguments != null) {
                 val mImageLoader = ImageLoader.getInstance()
                 val uri = arguments.getString("url")
-                mImageLoader.displayImage(uri, v.findViewById(R.id.iv_img) as ImageView)
+                mImageLoader.displayImage(uri, v.findViewById<ImageView>(R.id.iv_img))
             }
-            (v.findViewById(R.id.iv_close) as ImageView).setOnClickListener(object : View.OnClickListener {
+            v.findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(it: View?) {
                     dismiss()
                 }

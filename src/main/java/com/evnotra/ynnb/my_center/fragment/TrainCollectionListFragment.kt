@@ -32,6 +32,9 @@ import com.lidroid.xutils.exception.HttpException
 )
 class TrainCollectionListFragment : BaseFragment() {
 
+    // support-fragment 28 has no requireView(); same contract as the later library's.
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     private lateinit var activity: CollectionListActivity
 
     /**

@@ -62,7 +62,7 @@ class UploadFileActivity : BaseActivity() {
                 val num = it.animatedValue as Int
                 findViewById<TextView>(R.id.tv_upfile).text=loadingTxt +
                 dotText[num %
-                        findViewById<TextView>(R.id.tv_upfile).length]
+                        findViewById<TextView>(R.id.tv_upfile).length()]
             }
         }
         valueAnimator!!.start()

@@ -120,16 +120,16 @@ class ApplyForHospitalActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initClicks() {
-        findViewById(R.id.rl_apply_hospital).setOnClickListener(this)
-        findViewById(R.id.rl_apply_area).setOnClickListener(this)
-        findViewById(R.id.rl_apply_dept).setOnClickListener(this)
-        findViewById(R.id.rl_apply_patient).setOnClickListener(this)
-        findViewById(R.id.rl_apply_office).setOnClickListener(this)
-        findViewById(R.id.rl_apply_position).setOnClickListener(this)
-        findViewById(R.id.rl_apply_levle).setOnClickListener(this)
-        findViewById(R.id.rl_apply_date).setOnClickListener(this)
-        findViewById(R.id.tv_customer_service).setOnClickListener(this)
-        findViewById(R.id.but_apply).setOnClickListener(this)
+        findViewById<View>(R.id.rl_apply_hospital).setOnClickListener(this)
+        findViewById<View>(R.id.rl_apply_area).setOnClickListener(this)
+        findViewById<View>(R.id.rl_apply_dept).setOnClickListener(this)
+        findViewById<View>(R.id.rl_apply_patient).setOnClickListener(this)
+        findViewById<View>(R.id.rl_apply_office).setOnClickListener(this)
+        findViewById<View>(R.id.rl_apply_position).setOnClickListener(this)
+        findViewById<View>(R.id.rl_apply_levle).setOnClickListener(this)
+        findViewById<View>(R.id.rl_apply_date).setOnClickListener(this)
+        findViewById<View>(R.id.tv_customer_service).setOnClickListener(this)
+        findViewById<View>(R.id.but_apply).setOnClickListener(this)
     }
 
     /**
@@ -146,23 +146,23 @@ class ApplyForHospitalActivity : BaseActivity(), View.OnClickListener {
     private fun freshView() {
         if (BaseUtil.isEmpty(APPLY_INFO_DTO.hospitalName)) {
             (findViewById(R.id.ll_customer_service) as LinearLayout).visibility = View.VISIBLE
-            findViewById(R.id.rl_apply_area).visibility = View.GONE
-            findViewById(R.id.rl_apply_dept).visibility = View.GONE
-            findViewById(R.id.rl_apply_patient).visibility = View.GONE
-            findViewById(R.id.rl_apply_office).visibility = View.GONE
-            findViewById(R.id.rl_apply_position).visibility = View.GONE
-            findViewById(R.id.rl_apply_levle).visibility = View.GONE
-            findViewById(R.id.rl_apply_date).visibility = View.GONE
+            findViewById<View>(R.id.rl_apply_area).visibility = View.GONE
+            findViewById<View>(R.id.rl_apply_dept).visibility = View.GONE
+            findViewById<View>(R.id.rl_apply_patient).visibility = View.GONE
+            findViewById<View>(R.id.rl_apply_office).visibility = View.GONE
+            findViewById<View>(R.id.rl_apply_position).visibility = View.GONE
+            findViewById<View>(R.id.rl_apply_levle).visibility = View.GONE
+            findViewById<View>(R.id.rl_apply_date).visibility = View.GONE
 
         } else {
             (findViewById(R.id.ll_customer_service) as LinearLayout).visibility = View.GONE
-            findViewById(R.id.rl_apply_area).visibility = View.VISIBLE
-            findViewById(R.id.rl_apply_dept).visibility = View.VISIBLE
-            findViewById(R.id.rl_apply_patient).visibility = View.VISIBLE
-            findViewById(R.id.rl_apply_office).visibility = View.VISIBLE
-            findViewById(R.id.rl_apply_position).visibility = View.VISIBLE
-            findViewById(R.id.rl_apply_levle).visibility = View.VISIBLE
-            findViewById(R.id.rl_apply_date).visibility = View.VISIBLE
+            findViewById<View>(R.id.rl_apply_area).visibility = View.VISIBLE
+            findViewById<View>(R.id.rl_apply_dept).visibility = View.VISIBLE
+            findViewById<View>(R.id.rl_apply_patient).visibility = View.VISIBLE
+            findViewById<View>(R.id.rl_apply_office).visibility = View.VISIBLE
+            findViewById<View>(R.id.rl_apply_position).visibility = View.VISIBLE
+            findViewById<View>(R.id.rl_apply_levle).visibility = View.VISIBLE
+            findViewById<View>(R.id.rl_apply_date).visibility = View.VISIBLE
             val tv_apply_hospital = findViewById(R.id.tv_apply_hospital) as TextView
             // The tree is refetched only when the hospital shown differs from the stored one. This
             // runs in onResume before setViewData updates the label, so returning from the
@@ -472,7 +472,7 @@ class ApplyForHospitalActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        popupView.findViewById(R.id.btn_select_cancel).setOnClickListener({
+        popupView.findViewById<View>(R.id.btn_select_cancel).setOnClickListener({
             selectPopupWindow!!.dismiss()
         })
         selectPopupWindow!!.animationStyle = R.style.popupWindowAnimationToDown
@@ -571,7 +571,7 @@ class ApplyForHospitalActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        popupView.findViewById(R.id.btn_select_cancel).setOnClickListener({
+        popupView.findViewById<View>(R.id.btn_select_cancel).setOnClickListener({
             selectPopupWindow!!.dismiss()
         })
         selectPopupWindow!!.animationStyle = R.style.popupWindowAnimationToDown
@@ -659,8 +659,8 @@ class ApplyForHospitalActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (iscanSumbit) {
-            findViewById(R.id.but_apply).setBackgroundResource(R.drawable.bg_blue_btn)
+            findViewById<View>(R.id.but_apply).setBackgroundResource(R.drawable.bg_blue_btn)
         } else
-            findViewById(R.id.but_apply).setBackgroundResource(R.drawable.bg_gray_btn)
+            findViewById<View>(R.id.but_apply).setBackgroundResource(R.drawable.bg_gray_btn)
     }
 }

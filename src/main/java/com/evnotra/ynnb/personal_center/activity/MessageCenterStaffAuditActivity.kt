@@ -108,7 +108,7 @@ class MessageCenterStaffAuditActivity : BaseActivity() {
                         }
                     } else {
                         if (!BaseUtil.isEmpty(msgs)) {
-                            adapter!!.listData.addAll(msgs)
+                            adapter!!.data.addAll(msgs)
                             adapter!!.notifyDataSetChanged()
                         } else {
                             // An empty later page means no more data, so load-more is disabled

@@ -430,7 +430,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        popupView.findViewById(R.id.btn_select_cancel).setOnClickListener { selectPopupWindow!!.dismiss() }
+        popupView.findViewById<View>(R.id.btn_select_cancel).setOnClickListener { selectPopupWindow!!.dismiss() }
 
         selectPopupWindow!!.animationStyle = R.style.popupWindowAnimationToDown
 
@@ -502,7 +502,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
         }
 
 
-        popupView.findViewById(R.id.btn_select_cancel).setOnClickListener { selectPopupWindow!!.dismiss() }
+        popupView.findViewById<View>(R.id.btn_select_cancel).setOnClickListener { selectPopupWindow!!.dismiss() }
 
         selectPopupWindow!!.animationStyle = R.style.popupWindowAnimationToDown
 

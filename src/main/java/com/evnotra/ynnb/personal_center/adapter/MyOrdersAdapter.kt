@@ -204,7 +204,7 @@ class MyOrdersAdapter(
         holder.tvPayRecheck?.setOnClickListener {
             currentPosition = position
             activity.showLoading2Uncanceled("")
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, String>()
             params["orderId"] = "" + vo.id
             HttpUtil.sendGetRequest(activity, QUERY_ORDER_STATUS, params, false, object : HttpStringCallback<String>() {
                 override fun onFailed(exception: HttpException?, msg: String?) {
@@ -261,7 +261,7 @@ class MyOrdersAdapter(
             activity.dismissProgressDialog()
         }
         alertDialog.setPositive("确定") {
-            val params0 = HashMap<String, Any>()
+            val params0 = HashMap<String, String>()
             // The order is read from data when the button is pressed, so if the list was refreshed
             // since the dialog opened, position may now point at a different order.
             val o = data[position]
@@ -308,7 +308,7 @@ class MyOrdersAdapter(
     internal fun doRealCancel(position: Int) {
         activity.showLoading2Uncanceled("正在取消订单")
         currentPosition = position
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params["accountId"] = CacheUtil.getUserId()
         val o1 = data[position]
         params["orderId"] = "" + o1.id

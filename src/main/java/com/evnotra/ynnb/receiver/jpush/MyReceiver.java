@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.apkfuns.logutils.LogUtils;
 import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.activity.MainActivity;
-import com.evnotra.ynnb.activity.MainMockActivity;
 import com.evnotra.ynnb.my_center.activity.MsgCenterActivity;
 import com.evnotra.ynnb.training.TrainCourseBuyActivity;
 import com.evnotra.ynnb.training.expert.QuestionsAndAnswersListActivity;
@@ -275,7 +274,7 @@ public class MyReceiver extends BroadcastReceiver {
                 if (CacheUtil.getLoginState()) {//真实用户
                     notificationIntent.setClass(context, MainActivity.class);
                 } else {
-                    notificationIntent.setClass(context, MainMockActivity.class);
+                    notificationIntent.setClass(context, MainActivity.class);
                     // Logged-out users are routed to the mock home and also shown a reminder
                     // toast.
                     Toast.makeText(context, R.string.no_login_remind, Toast.LENGTH_SHORT).show();
@@ -322,7 +321,7 @@ public class MyReceiver extends BroadcastReceiver {
                     notificationIntent.setClass(context, MainActivity.class);
                     intentBundle.putInt("position", 0);
                 } else {
-                    notificationIntent.setClass(context, MainMockActivity.class);
+                    notificationIntent.setClass(context, MainActivity.class);
                     Toast.makeText(context, R.string.no_login_remind, Toast.LENGTH_SHORT).show();
                 }
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -361,7 +360,7 @@ public class MyReceiver extends BroadcastReceiver {
                     notificationIntent.setClass(context, MainActivity.class);
                     intentBundle.putInt("position", 0);
                 } else {
-                    notificationIntent.setClass(context, MainMockActivity.class);
+                    notificationIntent.setClass(context, MainActivity.class);
                     Toast.makeText(context, R.string.no_login_remind, Toast.LENGTH_SHORT).show();
                 }
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -440,7 +439,7 @@ public class MyReceiver extends BroadcastReceiver {
                                                     bundle1.putInt("type", 0);
                                                     TransitionUtil.startActivity(context, QuestionsAndAnswersListActivity.class, bundle1, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 } else {
-                                                    TransitionUtil.startActivity(context, MainMockActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                    TransitionUtil.startActivity(context, MainActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 }
                                             }
                                         });
@@ -492,7 +491,7 @@ public class MyReceiver extends BroadcastReceiver {
                                                     bundle1.putInt("classType", 5);
                                                     TransitionUtil.startActivity(context, TrainCourseBuyActivity.class, bundle1, Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 } else {
-                                                    TransitionUtil.startActivity(context, MainMockActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                                    TransitionUtil.startActivity(context, MainActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                 }
                                             }
                                         });

@@ -204,7 +204,7 @@ public class ExploreTrainAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onSucceed(BaseResult<String> result) {	
+			public void onSucceed(BaseResult result) {	
 			}
 		});
 	}

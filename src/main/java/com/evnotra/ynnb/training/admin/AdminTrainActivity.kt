@@ -80,7 +80,7 @@ class AdminTrainActivity : BaseActivity(), View.OnClickListener {
 
     private fun getSTUser() {
         val params = java.util.HashMap<String, String>()
-        params["accountId"] = CacheUtil.userId
+        params["accountId"] = CacheUtil.getUserId()
         params["hospitalId"] = CacheUtil.getHospitalId()
         HttpUtil.sendGetRequest(this, ConstantUrls.GET_IS_ST_USER, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException, msg: String) {

@@ -174,7 +174,7 @@ class HomeNewsListFragment : BaseFragment() {
                         // repeated refreshes never stack several slideshow headers.
                         xlv_years_exam_papers.removeHeaderView(viewAdvertise)
                         viewAdvertise = LayoutInflater.from(activity).inflate(R.layout.head_nurse_train, null) as FrameLayout
-                        ssAdvertise = viewAdvertise!!.findViewById(R.id.ss_advertise) as SlideShowView
+                        ssAdvertise = viewAdvertise!!.findViewById<SlideShowView>(R.id.ss_advertise)
                         xlv_years_exam_papers.addHeaderView(viewAdvertise)
                         if (result.isSuccess) {
                             adList = result.toArray(BannerRespDTO::class.java)

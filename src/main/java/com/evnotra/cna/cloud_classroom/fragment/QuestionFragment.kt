@@ -1,0 +1,124 @@
+package com.evnotra.cna.cloud_classroom.fragment
+
+import android.app.DialogFragment
+import android.graphics.Color
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.evnotra.ynnb.utils.ConstantUrls
+import com.evnotra.ynnb.utils.http.HttpStringCallback
+import com.evnotra.ynnb.utils.http.HttpUtil
+import com.evnotra.ynnb.vo.BaseResult
+import com.lidroid.xutils.exception.HttpException
+
+/**
+ * 课程提问: a dialog with the course name, a text box and 取消 / 提交; 提交 posts the question on
+ * the course (id) and closes the dialog when the server accepts it.
+ */
+class QuestionFragment : DialogFragment() {
+
+    private var courseId: Long = 0
+    private var courseName: String = ""
+    private lateinit var etQuestion: EditText
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = arguments
+        if (args != null) {
+            courseId = args.getLong("id", 0L)
+            courseName = args.getString("courseName", "")
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val context = activity
+        val density = context.resources.displayMetrics.density
+        val padding = (15 * density).toInt()
+
+        val root = LinearLayout(context)
+        root.orientation = LinearLayout.VERTICAL
+        root.setPadding(padding, padding, padding, padding)
+        root.setBackgroundColor(Color.WHITE)
+
+        val tvTitle = TextView(context)
+        tvTitle.text = "提问：$courseName"
+        tvTitle.setTextColor(Color.parseColor("#333333"))
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        root.addView(tvTitle)
+
+        etQuestion = EditText(context)
+        etQuestion.hint = "请输入您的问题"
+        etQuestion.gravity = Gravity.TOP or Gravity.START
+        etQuestion.minLines = 4
+        val etLp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        etLp.topMargin = padding
+        root.addView(etQuestion, etLp)
+
+        val buttons = LinearLayout(context)
+        buttons.orientation = LinearLayout.HORIZONTAL
+        buttons.gravity = Gravity.END
+        val btnCancel = Button(context)
+        btnCancel.text = "取消"
+        btnCancel.setOnClickListener { dismiss() }
+        buttons.addView(btnCancel)
+        val btnSubmit = Button(context)
+        btnSubmit.text = "提交"
+        btnSubmit.setOnClickListener { submitQuestion() }
+        buttons.addView(btnSubmit)
+        root.addView(buttons)
+        return root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    private fun submitQuestion() {
+        val content = etQuestion.text.toString().trim()
+        if (content.isEmpty()) {
+            Toast.makeText(activity, "请输入您的问题", Toast.LENGTH_SHORT).show()
+            return
+        }
+        val params = HashMap<String, String>()
+        params["id"] = courseId.toString()
+        params["courseName"] = courseName
+        params["content"] = content
+        HttpUtil.sendPostRequest(activity, ConstantUrls.GET_COURSE_QUESTION_ADD, params, true, object : HttpStringCallback<String>() {
+            override fun onFailed(exception: HttpException?, msg: String?) {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+            }
+
+            override fun onSucceed(result: BaseResult) {
+                if (result.isSuccess) {
+                    Toast.makeText(activity, "提问成功", Toast.LENGTH_SHORT).show()
+                    dismiss()
+                } else {
+                    Toast.makeText(activity, result.errMsg, Toast.LENGTH_SHORT).show()
+                }
+            }
+        })
+    }
+
+    companion object {
+        fun newInstance(id: Long, courseName: String): QuestionFragment {
+            val fragment = QuestionFragment()
+            val args = Bundle()
+            args.putLong("id", id)
+            args.putString("courseName", courseName)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

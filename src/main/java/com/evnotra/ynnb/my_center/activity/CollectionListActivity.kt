@@ -1,0 +1,44 @@
+package com.evnotra.ynnb.my_center.activity
+
+import android.os.Bundle
+import android.support.design.widget.TabLayout
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import com.evnotra.ynnb.activity.BaseActivity
+import com.evnotra.ynnb.adapter.FragmentPagerBaseAdapter
+import com.evnotra.ynnb.my_center.fragment.EducationCollectionListFragment
+import com.evnotra.ynnb.my_center.fragment.TrainCollectionListFragment
+
+/**
+ * 我的收藏: two tabs, the collected training courses (职培) and continuing-education courses
+ * (教育); the fragments use this activity's loading and toast methods. Views are built in code.
+ */
+class CollectionListActivity : BaseActivity() {
+
+    private val listFragment = ArrayList<Fragment>()
+    private val pageTitles = arrayOf("职培", "教育")
+
+    override fun setUpUI(savedInstanceState: Bundle?) {
+        val root = LinearLayout(this)
+        root.orientation = LinearLayout.VERTICAL
+        val tabLayout = TabLayout(this)
+        root.addView(tabLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val viewPager = ViewPager(this)
+        viewPager.id = View.generateViewId()
+        root.addView(viewPager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        setContentView(root)
+        title = "我的收藏"
+
+        listFragment.clear()
+        listFragment.add(TrainCollectionListFragment())
+        listFragment.add(EducationCollectionListFragment())
+        val adapter = FragmentPagerBaseAdapter(supportFragmentManager, listFragment, pageTitles)
+        viewPager.adapter = adapter
+        viewPager.offscreenPageLimit = adapter.count
+        tabLayout.setupWithViewPager(viewPager)
+    }
+}

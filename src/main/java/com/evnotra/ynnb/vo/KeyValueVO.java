@@ -1,0 +1,30 @@
+package com.evnotra.ynnb.vo;
+
+import java.io.Serializable;
+
+/**
+ * 键值对。
+ */
+public class KeyValueVO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

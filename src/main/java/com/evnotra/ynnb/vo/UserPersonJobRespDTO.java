@@ -1,0 +1,66 @@
+package com.evnotra.ynnb.vo;
+
+import java.io.Serializable;
+
+/**
+ * 简历中的工作经历；itemType 0 为标题行，onLongClick 表示处于删除状态。
+ */
+public class UserPersonJobRespDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String start;
+    private String end;
+    private String company;
+    private String content;
+    private boolean onLongClick;
+    private int itemType;
+
+    public String getStart() {
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public void setEnd(String end) {
+        this.end = end;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean getOnLongClick() {
+        return onLongClick;
+    }
+
+    public void setOnLongClick(boolean onLongClick) {
+        this.onLongClick = onLongClick;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for xUtils 3 (org.xutils): the finished request handed to onSuccess(result, request). */
+package org.xutils.http.request;
+
+public abstract class UriRequest {
+
+    private final String requestUri;
+
+    protected UriRequest(String requestUri) {
+        this.requestUri = requestUri;
+    }
+
+    public String getRequestUri() {
+        return requestUri;
+    }
+}
