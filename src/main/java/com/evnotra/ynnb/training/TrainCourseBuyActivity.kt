@@ -943,7 +943,7 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
         if (findViewById<TextView>(R.id.tv_intro_expend).text.contains("展开")) { // expand
             findViewById<TextView>(R.id.tv_intro_expend).text = "收起  "
             // 图片
-            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)!!
+            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             findViewById<TextView>(R.id.tv_intro_expend).setCompoundDrawables(null, null,
                     drawable, null)
@@ -959,7 +959,7 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
         } else { // collapse
             findViewById<TextView>(R.id.tv_intro_expend).text = "全部展开  "
             // 图片
-            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)!!
+            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             findViewById<TextView>(R.id.tv_intro_expend).setCompoundDrawables(null, null,
                     drawable, null)

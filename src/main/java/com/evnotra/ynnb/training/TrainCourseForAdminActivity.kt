@@ -134,7 +134,7 @@ class TrainCourseForAdminActivity : BaseActivity(), View.OnClickListener {
                 // or omit "展开" as they do now.
                 if(text.contains("展开")){
                     tv_intro_expend_off.text="收起  "
-                    val right: Drawable = ActivityCompat.getDrawable(this,R.drawable.arrow_up_gray)!!
+                    val right: Drawable = ActivityCompat.getDrawable(this,R.drawable.arrow_up_gray)
                     right.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
                     tv_intro_expend_off.setCompoundDrawables(null, null, right, null)
                     // 100 lines acts as the expanded limit; collapsing sets it back to 2.
@@ -147,7 +147,7 @@ class TrainCourseForAdminActivity : BaseActivity(), View.OnClickListener {
                     }
                 }else{
                     tv_intro_expend_off.text="全部展开  "
-                    val right: Drawable = ActivityCompat.getDrawable(this,R.drawable.arrow_down_gray)!!
+                    val right: Drawable = ActivityCompat.getDrawable(this,R.drawable.arrow_down_gray)
                     right.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
                     tv_intro_expend_off.setCompoundDrawables(null, null, right, null)
                     tv_course_intro_off.maxLines=2
@@ -159,7 +159,7 @@ class TrainCourseForAdminActivity : BaseActivity(), View.OnClickListener {
                 val text=tv_intro_expend_on.text
                 if(text.contains("展开")){
                     tv_intro_expend_on.text="收起  "
-                    val right: Drawable = ActivityCompat.getDrawable(this,R.drawable.arrow_up_gray)!!
+                    val right: Drawable = ActivityCompat.getDrawable(this,R.drawable.arrow_up_gray)
                     right.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
                     tv_intro_expend_on.setCompoundDrawables(null, null, right, null)
                     tv_course_intro_on.maxLines=100
@@ -169,7 +169,7 @@ class TrainCourseForAdminActivity : BaseActivity(), View.OnClickListener {
                     }
                 }else{
                     tv_intro_expend_on.text="全部展开  "
-                    val right: Drawable = ActivityCompat.getDrawable(this,R.drawable.arrow_down_gray)!!
+                    val right: Drawable = ActivityCompat.getDrawable(this,R.drawable.arrow_down_gray)
                     right.setBounds(0, 0, right.minimumWidth, right.minimumHeight)
                     tv_intro_expend_on.setCompoundDrawables(null, null, right, null)
                     tv_course_intro_on.maxLines=2

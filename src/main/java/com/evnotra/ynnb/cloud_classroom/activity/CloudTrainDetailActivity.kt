@@ -426,7 +426,7 @@ class CloudTrainDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener {
         // keep containing "展开" only in the collapsed state.
         if (expendHint.contains("展开")) {
             tv_intro_expend.text = "收起  "
-            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)!!
+            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             tv_intro_expend.setCompoundDrawables(null, null, drawable, null)
             tv_course_intro.maxLines = 100
@@ -438,7 +438,7 @@ class CloudTrainDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             }
         } else {
             tv_intro_expend.text = "全部展开  "
-            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)!!
+            val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             tv_intro_expend.setCompoundDrawables(null, null, drawable, null)
             tv_course_intro.maxLines = 3

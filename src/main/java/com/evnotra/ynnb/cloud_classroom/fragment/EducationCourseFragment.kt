@@ -28,9 +28,6 @@ import com.lidroid.xutils.exception.HttpException
  */
 @NoData(tips = R.string.empty_render_tips_00, drawable = R.drawable.empty_render_07, refreshMethod = "getEducationListData")
 class EducationCourseFragment : BaseFragment() {
-
-    // support-fragment 28 has no requireView(); same contract as the later library's.
-    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
     /**
      * Starts at 1; onRefresh and search reset it to 1, load-more raises it by one.
      */

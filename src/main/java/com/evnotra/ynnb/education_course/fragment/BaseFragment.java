@@ -31,6 +31,15 @@ public abstract class BaseFragment extends Fragment {
         AnnotationScanner.inject(this);
     }
 
+    /** The fragment's view, for the subclasses' work once it exists. */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -32,9 +32,6 @@ import com.lidroid.xutils.exception.HttpException
 )
 class TrainCollectionListFragment : BaseFragment() {
 
-    // support-fragment 28 has no requireView(); same contract as the later library's.
-    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
-
     private lateinit var activity: CollectionListActivity
 
     /**

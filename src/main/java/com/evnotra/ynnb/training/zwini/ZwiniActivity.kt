@@ -316,7 +316,7 @@ class ZwiniActivity:BaseActivity(), View.OnClickListener {
                if (text.contains("展开")){
                    findViewById<TextView>(R.id.tv_description).maxLines=100
                    findViewById<TextView>(R.id.tv_intro_expend).text="收起  "
-                   var drawable=ActivityCompat.getDrawable(this,R.drawable.arrow_up_gray)!!
+                   var drawable=ActivityCompat.getDrawable(this,R.drawable.arrow_up_gray)
                    // setCompoundDrawables uses the drawable's existing bounds, so they must be set
                    // first or the arrow will not show.
                    drawable.setBounds(0,0,drawable.minimumWidth,drawable.minimumHeight)
@@ -325,7 +325,7 @@ class ZwiniActivity:BaseActivity(), View.OnClickListener {
                } else{
                    findViewById<TextView>(R.id.tv_description).maxLines=3
                    findViewById<TextView>(R.id.tv_intro_expend).text="  全部展开  "
-                   var drawable=ActivityCompat.getDrawable(this,R.drawable.arrow_down_gray)!!
+                   var drawable=ActivityCompat.getDrawable(this,R.drawable.arrow_down_gray)
                    drawable.setBounds(0,0,drawable.minimumWidth,drawable.minimumHeight)
                    findViewById<TextView>(R.id.tv_intro_expend).setCompoundDrawables(null,null,drawable,null)
 

@@ -369,7 +369,7 @@ class ZwiniCourseDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener 
                 // Keep the labels set below consistent with this check.
                 if ((findViewById(R.id.tv_intro_expend) as TextView).text.contains("展开")) {
                     (findViewById(R.id.tv_intro_expend) as TextView).text = "收起  "
-                    val drawableUp = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)!!
+                    val drawableUp = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)
                     drawableUp.setBounds(0, 0, drawableUp.minimumWidth, drawableUp.minimumHeight)
                     (findViewById(R.id.tv_intro_expend) as TextView).setCompoundDrawables(null, null, drawableUp, null)
                     (findViewById(R.id.tv_course_intro) as TextView).maxLines = 100
@@ -380,7 +380,7 @@ class ZwiniCourseDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener 
                     }
                 } else {
                     (findViewById(R.id.tv_intro_expend) as TextView).text = "全部展开  "
-                    val drawableDown = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)!!
+                    val drawableDown = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)
                     drawableDown.setBounds(0, 0, drawableDown.minimumWidth, drawableDown.minimumHeight)
                     (findViewById(R.id.tv_intro_expend) as TextView).setCompoundDrawables(null, null, drawableDown, null)
                     (findViewById(R.id.tv_course_intro) as TextView).maxLines = defalutMaxLine

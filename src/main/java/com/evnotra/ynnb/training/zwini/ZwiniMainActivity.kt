@@ -642,7 +642,7 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
                         tvIntroExpend2.text = "收起  "
                         tvDescription4.maxLines = 100
                         tvIntroExpend4.text = "收起  "
-                        val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)!!
+                        val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_up_gray)
                         // setCompoundDrawables draws nothing unless the drawable has bounds, so
                         // the bounds are set from the drawable's own minimum size before it is
                         // attached.
@@ -657,7 +657,7 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
                         tvIntroExpend2.text = "  全部展开  "
                         tvDescription4.maxLines = 3
                         tvIntroExpend4.text = "  全部展开  "
-                        val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)!!
+                        val drawable = ActivityCompat.getDrawable(this, R.drawable.arrow_down_gray)
                         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)// 设置边界
                         tvIntroExpend0.setCompoundDrawables(null, null, drawable, null)
                         tvIntroExpend2.setCompoundDrawables(null, null, drawable, null)

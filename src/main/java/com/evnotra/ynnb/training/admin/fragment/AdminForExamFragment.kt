@@ -96,21 +96,21 @@ class AdminForExamFragment : BaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         // The views are cleared before initHeadViews runs, so it takes the inflate branch and
         // builds the filter row again from the fresh sortData.
-        view!!.ll_sorts.removeAllViews()
+        requireView().ll_sorts.removeAllViews()
         examType = "-1"
         initHeadSortsData()
         initHeadViews()
 
-        view!!.xlv_admin_train.setPullRefreshEnable(true)
-        view!!.xlv_admin_train.setPullLoadEnable(true)
-        view!!.xlv_admin_train.setXListViewListener(object : XListView.IXListViewListener {
+        requireView().xlv_admin_train.setPullRefreshEnable(true)
+        requireView().xlv_admin_train.setPullLoadEnable(true)
+        requireView().xlv_admin_train.setXListViewListener(object : XListView.IXListViewListener {
             override fun onRefresh() {
                 // A refresh restarts at page 1 and enables load-more again, since an earlier empty
                 // page may have turned it off.
                 pageNum = 1
                 getData()
-                view!!.xlv_admin_train.setPullLoadEnable(true)
-                view!!.xlv_admin_train.setPullRefreshEnable(true)
+                requireView().xlv_admin_train.setPullLoadEnable(true)
+                requireView().xlv_admin_train.setPullRefreshEnable(true)
             }
 
             override fun onLoadMore() {
@@ -125,7 +125,7 @@ class AdminForExamFragment : BaseFragment() {
 
     fun initHeadViews() {
         /** 分类布局 */
-        if (view!!.ll_sorts.childCount == 0) {
+        if (requireView().ll_sorts.childCount == 0) {
             for (sortVo in sortData) {
                 val item = activity!!.layoutInflater.inflate(R.layout.item_admin_train_sort, null) as TextView
                 item.tag = sortVo.value
@@ -138,11 +138,11 @@ class AdminForExamFragment : BaseFragment() {
 
                 val flag = sortVo.isSelected
                 if (flag) {
-                    item.setTextColor(ActivityCompat.getColor(activity!!, R.color.main_bule))
+                    item.setTextColor(ActivityCompat.getColor(activity, R.color.main_bule))
 
                     item.setBackgroundResource(R.drawable.bg_bottom_blue_2dp)
                 } else if (!flag) {
-                    item.setTextColor(ActivityCompat.getColor(activity!!, R.color.gray3))
+                    item.setTextColor(ActivityCompat.getColor(activity, R.color.gray3))
                     item.setBackgroundResource(R.drawable.bg_rect_ripple_white)
                 }
 
@@ -175,7 +175,7 @@ class AdminForExamFragment : BaseFragment() {
                     }
                 }
 
-                view!!.ll_sorts.addView(item)
+                requireView().ll_sorts.addView(item)
             }
         } else {
             var index = 0
@@ -183,12 +183,12 @@ class AdminForExamFragment : BaseFragment() {
                 // Each filter child sits at the same index as its entry in sortData, because both
                 // lists are filled in one order. A click can therefore restyle the children in
                 // place without inflating them again.
-                if (index < view!!.ll_sorts.childCount && vo.isSelected) {
-                    (view!!.ll_sorts.getChildAt(index) as TextView).setTextColor(ActivityCompat.getColor(activity!!, R.color.main_bule))
-                    (view!!.ll_sorts.getChildAt(index) as TextView).setBackgroundResource(R.drawable.bg_bottom_blue_2dp)
-                } else if (index < view!!.ll_sorts.childCount && !vo.isSelected) {
-                    (view!!.ll_sorts.getChildAt(index) as TextView).setTextColor(ActivityCompat.getColor(activity!!, R.color.gray3))
-                    (view!!.ll_sorts.getChildAt(index) as TextView).setBackgroundResource(R.drawable.bg_rect_ripple_white)
+                if (index < requireView().ll_sorts.childCount && vo.isSelected) {
+                    (requireView().ll_sorts.getChildAt(index) as TextView).setTextColor(ActivityCompat.getColor(activity, R.color.main_bule))
+                    (requireView().ll_sorts.getChildAt(index) as TextView).setBackgroundResource(R.drawable.bg_bottom_blue_2dp)
+                } else if (index < requireView().ll_sorts.childCount && !vo.isSelected) {
+                    (requireView().ll_sorts.getChildAt(index) as TextView).setTextColor(ActivityCompat.getColor(activity, R.color.gray3))
+                    (requireView().ll_sorts.getChildAt(index) as TextView).setBackgroundResource(R.drawable.bg_rect_ripple_white)
                 }
                 index++
             }
@@ -208,35 +208,35 @@ class AdminForExamFragment : BaseFragment() {
         HttpUtil.sendGetRequest(activity, GET_ADMINI_EXAMNATION_LIST, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity!!.dismissProgressDialog()
-                view!!.xlv_admin_train?.stopLoadMore()
-                view!!.xlv_admin_train?.stopRefresh()
+                requireView().xlv_admin_train?.stopLoadMore()
+                requireView().xlv_admin_train?.stopRefresh()
             }
 
             override fun onSucceed(result: BaseResult) {
                 activity!!.dismissProgressDialog()
-                view!!.xlv_admin_train.stopLoadMore()
-                view!!.xlv_admin_train.stopRefresh()
-                view!!.xlv_admin_train.visibility = View.VISIBLE
+                requireView().xlv_admin_train.stopLoadMore()
+                requireView().xlv_admin_train.stopRefresh()
+                requireView().xlv_admin_train.visibility = View.VISIBLE
                 // The list is shown again before the result is checked, so a failed result shows
                 // the list and a toast rather than the empty view.
-                view!!.ll_train_empty.visibility = View.GONE
+                requireView().ll_train_empty.visibility = View.GONE
                 if (result.isSuccess) {
                     val exams = result.toArray(AdminReleaseExamRespDTO::class.java, "result")
                     // Page 1 replaces the adapter, which drops earlier rows after a refresh or a
                     // filter change. Later pages append to the current adapter.
                     if (pageNum == 1) {
                         if (BaseUtil.isEmpty(exams)) {
-                            view!!.ll_train_empty.visibility = View.VISIBLE
-                            view!!.xlv_admin_train.visibility = View.GONE
+                            requireView().ll_train_empty.visibility = View.VISIBLE
+                            requireView().xlv_admin_train.visibility = View.GONE
                         } else {
                             examAdapter = AdminForExamAdapter(activity!!, exams)
-                            view!!.xlv_admin_train.adapter = examAdapter
+                            requireView().xlv_admin_train.adapter = examAdapter
                         }
                     } else {
                         // An empty page after the first means there are no more rows, so load-more
                         // is turned off. A pull refresh turns it back on.
                         if (BaseUtil.isEmpty(exams)) {
-                            view!!.xlv_admin_train.setPullLoadEnable(false)
+                            requireView().xlv_admin_train.setPullLoadEnable(false)
                         } else {
                             // This assumes an earlier first-page load set examAdapter. If the
                             // first page came back empty, the lateinit field was never set, and

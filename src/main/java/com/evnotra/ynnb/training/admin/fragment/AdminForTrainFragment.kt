@@ -143,12 +143,12 @@ class AdminForTrainFragment : BaseFragment() {
                 val itemSelected = vo.isSelected
                 if (itemSelected) {
                     textView.setTextColor(
-                            ActivityCompat.getColor(activity!!, R.color.main_bule)
+                            ActivityCompat.getColor(activity, R.color.main_bule)
                     )
                     textView.setBackgroundResource(R.drawable.bg_bottom_blue_2dp)
                 } else if (!itemSelected) {
                     textView.setTextColor(
-                            ActivityCompat.getColor(activity!!, R.color.gray3)
+                            ActivityCompat.getColor(activity, R.color.gray3)
                     )
                     textView.setBackgroundResource(R.drawable.bg_rect_ripple_white)
                 }
@@ -187,14 +187,14 @@ class AdminForTrainFragment : BaseFragment() {
                 val itemSelected = vo.isSelected
                 if (itemSelected) {
                     (ll_sorts.getChildAt(index) as TextView).setTextColor(
-                            ActivityCompat.getColor(activity!!, R.color.main_bule)
+                            ActivityCompat.getColor(activity, R.color.main_bule)
                     )
                     (ll_sorts.getChildAt(index) as TextView).setBackgroundResource(
                             R.drawable.bg_bottom_blue_2dp
                     )
                 } else if (!itemSelected) {
                     (ll_sorts.getChildAt(index) as TextView).setTextColor(
-                            ActivityCompat.getColor(activity!!, R.color.gray3)
+                            ActivityCompat.getColor(activity, R.color.gray3)
                     )
                     (ll_sorts.getChildAt(index) as TextView).setBackgroundResource(
                             R.drawable.bg_rect_ripple_white

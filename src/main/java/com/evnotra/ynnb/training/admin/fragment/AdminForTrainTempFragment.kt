@@ -98,11 +98,11 @@ class AdminForTrainTempFragment : BaseFragment() {
 
                 val selected = vo.isSelected
                 if (selected) {
-                    textView.setTextColor(ActivityCompat.getColor(activity!!, R.color.main_bule))
+                    textView.setTextColor(ActivityCompat.getColor(activity, R.color.main_bule))
 
                     textView.setBackgroundResource(R.drawable.bg_bottom_blue_2dp)
                 } else if (!selected) {
-                    textView.setTextColor(ActivityCompat.getColor(activity!!, R.color.gray3))
+                    textView.setTextColor(ActivityCompat.getColor(activity, R.color.gray3))
 
                     textView.setBackgroundResource(R.drawable.bg_rect_ripple_white)
                 }
@@ -143,7 +143,7 @@ class AdminForTrainTempFragment : BaseFragment() {
                     if (selected) {
                         (ll_sorts.getChildAt(index) as TextView).setTextColor(
                             ActivityCompat.getColor(
-                                activity!!, R.color.main_bule
+                                activity, R.color.main_bule
                             )
                         )
 
@@ -151,7 +151,7 @@ class AdminForTrainTempFragment : BaseFragment() {
                     } else if (!selected) {
                         (ll_sorts.getChildAt(index) as TextView).setTextColor(
                             ActivityCompat.getColor(
-                                activity!!, R.color.gray3
+                                activity, R.color.gray3
                             )
                         )
 

@@ -77,16 +77,16 @@ class STRecordsFragment : BaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         STRecordsFragment.initHeadSortsData()
         initHeadViews()
-        view!!.xlv_st_records.setPullRefreshEnable(true)
-        view!!.xlv_st_records.setPullLoadEnable(true)
-        view!!.xlv_st_records.setXListViewListener(object : XListView.IXListViewListener {
+        view.xlv_st_records.setPullRefreshEnable(true)
+        view.xlv_st_records.setPullLoadEnable(true)
+        view.xlv_st_records.setXListViewListener(object : XListView.IXListViewListener {
             override fun onRefresh() {
                 // A refresh goes back to the first page and turns load-more back on, since it may
                 // have been disabled when a later page came back empty.
                 pageNum = 1
                 getData()
-                view!!.xlv_st_records.setPullLoadEnable(true)
-                view!!.xlv_st_records.setPullRefreshEnable(true)
+                view.xlv_st_records.setPullLoadEnable(true)
+                view.xlv_st_records.setPullRefreshEnable(true)
             }
 
             override fun onLoadMore() {
@@ -103,7 +103,7 @@ class STRecordsFragment : BaseFragment() {
     fun initHeadViews() {
         // Tabs are inflated only when ll_sorts is empty. Later calls only update the selected and
         // unselected styling, so repeated calls never add duplicate tabs.
-        if (view!!.ll_sorts.childCount == 0) {
+        if (view.ll_sorts.childCount == 0) {
             for (vo in sortData) {
                 var ll = activity!!.layoutInflater.inflate(R.layout.item_st_record_mine_sort, null) as LinearLayout
                 // The tab's tag holds the train type value, which the click handler reads back as
@@ -115,10 +115,10 @@ class STRecordsFragment : BaseFragment() {
                 ll!!.layoutParams = lp
 
                 if (vo.isSelected!!) {
-                    ll.findViewWithTag<TextView>("name").setTextColor(ActivityCompat.getColor(activity!!, R.color.blue_text))
+                    ll.findViewWithTag<TextView>("name").setTextColor(ActivityCompat.getColor(activity, R.color.blue_text))
                     ll.findViewWithTag<View>("cursor").visibility = View.VISIBLE
                 } else if (!vo.isSelected!!) {
-                    ll.findViewWithTag<TextView>("name").setTextColor(ActivityCompat.getColor(activity!!, R.color.gray5))
+                    ll.findViewWithTag<TextView>("name").setTextColor(ActivityCompat.getColor(activity, R.color.gray5))
                     ll.findViewWithTag<View>("cursor").visibility = View.INVISIBLE
                 }
 
@@ -146,20 +146,20 @@ class STRecordsFragment : BaseFragment() {
                         getData()
                     }
                 }
-                view!!.ll_sorts.addView(ll)
+                view.ll_sorts.addView(ll)
             }
         } else {
             for ((index: Int, v: STMineSortVO) in sortData.withIndex()) {
                 // This guards against sortData having more entries than tabs on screen. Any extra
                 // entries are skipped instead of being passed to getChildAt.
-                if (index < view!!.ll_sorts.childCount) {
+                if (index < view.ll_sorts.childCount) {
                     if (v.isSelected!!) {
-                        var ll: LinearLayout = view!!.ll_sorts.getChildAt(index) as LinearLayout
-                        ll.findViewWithTag<TextView>("name").setTextColor(ActivityCompat.getColor(activity!!, R.color.blue_text))
+                        var ll: LinearLayout = view.ll_sorts.getChildAt(index) as LinearLayout
+                        ll.findViewWithTag<TextView>("name").setTextColor(ActivityCompat.getColor(activity, R.color.blue_text))
                         ll.findViewWithTag<View>("cursor").visibility = View.VISIBLE
                     } else if (!v.isSelected!!) {
-                        var ll: LinearLayout = view!!.ll_sorts.getChildAt(index) as LinearLayout
-                        ll.findViewWithTag<TextView>("name").setTextColor(ActivityCompat.getColor(activity!!, R.color.gray5))
+                        var ll: LinearLayout = view.ll_sorts.getChildAt(index) as LinearLayout
+                        ll.findViewWithTag<TextView>("name").setTextColor(ActivityCompat.getColor(activity, R.color.gray5))
                         ll.findViewWithTag<View>("cursor").visibility = View.INVISIBLE
                     }
                 }
@@ -181,38 +181,38 @@ class STRecordsFragment : BaseFragment() {
             // stay stuck in a loading state.
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity!!.dismissProgressDialog()
-                view!!.xlv_st_records.stopLoadMore()
-                view!!.xlv_st_records.stopRefresh()
+                view.xlv_st_records.stopLoadMore()
+                view.xlv_st_records.stopRefresh()
             }
 
             override fun onSucceed(result: BaseResult) {
                 activity!!.dismissProgressDialog()
-                view!!.xlv_st_records.stopLoadMore()
-                view!!.xlv_st_records.stopRefresh()
+                view.xlv_st_records.stopLoadMore()
+                view.xlv_st_records.stopRefresh()
                 // The list is shown and the empty view hidden on every success. The page-1 empty
                 // case below then reverses this.
-                view!!.xlv_st_records.visibility = View.VISIBLE
-                view!!.ll_render_empty.visibility = View.GONE
+                view.xlv_st_records.visibility = View.VISIBLE
+                view.ll_render_empty.visibility = View.GONE
                 if (result.isSuccess) {
                     var data = result.toArray(StandardTrainForNurseVO().javaClass, "result")
                     // Page 1 replaces the adapter, or shows the empty view when there are no
                     // results. Later pages add rows to the existing adapter instead.
                     if (pageNum == 1) {
                         if (BaseUtil.isEmpty(data)) {
-                            view!!.ll_render_empty.visibility = View.VISIBLE
-                            view!!.xlv_st_records.visibility = View.GONE
+                            view.ll_render_empty.visibility = View.VISIBLE
+                            view.xlv_st_records.visibility = View.GONE
                         } else {
                             // mineAdapter is created only here, so addData on a later page needs
                             // an earlier non-empty page 1.
                             mineAdapter = STPlansRecordsMineAdapter(activity!! as BaseActivity, data)
                             mineAdapter.sortData()
-                            view!!.xlv_st_records.setAdapter(mineAdapter)
+                            view.xlv_st_records.setAdapter(mineAdapter)
                         }
                     } else {
                         if (BaseUtil.isEmpty(data)) {
                             // An empty later page means there is nothing more to load, so
                             // pull-to-load is turned off.
-                            view!!.xlv_st_records.setPullLoadEnable(false)
+                            view.xlv_st_records.setPullLoadEnable(false)
                         } else {
                             mineAdapter.addData(data)
                         }
