@@ -14,8 +14,7 @@ final class Endpoints {
     }
 
     static void register(StandInServer server) {
-        // cloud classroom: training courses, searched by name
-        server.on("/nursing-branch-web/app-api/train/info/list", (params, s) -> page(s.list("trainCourses"), params, "courseName"));
+        ClassroomEndpoints.register(server);
     }
 
     /**
