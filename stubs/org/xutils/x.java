@@ -7,14 +7,9 @@ import org.xutils.http.HttpManager;
 
 public final class x {
 
-    private static Application app;
     private static final HttpManager HTTP = new HttpManager();
 
     private x() {
-    }
-
-    public static Application app() {
-        return app;
     }
 
     public static HttpManager http() {
@@ -27,7 +22,7 @@ public final class x {
         }
 
         public static void init(Application application) {
-            app = application;
+            // the HTTP stand-in needs no application context
         }
     }
 }

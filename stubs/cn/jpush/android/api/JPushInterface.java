@@ -19,10 +19,6 @@ public final class JPushInterface {
         return prefs(context).getBoolean(KEY_STOPPED, false);
     }
 
-    public static void stopPush(Context context) {
-        prefs(context).edit().putBoolean(KEY_STOPPED, true).apply();
-    }
-
     public static void resumePush(Context context) {
         prefs(context).edit().putBoolean(KEY_STOPPED, false).apply();
     }
