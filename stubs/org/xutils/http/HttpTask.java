@@ -109,7 +109,7 @@ final class HttpTask<T> implements Callback.Cancelable, Runnable {
             c = (HttpURLConnection) new URL(url).openConnection();
             connection = c;
             Object result = send(c);
-            finish(result, new HttpRequest(url, c.getHeaderFields()), null);
+            finish(result, new HttpRequest(c.getHeaderFields()), null);
         } catch (Throwable t) {
             finish(null, null, t);
         } finally {

@@ -11,8 +11,7 @@ public class HttpRequest extends UriRequest {
             new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
 
     /** headerFields as HttpURLConnection.getHeaderFields() gives them (the null key is the status line). */
-    public HttpRequest(String requestUri, Map<String, List<String>> headerFields) {
-        super(requestUri);
+    public HttpRequest(Map<String, List<String>> headerFields) {
         for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
             if (entry.getKey() != null) {
                 responseHeaders.put(entry.getKey(), entry.getValue());

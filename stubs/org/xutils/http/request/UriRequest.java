@@ -2,14 +2,4 @@
 package org.xutils.http.request;
 
 public abstract class UriRequest {
-
-    private final String requestUri;
-
-    protected UriRequest(String requestUri) {
-        this.requestUri = requestUri;
-    }
-
-    public String getRequestUri() {
-        return requestUri;
-    }
 }
