@@ -15,6 +15,10 @@ final class Endpoints {
 
     static void register(StandInServer server) {
         ClassroomEndpoints.register(server);
+        AccountEndpoints.register(server);
+        MessageEndpoints.register(server);
+        NewsEndpoints.register(server);
+        RecruitEndpoints.register(server);
     }
 
     /**

@@ -14,6 +14,7 @@ package standin.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -40,9 +41,23 @@ import javax.net.ssl.SSLContext;
 
 public class StandInServer implements HttpHandler {
 
-    /** One endpoint: reads the request's parameters and the data, returns the reply's data or throws Failure. */
+    /**
+     * One endpoint: reads the request's parameters and the data, returns the reply's data (a byte[] is sent as a
+     * file, as it is) or throws Failure.
+     */
     public interface Endpoint {
         Object answer(Map<String, String> params, StandInServer server) throws Failure;
+    }
+
+    /** A successful reply with an errCode other than "0" (some replies tell their cases apart by it). */
+    public static class Reply {
+        final String errCode;
+        final Object data;
+
+        public Reply(String errCode, Object data) {
+            this.errCode = errCode;
+            this.data = data;
+        }
     }
 
     /** A reply with success false, errCode and errMsg. */
@@ -59,6 +74,8 @@ public class StandInServer implements HttpHandler {
     private final JSONObject data;
     private HttpServer http;
     private HttpsServer https;
+    private Headers requestHeaders;
+    private Headers replyHeaders;
 
     public StandInServer(JSONObject data) {
         this.data = data;
@@ -93,6 +110,16 @@ public class StandInServer implements HttpHandler {
         endpoints.put(path, endpoint);
     }
 
+    /** A header of the request being answered (e.g. the token the app sends), or null. */
+    public String header(String name) {
+        return requestHeaders == null ? null : requestHeaders.getFirst(name);
+    }
+
+    /** Sets a header of the reply being made (e.g. the tokens a login hands out). */
+    public void replyHeader(String name, String value) {
+        replyHeaders.set(name, value);
+    }
+
     /** The list of the data file under this name (created empty when absent). */
     public JSONArray list(String name) {
         JSONArray list = data.getJSONArray(name);
@@ -125,9 +152,25 @@ public class StandInServer implements HttpHandler {
             JSONObject result = new JSONObject(true);
             synchronized (this) {
                 try {
+                    requestHeaders = exchange.getRequestHeaders();
+                    replyHeaders = exchange.getResponseHeaders();
                     Object answer = endpoint.answer(params, this);
+                    if (answer instanceof byte[]) {
+                        // a file: its bytes as they are
+                        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                        exchange.sendResponseHeaders(200, ((byte[]) answer).length);
+                        try (OutputStream out = exchange.getResponseBody()) {
+                            out.write((byte[]) answer);
+                        }
+                        return;
+                    }
+                    String errCode = "0";
+                    if (answer instanceof Reply) {
+                        errCode = ((Reply) answer).errCode;
+                        answer = ((Reply) answer).data;
+                    }
                     result.put("success", true);
-                    result.put("errCode", "0");
+                    result.put("errCode", errCode);
                     result.put("errMsg", "");
                     result.put("data", answer == null ? "" : answer);
                 } catch (Failure failure) {

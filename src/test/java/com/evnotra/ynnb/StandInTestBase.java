@@ -24,11 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import standin.server.StandInServer;
 
-/** Tests through the app's own screens against the stand-in server, started with the sample data for each class. */
+/**
+ * Tests through the app's own screens against the stand-in server, started with the sample data for each class.
+ * The JDK's TLS serves the stand-in's https side, and with Robolectric's Conscrypt first among the providers its
+ * handshakes fail, so Conscrypt stays off.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class StandInTestBase {
 
     protected static StandInServer server;

@@ -102,20 +102,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         TabHost.TabSpec tab3 = mTabHost.newTabSpec("recruitment");
         TabHost.TabSpec tab4 = mTabHost.newTabSpec("mine");
 
-        // The specs are crossed: the "information" spec shows the classroom screen and the
-        // "classroom" spec shows the news list.
-        tab2.setIndicator("classroom").setContent(new Intent(this, HomeCloudClassRoomActivity.class));
+        tab1.setIndicator("classroom").setContent(new Intent(this, HomeCloudClassRoomActivity.class));
 
-        tab1.setIndicator("information").setContent(new Intent(this, HomeNewsListActivity.class));
+        tab2.setIndicator("information").setContent(new Intent(this, HomeNewsListActivity.class));
 
         tab3.setIndicator("recruitment").setContent(new Intent(this, HomeRecruitActivity.class));
         tab4.setIndicator("mine").setContent(new Intent(this, EmptyRender2Activity.class));
 
-        // Tabs are added in the order tab2, tab1, tab3, tab4, so index 0 is tag "information"
-        // (classroom screen), 1 is "classroom" (news list), 2 is "recruitment" and 3 is "mine".
+        // Index 0 is "classroom", 1 "information", 2 "recruitment" and 3 "mine".
         // onClick and the "position" extra depend on this order.
-        mTabHost.addTab(tab2);
         mTabHost.addTab(tab1);
+        mTabHost.addTab(tab2);
         mTabHost.addTab(tab3);
         mTabHost.addTab(tab4);
         // 设置对应tab的选中状态(0为classroom，1为information；2为recruitment；3为mine)
@@ -159,9 +156,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         llHomeDiscovery.setOnClickListener(this);
         llHomeMine.setOnClickListener(this);
 
-        // Styling is keyed on the tab tag, not the content. Because of the crossed specs, tag
-        // "classroom" highlights the patient icon while the news list is shown. Any unknown tag
-        // falls to the last branch and highlights "mine".
+        // Styling is keyed on the tab tag, not the content. Any unknown tag falls to the last
+        // branch and highlights "mine".
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -263,17 +259,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The indices follow the add order in initViews: patient goes to 1 (tag "classroom"),
-        // train goes to 0 (tag "information"), discovery goes to 2. The "mine" entry never
+        // The indices follow the add order in initViews: patient goes to 0 (tag "classroom"),
+        // train goes to 1 (tag "information"), discovery goes to 2. The "mine" entry never
         // switches tab and opens the password login screen instead.
         switch (v.getId()) {
             case R.id.home_patient_iv:
             case R.id.home_patient_layout:
-                mTabHost.setCurrentTab(1);
+                mTabHost.setCurrentTab(0);
                 break;
             case R.id.home_train_iv:
             case R.id.home_train_layout:
-                mTabHost.setCurrentTab(0);
+                mTabHost.setCurrentTab(1);
                 break;
             case R.id.home_discovery_iv:
             case R.id.home_discovery_layout:

@@ -132,6 +132,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								bundle.putString("mobieNo", mobileNo);
 								bundle.putString("token", codeToken);
 								bundle.putString("uqid", codeUqid);
+								bundle.putString("openId", openId);
+								bundle.putString("accessToken", accessToken);
+								bundle.putBoolean("isFromBind", isFromBind);
 								TransitionUtil.startActivity(
 										RegisterActivity.this,
 										RegisterSetPasswordActivity.class,

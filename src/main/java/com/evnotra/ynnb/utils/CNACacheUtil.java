@@ -1,6 +1,7 @@
 package com.evnotra.ynnb.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.evnotra.ynnb.vo.WebAccountVO;
 import com.evnotra.ynnb.vo.cna.UserInfoVO;
 
 /**
@@ -19,6 +20,8 @@ public class CNACacheUtil
     public static void saveUserInfo(UserInfoVO vo)
     {
         PreferencesUtil.savePreferences(CNA_USER_SP_FILE, CNA_USER_INFO_SP, JSON.toJSONString(vo));
+        // CacheUtil's readers (nurseId of every request, push, login checks) see the same user
+        CacheUtil.saveUserInfo(JSON.parseObject(JSON.toJSONString(vo), WebAccountVO.class));
     }
 
     /**
@@ -40,6 +43,7 @@ public class CNACacheUtil
     public static void clearUserInfo()
     {
         PreferencesUtil.clearSpecifyPreference(CNA_USER_SP_FILE, CNA_USER_INFO_SP);
+        CacheUtil.clearUserInfo();
     }
 
     /**
@@ -48,6 +52,7 @@ public class CNACacheUtil
     public static void saveLoginState(boolean loginState)
     {
         PreferencesUtil.saveBooleanPreference(CNA_USER_SP_FILE, CNA_LOGIN_STATE_SP, loginState);
+        CacheUtil.saveLoginState(loginState);
     }
 
     /**

@@ -92,7 +92,6 @@ class MsgCenterAdapter(var activity: MsgCenterActivity, var data: ArrayList<MsgP
 
         if (activity.isInEdit) {
             vo.isInEdit = true
-            notifyDataSetChanged()
         }
         if (vo.isInEdit) {
             holder.ivMsgCheckbox!!.visibility = View.VISIBLE

@@ -83,6 +83,8 @@ class QuestionsAnswersListActivity : BaseActivity() {
         HttpUtil.sendGetRequest(this@QuestionsAnswersListActivity, dataUrl, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException, msg: String) {
                 dismissProgressDialog()
+                lv_questions_list.stopRefresh()
+                lv_questions_list.stopLoadMore()
                 // On failure the list is hidden and the empty view shown, even when earlier pages
                 // were loaded.
                 lv_questions_list.visibility = View.GONE

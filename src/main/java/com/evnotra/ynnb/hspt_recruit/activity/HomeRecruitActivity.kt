@@ -11,6 +11,7 @@ import android.view.View
 import com.evnotra.ynnb.R
 import com.evnotra.ynnb.activity.BaseActivity
 import com.evnotra.ynnb.annotation.AbstractNoDataHandler
+import com.evnotra.ynnb.annotation.AnnotationScanner
 import com.evnotra.ynnb.annotation.NoData
 import com.evnotra.ynnb.hspt_recruit.adapter.RecruitAdapter
 import com.evnotra.ynnb.ui.xlistview.XListView
@@ -40,6 +41,7 @@ class HomeRecruitActivity : BaseActivity() {
         setContentView(R.layout.activity_home_recruit)
         setTitle("招聘")
         setBackViewGone()
+        AnnotationScanner.inject(this)
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
         localBroadcastManager.registerReceiver(updateStatusBroadcast, IntentFilter("update_job_status"))
@@ -104,13 +106,14 @@ class HomeRecruitActivity : BaseActivity() {
                                     xlv_recruit.setPullLoadEnable(false)
                                 xlv_recruit.stopRefresh()
                             } else {
-                                // On later pages, data is appended only when a full page of 10
-                                // arrives; an empty or shorter page turns load-more off instead.
-                                if (BaseUtil.isEmpty(data) || data.size < pageSize) {
-                                    xlv_recruit.setPullLoadEnable(false)
-                                } else {
+                                // On later pages, the data is appended; an empty or shorter
+                                // page is the last one and turns load-more off.
+                                if (!BaseUtil.isEmpty(data)) {
                                     list.addAll(data)
                                     adapter.notifyDataSetChanged()
+                                }
+                                if (BaseUtil.isEmpty(data) || data.size < pageSize) {
+                                    xlv_recruit.setPullLoadEnable(false)
                                 }
                                 xlv_recruit.stopLoadMore()
                             }

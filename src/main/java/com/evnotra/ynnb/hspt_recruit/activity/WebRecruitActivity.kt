@@ -131,7 +131,7 @@ class WebRecruitActivity : BaseActivity() {
 
                 } else {
                     showToast(result.errMsg)
-                    if (result.errCode.trim() == "操作失败！") {
+                    if (result.errMsg.trim() == "操作失败！") {
                         showPerfectCV()
                     }
                 }
@@ -193,7 +193,7 @@ class WebRecruitActivity : BaseActivity() {
         showLoading2("")
         val params = HashMap<String, String>()
         HttpUtil.sendGetRequest(this, "http://api.nursing.example/nursing-branch-web/app-api/resume/read/detail", params, false, object : HttpStringCallback<String>() {
-            override fun onFailed(exception: HttpException, msg: String) {
+            override fun onFailed(exception: HttpException?, msg: String?) {
                 dismissProgressDialog()
                 showToast(msg)
             }

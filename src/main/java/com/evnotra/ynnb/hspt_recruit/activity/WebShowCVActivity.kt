@@ -77,8 +77,8 @@ class WebShowCVActivity : BaseActivity() {
                             LocalBroadcastManager.getInstance(this@WebShowCVActivity).sendBroadcast(intent)
                         } else {
                             showToast(result.errMsg)
-                            val errCode: String = result.errCode
-                            if (errCode.trim() == "操作失败！") {
+                            val errMsg: String = result.errMsg
+                            if (errMsg.trim() == "操作失败！") {
                                 showPerfectCV()
                             }
                         }

@@ -244,8 +244,7 @@ class MsgCenterActivity : BaseActivity(), View.OnClickListener {
                     ll_bottom.visibility = View.GONE
                     isInEdit = false
                     rightText = "编辑"
-                    // pageNum is not reset here, so the reload fetches the page last requested,
-                    // not necessarily page 1.
+                    pageNum = 1
                     getMsgData()
                 } else {
                     showToast(res.errMsg)

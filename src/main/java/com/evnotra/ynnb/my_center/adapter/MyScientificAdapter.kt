@@ -203,6 +203,8 @@ class MyScientificAdapter(val activity: BaseActivity, val data: List<MyProjectVO
                                         // lowercasing opens the PDF viewer. A value with
                                         // parameters, or the empty string when no Content-Type
                                         // header came back, falls through to the image dialog.
+                                        // The reply arrives on OkHttp's thread; screens and dialogs open on the main thread.
+                                        activity.runOnUiThread {
                                         when (type.toLowerCase()) {
                                             "application/pdf" // PDF文档
                                             -> {
@@ -212,12 +214,13 @@ class MyScientificAdapter(val activity: BaseActivity, val data: List<MyProjectVO
                                                 TransitionUtil.startActivity(activity, PdfViewerActivity::class.java, bundleDoc) // PDF文档
                                                 // Returning here keeps the image dialog from also
                                                 // opening for a PDF.
-                                                return
+                                                return@runOnUiThread
                                             }
                                         }
 
                                         //其他类型按图片弹窗显示
                                         ImgDialog.newInstance(vo.url).show(activity.fragmentManager, "0")
+                                        }
                                     } catch (e: IOException) {
                                         e.printStackTrace()
                                     }

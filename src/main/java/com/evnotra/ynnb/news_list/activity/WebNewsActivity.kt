@@ -244,6 +244,7 @@ class WebNewsActivity : BaseActivity(), View.OnClickListener {
                                     break
                                 }
                             }
+                            runOnUiThread {
                             when (contentType.toLowerCase()) {
                                 "application/pdf" -> {
                                     val bundle = Bundle()
@@ -254,6 +255,7 @@ class WebNewsActivity : BaseActivity(), View.OnClickListener {
                                 else -> {
                                     ImgDialog.newInstance(url).show(fragmentManager, "0")
                                 }
+                            }
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()

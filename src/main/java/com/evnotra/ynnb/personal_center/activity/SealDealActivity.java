@@ -28,7 +28,7 @@ public class SealDealActivity extends BaseActivity implements View.OnClickListen
     private Button btn_seal;
     private WebView wv_Deal_content;
     private String POST_SEAL_DEAL= Constants.HTTP_REQUEST_PREFIX+"/care-nurse/nurse/account/addRegisterAgreement";
-    private String GET_SEAL_DATA= Constants.HTTP_REQUEST_PREFIX+"/care-nurse//hospitalNote/getInfo";
+    private String GET_SEAL_DATA= Constants.HTTP_REQUEST_PREFIX+"/care-nurse/hospitalNote/getInfo";
     @Override
     public void setUpUI(Bundle savedInstanceState) {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_seal_deal,null);

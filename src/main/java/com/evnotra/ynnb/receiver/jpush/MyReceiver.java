@@ -324,9 +324,9 @@ public class MyReceiver extends BroadcastReceiver {
                     notificationIntent.setClass(context, MainActivity.class);
                     Toast.makeText(context, R.string.no_login_remind, Toast.LENGTH_SHORT).show();
                 }
+                notificationIntent.putExtras(intentBundle);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.contentIntent = contentIntent;
-                notificationIntent.putExtras(intentBundle);
                 nm.notify((int) (Math.random() * 1000), notification);
             } else {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -363,9 +363,9 @@ public class MyReceiver extends BroadcastReceiver {
                     notificationIntent.setClass(context, MainActivity.class);
                     Toast.makeText(context, R.string.no_login_remind, Toast.LENGTH_SHORT).show();
                 }
+                notificationIntent.putExtras(intentBundle);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.contentIntent = contentIntent;
-                notificationIntent.putExtras(intentBundle);
                 nm.notify((int) (Math.random() * 1000), notification);
 
                 if (messageType == 9) {

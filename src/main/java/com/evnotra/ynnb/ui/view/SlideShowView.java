@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evnotra.ynnb.activity.WebViewActivity;
 import com.evnotra.ynnb.utils.TransitionUtil;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner carousel: one network image per page, a row of dots at the bottom, turning to the next
- * page every few seconds. Tapping a page reports its position to the SlideViewClickListener (if
+ * Banner carousel: one network image per page, the shown page's title and a row of dots at the
+ * bottom, turning to the next page every few seconds. Tapping a page reports its position to the SlideViewClickListener (if
  * any) and opens its link (loadUrls, titled by titles) in WebViewActivity when it has one.
  */
 public class SlideShowView extends FrameLayout {
@@ -39,6 +40,7 @@ public class SlideShowView extends FrameLayout {
     private final List<View> dotViews = new ArrayList<View>();
     private ViewPager viewPager;
     private LinearLayout dotLayout;
+    private TextView titleView;
     private int currentItem = 0;
     private SlideViewClickListener slideViewClickListener;
 
@@ -94,12 +96,23 @@ public class SlideShowView extends FrameLayout {
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
+        LinearLayout bottomBar = new LinearLayout(context);
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setGravity(Gravity.CENTER_VERTICAL);
+        int barPadding = (int) (8 * density);
+        bottomBar.setPadding(barPadding, barPadding, barPadding, barPadding);
+        bottomBar.setBackgroundColor(0x66000000);
+        titleView = new TextView(context);
+        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextSize(14);
+        titleView.setSingleLine(true);
+        bottomBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         dotLayout = new LinearLayout(context);
         dotLayout.setOrientation(LinearLayout.HORIZONTAL);
         dotLayout.setGravity(Gravity.CENTER);
-        int dotPadding = (int) (8 * density);
-        dotLayout.setPadding(0, dotPadding, 0, dotPadding);
-        addView(dotLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        bottomBar.addView(dotLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(bottomBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         int dotSize = (int) (6 * density);
@@ -155,6 +168,7 @@ public class SlideShowView extends FrameLayout {
     }
 
     private void updateDots() {
+        titleView.setText(currentItem < titles.size() ? titles.get(currentItem) : "");
         for (int i = 0; i < dotViews.size(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);

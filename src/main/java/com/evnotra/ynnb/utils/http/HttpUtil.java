@@ -80,7 +80,7 @@ public class HttpUtil {
 
             SSL_CONTEXT = getSSLContext(context);
             if(SSL_CONTEXT != null) {
-                requestParams.setSslSocketFactory(SSL_CONTEXT.getSocketFactory());
+                headerRequestParams.setSslSocketFactory(SSL_CONTEXT.getSocketFactory());
             }
         }
         String key;

@@ -9,11 +9,21 @@ public class UserInfoVO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private long id;  // 用户id
+
 	private String mobile;
 
 	private String photo;  // 头像地址
 
 	private String workplaceName;  // 工作单位
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
 
 	public String getMobile() {
 		return mobile;

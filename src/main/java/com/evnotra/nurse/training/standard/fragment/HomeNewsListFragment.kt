@@ -78,8 +78,7 @@ class HomeNewsListFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // pageNum is advanced before the request and is not rolled back in onFailed, so a
-                // failed load-more skips that page on the next attempt.
+                // pageNum is advanced before the request; onFailed rolls it back.
                 pageNum++
                 getData()
             }
@@ -109,6 +108,9 @@ class HomeNewsListFragment : BaseFragment() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 baseActivity?.dismissProgressDialog()
                 baseActivity?.showToast(msg)
+                xlv_years_exam_papers.stopRefresh()
+                xlv_years_exam_papers.stopLoadMore()
+                if (pageNum > 1) pageNum--
             }
 
             override fun onSucceed(result: BaseResult) {
