@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -245,46 +244,7 @@ public class AccountTest extends StandInTestBase {
         login.findViewById(R.id.btn_login).performClick();
     }
 
-    private static void text(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
-    /** The intent of the first screen of the class that the activity starts within 10 s (others it starts are passed over). */
-    private static Intent idleUntilStarted(Activity from, Class<? extends Activity> type) {
-        Intent[] started = new Intent[1];
-        idleUntil(() -> {
-            for (Intent next; started[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (type.getName().equals(next.getComponent().getClassName())) started[0] = next;
-            }
-            return started[0] != null;
-        });
-        return started[0];
-    }
-
-    /** Fails when a screen of the class has been started (others, such as MainActivity's update offer, don't count). */
-    private static void assertNotStarted(Activity from, Class<? extends Activity> type) {
-        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-            assertFalse(type.getName().equals(next.getComponent().getClassName()));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T buildStarted(Intent intent) {
-        assertNotNull(intent);
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Clicks the view and builds the screen it opens. */
-    private static <T extends Activity> T follow(Activity from, int id, Class<T> type) {
-        from.findViewById(id).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The SMS code the stand-in issued to the mobile (it prints it; the user reads it off the phone). */
     private static String issuedCode(String mobile) {

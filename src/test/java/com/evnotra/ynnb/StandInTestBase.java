@@ -1,5 +1,8 @@
 package com.evnotra.ynnb;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.activity.LoginPasswordActivity;
 import com.evnotra.ynnb.activity.MainActivity;
 import com.evnotra.ynnb.activity.SplashActivity;
 
@@ -59,6 +64,20 @@ public abstract class StandInTestBase {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+    /**
+     * Logs in through the app's own login screen, opened by MainActivity's "mine" button, as a user does;
+     * fails unless the login opens the main screen.
+     */
+    protected static void logInAs(String mobile, String password) {
+        MainActivity main = launchMain();
+        main.findViewById(R.id.home_mine_layout).performClick();
+        LoginPasswordActivity login = buildStarted(idleUntilStarted(main, LoginPasswordActivity.class));
+        text(login, R.id.edt_mobile, mobile);
+        text(login, R.id.edt_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        assertNotNull("the login did not open the main screen", idleUntilStarted(login, MainActivity.class));
+    }
+
     /** Lets the main looper run (the stand-in server answers on other threads) until the condition holds, 10 s at most. */
     protected static boolean idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
@@ -87,6 +106,47 @@ public abstract class StandInTestBase {
             if (view.getText().length() > 0) texts.add(view.getText().toString());
         }
         return texts;
+    }
+
+    /** The intent of the first screen of the class that the activity starts within 10 s (others it starts are passed over). */
+    protected static Intent idleUntilStarted(Activity from, Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next; started[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** Fails when a screen of the class has been started (others, such as MainActivity's update offer, don't count). */
+    protected static void assertNotStarted(Activity from, Class<? extends Activity> type) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            assertFalse(type.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T buildStarted(Intent intent) {
+        assertNotNull(intent);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view and builds the screen it opens. */
+    protected static <T extends Activity> T follow(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void text(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> into) {
