@@ -14,6 +14,7 @@ package standin.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -32,9 +33,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -60,6 +61,15 @@ public class StandInServer implements HttpHandler {
         }
     }
 
+    /** A reply sent as it is, without the BaseResult envelope, as the outside services (storage) answer. */
+    public static class Raw {
+        final Object json;
+
+        public Raw(Object json) {
+            this.json = json;
+        }
+    }
+
     /** A reply with success false, errCode and errMsg. */
     public static class Failure extends Exception {
         final String errCode;
@@ -70,12 +80,14 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final JSONObject data;
     private HttpServer http;
     private HttpsServer https;
     private Headers requestHeaders;
     private Headers replyHeaders;
+    private String requestPath;
+    private byte[] requestBody;
 
     public StandInServer(JSONObject data) {
         this.data = data;
@@ -105,7 +117,10 @@ public class StandInServer implements HttpHandler {
         if (https != null) https.stop(0);
     }
 
-    /** Adds an endpoint by its path after the host (hosts don't matter: their paths differ). */
+    /**
+     * Adds an endpoint by its path after the host (hosts don't matter: their paths differ); a path ending in "/*"
+     * answers every path below it that has no endpoint of its own.
+     */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -113,6 +128,16 @@ public class StandInServer implements HttpHandler {
     /** A header of the request being answered (e.g. the token the app sends), or null. */
     public String header(String name) {
         return requestHeaders == null ? null : requestHeaders.getFirst(name);
+    }
+
+    /** The path of the request being answered (for the endpoints of a path ending in "/*"). */
+    public String path() {
+        return requestPath;
+    }
+
+    /** The body of the request being answered, as it came (e.g. a multipart upload). */
+    public byte[] body() {
+        return requestBody;
     }
 
     /** Sets a header of the reply being made (e.g. the tokens a login hands out). */
@@ -136,8 +161,12 @@ public class StandInServer implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
-            if (body.startsWith("{")) {
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                body = "";
+            } else if (body.startsWith("{")) {
                 for (Map.Entry<String, Object> entry : JSON.parseObject(body).entrySet()) {
                     params.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
                 }
@@ -145,6 +174,9 @@ public class StandInServer implements HttpHandler {
                 parseForm(body, params);
             }
             Endpoint endpoint = endpoints.get(path);
+            for (int cut = path.length(); endpoint == null && (cut = path.lastIndexOf('/', cut - 1)) >= 0; ) {
+                endpoint = endpoints.get(path.substring(0, cut) + "/*");
+            }
             if (endpoint == null) {
                 reply(exchange, 404, "{\"success\":false,\"errCode\":\"404\",\"errMsg\":\"no such endpoint\"}");
                 return;
@@ -154,6 +186,8 @@ public class StandInServer implements HttpHandler {
                 try {
                     requestHeaders = exchange.getRequestHeaders();
                     replyHeaders = exchange.getResponseHeaders();
+                    requestPath = path;
+                    requestBody = raw;
                     Object answer = endpoint.answer(params, this);
                     if (answer instanceof byte[]) {
                         // a file: its bytes as they are
@@ -169,6 +203,10 @@ public class StandInServer implements HttpHandler {
                         errCode = ((Reply) answer).errCode;
                         answer = ((Reply) answer).data;
                     }
+                    if (answer instanceof Raw) {
+                        reply(exchange, 200, JSON.toJSONString(((Raw) answer).json, SerializerFeature.DisableCircularReferenceDetect));
+                        return;
+                    }
                     result.put("success", true);
                     result.put("errCode", errCode);
                     result.put("errMsg", "");
@@ -180,7 +218,8 @@ public class StandInServer implements HttpHandler {
                     result.put("data", "");
                 }
             }
-            reply(exchange, 200, result.toJSONString());
+            // as a server writes JSON: an object met twice is written twice, never as a "$ref"
+            reply(exchange, 200, JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect));
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply(exchange, 500, "{\"success\":false,\"errCode\":\"500\",\"errMsg\":\"" + e + "\"}");

@@ -3,6 +3,7 @@ package com.evnotra.ynnb.activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -120,6 +121,9 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
         rootView = layoutInflater.inflate(R.layout.activity_home_me, null)
         setContentView(rootView)
 
+        manager = LocalBroadcastManager.getInstance(this)
+        manager?.registerReceiver(reloadNurseInfo, IntentFilter(Constants.RELOAD_NURSE_INFO))
+        manager?.registerReceiver(reloadNewMsgCountByCondition, IntentFilter(Constants.RELOAD_BADGE_NEW_MSG_BY_CONDITION))
         initFuncModule()
         initNewMessageSign()
         initClicks()
@@ -144,6 +148,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.rl_money).setOnClickListener(this)
         findViewById<View>(R.id.rl_coin).setOnClickListener(this)
         findViewById<View>(R.id.tv_how_get_bonus).setOnClickListener(this)
+        findViewById<View>(R.id.rl_work).setOnClickListener(this)
         //签到
         findViewById<View>(R.id.tv_sign_everyday).setOnClickListener(this)
         findViewById<View>(R.id.rl_bloom).setOnClickListener(this)
@@ -462,7 +467,7 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
             R.id.rl_bloom -> {
                 TransitionUtil.startActivity(this, MyBloomActivity::class.java)
             }
-            R.id.rl_work -> {
+            R.id.rl_work, R.id.tv_how_get_bonus -> {
                 TransitionUtil.startActivity(this, MyAccountPointMissionsActivity::class.java)
             }
         }
@@ -579,7 +584,6 @@ class HomeMeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The manager may be null, so unregistering is skipped when it is.
         manager?.unregisterReceiver(reloadNurseInfo)
         manager?.unregisterReceiver(reloadNewMsgCountByCondition)
     }

@@ -7,12 +7,13 @@ import android.widget.TextView;
 import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.activity.BaseActivity;
 import com.evnotra.ynnb.personal_center.activity.ApplyForHospitalActivity;
+import com.evnotra.ynnb.utils.CacheUtil;
 import com.evnotra.ynnb.utils.TransitionUtil;
 
 /**
  * 未绑定医院提示: shown instead of a hospital feature while the logged-in account belongs to no
- * hospital (BaseActivity.loginUnbind). Confirm opens the application to join a hospital; back
- * closes the prompt.
+ * hospital (BaseActivity.loginUnbind). Confirm opens the application to join a hospital: a new one
+ * (applyType 1), or the one already sent (audit pending or refused) to change; back closes the prompt.
  */
 public class TranslucentUnbindHospitalActivity extends BaseActivity implements View.OnClickListener {
 
@@ -31,7 +32,9 @@ public class TranslucentUnbindHospitalActivity extends BaseActivity implements V
     public void onClick(View v) {
         if (v.getId() == R.id.tv_sure) {
             finish();
-            TransitionUtil.startActivity(this, ApplyForHospitalActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("applyType", CacheUtil.getUserInfo().getAudit() == 0 ? 1 : 2);
+            TransitionUtil.startActivity(this, ApplyForHospitalActivity.class, bundle);
         }
     }
 }

@@ -40,6 +40,7 @@ import com.evnotra.ynnb.ui.view.MyDatePickerDialog;
 import com.evnotra.ynnb.ui.view.RoundImageView;
 import com.evnotra.ynnb.utils.BaseUtil;
 import com.evnotra.ynnb.utils.CacheUtil;
+import com.evnotra.ynnb.utils.ConstantUrls;
 import com.evnotra.ynnb.utils.Constants;
 import com.evnotra.ynnb.utils.FileUtil;
 import com.evnotra.ynnb.utils.NetworkConfigUtil;
@@ -53,6 +54,7 @@ import com.evnotra.ynnb.vo.EducateExpericeVO;
 import com.evnotra.ynnb.vo.HospitalWard;
 import com.evnotra.ynnb.vo.PostVO;
 import com.evnotra.ynnb.vo.ProfessionalLicenseVO;
+import com.evnotra.ynnb.vo.UserResumeResultVO;
 import com.evnotra.ynnb.vo.WebAccountVO;
 import com.evnotra.ynnb.vo.WebUserCenterInfo;
 import com.google.common.collect.ImmutableMap;
@@ -92,6 +94,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
     private RelativeLayout rlmyStaff, rlmyPost, rlmyDept, rlmyWard, rlgoodAt, rlStratified, rlHospitalTime;
     private ImageView ivmyDept, ivmyWard;
     private WebAccountVO accountVO;// 用户信息
+    private UserResumeResultVO resume;// 我的简历：证书和擅长的编辑页面读写它
     /**
      * Holds the last known skill and is handed to the skill editor, since the text view may show
      * empty while this keeps the previous value.
@@ -247,6 +250,18 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
      * populateData. It runs from both initViews and onResume.
      */
     private void getData() {
+        HttpUtil.sendGetRequest(this, ConstantUrls.GET_RESUME_DETAIL, new HashMap<String, String>(), false, new HttpStringCallback<String>() {
+            @Override
+            public void onSucceed(BaseResult result) {
+                if (result.isSuccess()) {
+                    resume = result.toObject(UserResumeResultVO.class);
+                }
+            }
+
+            @Override
+            public void onFailed(HttpException error, String msg) {
+            }
+        });
         showLoading2("正在获取数据...");
         Map<String, String> params = new HashMap<>();
         params.put("nurseId", CacheUtil.getUserId());
@@ -1128,6 +1143,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
                 if (!"3175".equals(accountVO.getMobile())) {
                     bundle = new Bundle();
                     bundle.putSerializable("arrayLicenseList", (Serializable) arrayLicense);
+                    bundle.putSerializable("user", resume);
                     TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, AddMajorQualificationsActivity.class, bundle);
                 }
                 break;
@@ -1135,6 +1151,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
             // alpha.
             case R.id.rl_header_layout: // 上传头像
                 if (!"3175".equals(accountVO.getMobile())) {
+                    initImgPopup();
                     imgPopup.setAnimationStyle(R.style.popupWindowAnimationToDown);
                     imgPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -1162,6 +1179,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
                 break;
             case R.id.rl_myStaff: // 修改职称
                 if (!"3175".equals(accountVO.getMobile())) {
+                    initSelectStaffPopup();
                     selectStaffPopup.setAnimationStyle(R.style.popupWindowAnimationToDown);
                     selectStaffPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -1204,10 +1222,12 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
                     if (arrayLicense.size() <= 0) {
                         bundle = new Bundle();
                         bundle.putSerializable("arrayLicenseList", (Serializable) arrayLicense);
+                        bundle.putSerializable("user", resume);
                         TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, AddMajorQualificationsActivity.class, bundle);
                     } else {
                         bundle = new Bundle();
                         bundle.putSerializable("arrayLicenseList", (Serializable) arrayLicense);
+                        bundle.putSerializable("user", resume);
                         TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, QualificationCertificateListActivity.class, bundle);
                     }
                 }
@@ -1265,6 +1285,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
                     bundle = new Bundle();
                     bundle.putString("strSkill", strSkill);
                     bundle.putString("post", post.getText().toString());
+                    bundle.putSerializable("user", resume);
                     TransitionUtil.startActivityForResult(ModifyPersonalInfoActivity.this, ChangeMySpecialityActivity.class, bundle, Const.SKILL);
                 }
                 break;

@@ -1,37 +1,18 @@
 package com.evnotra.ynnb.vo.cna;
 
-import java.io.Serializable;
+import com.evnotra.ynnb.vo.WebAccountVO;
 
 /**
- * The CNA login's user (saved by CNACacheUtil after a password login).
+ * The CNA login's user (saved by CNACacheUtil after a password login): the logged-in account, whose
+ * hospital, dept, ward and profile the personal centre reads through CacheUtil.
  */
-public class UserInfoVO implements Serializable {
+public class UserInfoVO extends WebAccountVO {
 
 	private static final long serialVersionUID = 1L;
-
-	private long id;  // 用户id
-
-	private String mobile;
 
 	private String photo;  // 头像地址
 
 	private String workplaceName;  // 工作单位
-
-	public long getId() {
-		return id;
-	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
-
-	public String getMobile() {
-		return mobile;
-	}
-
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
 
 	public String getPhoto() {
 		return photo;

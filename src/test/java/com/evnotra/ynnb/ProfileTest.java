@@ -1,0 +1,223 @@
+package com.evnotra.ynnb;
+
+import static com.evnotra.ynnb.PersonalCentreTest.code;
+import static com.evnotra.ynnb.PersonalCentreTest.openHub;
+import static com.evnotra.ynnb.PersonalCentreTest.shownText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evnotra.ynnb.activity.HomeMeActivity;
+import com.evnotra.ynnb.activity.ModifyPersonalInfoMoreActivity;
+import com.evnotra.ynnb.personal_center.activity.AddMajorQualificationsActivity;
+import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep1Activity;
+import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep2Activity;
+import com.evnotra.ynnb.personal_center.activity.ChangeMyWorkExperienceActivity;
+import com.evnotra.ynnb.personal_center.activity.ChangeMySpecialityActivity;
+import com.evnotra.ynnb.personal_center.activity.ModifyDiplomaActivity;
+import com.evnotra.ynnb.personal_center.activity.ModifyPersonalInfoActivity;
+import com.evnotra.ynnb.personal_center.activity.ModifyQualificationCertificateActivity;
+import com.evnotra.ynnb.personal_center.activity.ModifySexActivity;
+import com.evnotra.ynnb.personal_center.activity.QualificationCertificateListActivity;
+import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
+import com.evnotra.ynnb.ui.view.AlertDialog;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs "my profile" (the hub's avatar → ModifyPersonalInfoActivity and its editors), "change my mobile number" and
+ * "complete my profile for training" (TrainCompletePersonalInfoActivity as HomeTrainActivity starts it).
+ */
+public class ProfileTest extends StandInTestBase {
+
+    private ActivityController<ModifyPersonalInfoActivity> profileScreen;
+
+    /** Each test starts from the sample data (the jobs change the nurse's data). */
+    @Before
+    public void sampleData() throws Exception {
+        stopServer();
+        startServer();
+    }
+
+    private ModifyPersonalInfoActivity openProfile() {
+        HomeMeActivity hub = openHub("13812345678", "abc123").get();
+        hub.findViewById(R.id.riv_user_head).performClick();
+        profileScreen = Robolectric.buildActivity(ModifyPersonalInfoActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        ModifyPersonalInfoActivity profile = profileScreen.get();
+        assertTrue(idleUntil(() -> "护师".equals(shownText(profile, R.id.staff)) && !shownText(profile, R.id.tv_name).isEmpty()));
+        return profile;
+    }
+
+    private static JSONObject nurse() {
+        return (JSONObject) server.list("accounts").get(0);
+    }
+
+    @Test
+    public void profileShowsTheNurseAndHerEditorsSaveWhatTheyChange() {
+        ModifyPersonalInfoActivity profile = openProfile();
+        assertEquals("李晓梅", shownText(profile, R.id.tv_name));
+        assertEquals("13812345678", shownText(profile, R.id.tv_mobile));
+        assertEquals("女", shownText(profile, R.id.tv_sex));
+        assertEquals("昆明市第一人民医院", shownText(profile, R.id.tv_hspt));
+        assertEquals("心血管内科", shownText(profile, R.id.dept));
+        assertEquals("3个病区", shownText(profile, R.id.ward));
+        assertEquals("护士", shownText(profile, R.id.post));
+        assertEquals("本科", shownText(profile, R.id.tv_highest_education));
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 2016) + "年", shownText(profile, R.id.tv_experience));
+
+        // the title through its popup, which a touch outside it closes and the next click builds again
+        profile.findViewById(R.id.rl_myStaff).performClick();
+        profile.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        profile.findViewById(R.id.rl_myStaff).performClick();
+        PopupWindow titles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        titles.getContentView().findViewById(R.id.staffNurseMasterHead).performClick();
+        assertTrue(idleUntil(() -> "3".equals(nurse().getString("title"))));
+        assertEquals("主管护师", shownText(profile, R.id.staff));
+
+        // the sex through its dictionary
+        ModifySexActivity sex = follow(profile, R.id.rl_sex_layout, ModifySexActivity.class);
+        ListView sexes = sex.findViewById(R.id.lv_qualification_certificate);
+        assertTrue(idleUntil(() -> sexes.getAdapter() != null && sexes.getAdapter().getCount() == 2));
+        sexes.getAdapter().getView(0, null, sexes).performClick();
+        assertTrue(idleUntil(sex::isFinishing));
+        assertEquals("男", nurse().getString("sexName"));
+        profileScreen.pause().resume();
+        assertTrue(idleUntil(() -> "男".equals(shownText(profile, R.id.tv_sex))));
+
+        // more than two wards: their list
+        ModifyPersonalInfoMoreActivity wards = follow(profile, R.id.rl_myWard, ModifyPersonalInfoMoreActivity.class);
+        assertEquals(3, ((ListView) wards.findViewById(R.id.lv_deptOrWard)).getAdapter().getCount());
+
+        // the start of work
+        ChangeMyWorkExperienceActivity work = follow(profile, R.id.rl_experience, ChangeMyWorkExperienceActivity.class);
+        assertEquals("2016-08-01", shownText(work, R.id.tv_time));
+        work.findViewById(R.id.rl_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2015, 6, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "2015-07-01".equals(shownText(work, R.id.tv_time))));
+        work.findViewById(R.id.right_text).performClick();
+        assertTrue(idleUntil(work::isFinishing));
+        assertEquals("2015-07-01", nurse().getString("startWorkDate"));
+
+        // the national CME card number
+        profile.findViewById(R.id.rl_change_cardId).performClick();
+        AlertDialog card = (AlertDialog) ShadowDialog.getLatestDialog();
+        card.getEditText0().setText("YN2024001");
+        card.getBtnPositive().performClick();
+        assertTrue(idleUntil(() -> "YN2024001".equals(shownText(profile, R.id.tv_card_id))));
+        assertEquals("YN2024001", nurse().getString("cadetCardNumber"));
+    }
+
+    @Test
+    public void certificateAndSpecialityEntriesOpenWithTheResumeAndSaveIt() {
+        ModifyPersonalInfoActivity profile = openProfile();
+        profile.findViewById(R.id.rl_change_goodAtId).performClick();
+        Intent opened = shadowOf(profile).getNextStartedActivity();
+        assertNotNull(opened.getSerializableExtra("user"));
+        ChangeMySpecialityActivity speciality = Robolectric.buildActivity(ChangeMySpecialityActivity.class, opened).setup().get();
+        assertEquals("擅长重症监护与静脉治疗", shownText(speciality, R.id.et_speciality));
+        text(speciality, R.id.et_speciality, "危重症护理、PICC维护");
+        speciality.findViewById(R.id.right_text).performClick();
+        assertTrue(idleUntil(speciality::isFinishing));
+        JSONObject resume = server.list("recruitResume").getJSONObject(0);
+        assertEquals("危重症护理、PICC维护", resume.getString("content"));
+        shadowOf(profile).receiveResult(opened, shadowOf(speciality).getResultCode(), shadowOf(speciality).getResultIntent());
+        assertEquals("危重症护理、PICC维护", shownText(profile, R.id.tv_gooAtName));
+
+        // a certificate added to the resume
+        QualificationCertificateListActivity certificates = follow(profile, R.id.rl_add_major_qualification_certificate, QualificationCertificateListActivity.class);
+        AddMajorQualificationsActivity add = follow(certificates, R.id.tv_add, AddMajorQualificationsActivity.class);
+        add.findViewById(R.id.rl_major_qualification).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        ModifyQualificationCertificateActivity kinds = Robolectric.buildActivity(ModifyQualificationCertificateActivity.class, pick).setup().get();
+        ListView list = kinds.findViewById(R.id.lv_qualification_certificate);
+        list.getAdapter().getView(9, null, list).performClick();
+        shadowOf(add).receiveResult(pick, shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
+        assertEquals("健康管理师", shownText(add, R.id.tv_major_qualification));
+        text(add, R.id.tv_certificate_num, "JK2023-0815");
+        add.findViewById(R.id.right_text).performClick();
+        assertTrue(idleUntil(add::isFinishing));
+        assertEquals("健康管理师", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseId"));
+        assertEquals("JK2023-0815", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseNum"));
+    }
+
+    @Test
+    public void aNewMobileNeedsACodeToEachNumberAndAWrongCodeIsRefused() {
+        ModifyPersonalInfoActivity profile = openProfile();
+        profile.findViewById(R.id.rl_change_mobile).performClick();
+        Intent opened = shadowOf(profile).getNextStartedActivity();
+        ChangeMobileStep1Activity step1 = Robolectric.buildActivity(ChangeMobileStep1Activity.class, opened).setup().get();
+        assertEquals("138****5678", shownText(step1, R.id.old_mobile));
+        step1.findViewById(R.id.old_verify_code_btn).performClick();
+        assertTrue(idleUntil(() -> code("13812345678") != null));
+
+        text(step1, R.id.old_verify_code_edit, wrong(code("13812345678")));
+        step1.findViewById(R.id.next_step_btn).performClick();
+        assertTrue(idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(step1).getNextStartedActivity());
+        text(step1, R.id.old_verify_code_edit, code("13812345678"));
+        step1.findViewById(R.id.next_step_btn).performClick();
+        Intent second = idleUntilStarted(step1, ChangeMobileStep2Activity.class);
+        ChangeMobileStep2Activity step2 = buildStarted(second);
+
+        text(step2, R.id.new_mobile_edit, "13700009999");
+        step2.findViewById(R.id.new_verify_code_btn).performClick();
+        assertTrue(idleUntil(() -> code("13700009999") != null));
+        text(step2, R.id.new_verify_code_edit, code("13700009999"));
+        step2.findViewById(R.id.submit_btn).performClick();
+        assertTrue(idleUntil(step2::isFinishing));
+        assertEquals("13700009999", nurse().getString("mobile"));
+
+        shadowOf(step1).receiveResult(second, shadowOf(step2).getResultCode(), null);
+        assertTrue(step1.isFinishing());
+        shadowOf(profile).receiveResult(opened, shadowOf(step1).getResultCode(), null);
+        assertEquals("13700009999", shownText(profile, R.id.tv_mobile));
+    }
+
+    @Test
+    public void completingTheProfileForTrainingSavesTheChoicesTogether() {
+        logInAs("13812345678", "abc123");
+        TrainCompletePersonalInfoActivity complete = Robolectric.buildActivity(TrainCompletePersonalInfoActivity.class).setup().get();
+        assertTrue(idleUntil(() -> "本科".equals(shownText(complete, R.id.tv_education))));
+        assertEquals("李晓梅", shownText(complete, R.id.tv_name));
+
+        complete.findViewById(R.id.rl_education).performClick();
+        Intent opened = shadowOf(complete).getNextStartedActivity();
+        ModifyDiplomaActivity diplomas = Robolectric.buildActivity(ModifyDiplomaActivity.class, opened).setup().get();
+        ListView list = diplomas.findViewById(R.id.lv_qualification_certificate);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5));
+        list.getAdapter().getView(3, null, list).performClick();
+        assertTrue(diplomas.isFinishing());
+        assertEquals("6", nurse().getString("educationKey"));
+        shadowOf(complete).receiveResult(opened, shadowOf(diplomas).getResultCode(), shadowOf(diplomas).getResultIntent());
+        assertEquals("研究生", shownText(complete, R.id.tv_education));
+
+        complete.findViewById(R.id.right_text).performClick();
+        assertTrue(idleUntil(complete::isFinishing));
+        assertEquals("7", nurse().getString("educationKey"));
+        assertEquals("研究生", nurse().getString("educationName"));
+        assertEquals("2", nurse().getString("sexKey"));
+    }
+
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+}
