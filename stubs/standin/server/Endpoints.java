@@ -20,6 +20,7 @@ final class Endpoints {
         NewsEndpoints.register(server);
         RecruitEndpoints.register(server);
         PersonalEndpoints.register(server);
+        StorageEndpoints.register(server);
     }
 
     /**

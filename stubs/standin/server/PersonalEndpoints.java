@@ -151,8 +151,13 @@ final class PersonalEndpoints {
         server.on(CARE + "/data/dic/getLangueeDic", (params, s) -> dictionary(s, "LANGUEE"));
         server.on(CARE + "/data/dic/getTierDic", (params, s) -> dictionary(s, "TIER"));
         server.on(ACCOUNT + "/update/nurseInfo", PersonalEndpoints::updateNurseInfo);
+        // the avatar: a picture stored in the cloud storage (StorageEndpoints) under the key
         server.on(ACCOUNT + "/avatar/upload", (params, s) -> {
-            account(s, "id", params.get("id")).put("avatarFileId", params.get("fileId"));
+            JSONObject account = account(s, "id", params.get("id"));
+            if (find(s.list("storedFiles"), f -> f.getString("key").equals(params.get("fileId"))) == null) {
+                throw new StandInServer.Failure("1", "头像上传失败");
+            }
+            account.put("avatarFileId", params.get("fileId"));
             return null;
         });
         // the resume (recruitment) as the profile's certificate and speciality editors save it

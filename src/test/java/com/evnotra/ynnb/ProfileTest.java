@@ -5,12 +5,16 @@ import static com.evnotra.ynnb.PersonalCentreTest.openHub;
 import static com.evnotra.ynnb.PersonalCentreTest.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +34,7 @@ import com.evnotra.ynnb.personal_center.activity.ModifySexActivity;
 import com.evnotra.ynnb.personal_center.activity.QualificationCertificateListActivity;
 import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
 import com.evnotra.ynnb.ui.view.AlertDialog;
+import com.evnotra.ynnb.ui.view.RoundImageView;
 
 import java.util.Calendar;
 
@@ -57,7 +62,11 @@ public class ProfileTest extends StandInTestBase {
     }
 
     private ModifyPersonalInfoActivity openProfile() {
-        HomeMeActivity hub = openHub("13812345678", "abc123").get();
+        return openProfile(openHub("13812345678", "abc123").get());
+    }
+
+    /** The profile, opened by the hub's avatar. */
+    private ModifyPersonalInfoActivity openProfile(HomeMeActivity hub) {
         hub.findViewById(R.id.riv_user_head).performClick();
         profileScreen = Robolectric.buildActivity(ModifyPersonalInfoActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
         ModifyPersonalInfoActivity profile = profileScreen.get();
@@ -157,6 +166,30 @@ public class ProfileTest extends StandInTestBase {
         assertTrue(idleUntil(add::isFinishing));
         assertEquals("健康管理师", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseId"));
         assertEquals("JK2023-0815", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseNum"));
+    }
+
+    @Test
+    public void anAvatarFromTheGalleryGoesToTheStorageAndTheHubShowsIt() {
+        HomeMeActivity hub = openHub("13812345678", "abc123").get();
+        RoundImageView head = hub.findViewById(R.id.riv_user_head);
+        assertNull(head.getDrawable());
+        ModifyPersonalInfoActivity profile = openProfile(hub);
+        profile.findViewById(R.id.rl_header_layout).performClick();
+        PopupWindow sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sources.getContentView().findViewById(R.id.takePictureFromLib).performClick();
+        // the gallery, then the crop screen, answer as they do on a device
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+
+        assertTrue(idleUntil(() -> !nurse().getString("avatarFileId").isEmpty()));
+        JSONObject stored = server.list("storedFiles").getJSONObject(0);
+        assertEquals(nurse().getString("avatarFileId"), stored.getString("key"));
+        assertTrue(stored.getIntValue("fsize") > 0);
+        assertTrue(idleUntil(() -> head.getDrawable() != null));
     }
 
     @Test
