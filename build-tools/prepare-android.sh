@@ -10,6 +10,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar-unpacked" "$t/generated-sources/r"
 mkdir -p "$t/aar-unpacked" "$t/generated-sources/r" "$t/classes" "$t/test-classes"
 res_args=()
+late_res=()
 pkgs=()
 unz() { unzip -q -o "$@" || [ $? -eq 11 ]; } # 11: nothing matched the exclusion
 unpack() { # $1 aar dir, $2 class output
@@ -26,10 +27,13 @@ unpack() { # $1 aar dir, $2 class output
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
       pkgs+=("$pkg")
       # design's resources override appcompat's, so they come first; androidx.core's (for flexbox)
-      # repeat support-compat's with other formats, so only its R package is made
+      # repeat support-compat's, so they come last, without the font styleables that aapt refuses
+      # to see declared twice (support-compat declares them alike)
       case "$name" in
         *design*) res_args=(-S "$d/res" "${res_args[@]}");;
-        androidx.core.core-*) ;;
+        androidx.core.core-*)
+          sed -i '/<declare-styleable name="FontFamily\(Font\)\?">/,/<\/declare-styleable>/d' "$d/res/values/values.xml"
+          late_res=(-S "$d/res");;
         *) res_args+=(-S "$d/res");;
       esac
     fi
@@ -44,7 +48,7 @@ jq=$t/webjars/META-INF/resources/webjars/jquery/2.1.4/jquery.min.js
 assets=(-A "$t/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-  "${res_args[@]}" "${assets[@]}" -I "$fw" -J "$t/generated-sources/r" -F "$t/resources.ap_" \
+  "${res_args[@]}" "${late_res[@]}" "${assets[@]}" -I "$fw" -J "$t/generated-sources/r" -F "$t/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 mkdir -p "$t/generated-sources/r/com/evnotra/ynnb"
 cat > "$t/generated-sources/r/com/evnotra/ynnb/BuildConfig.java" <<JAVA

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see StandInServer): accounts — password login, registration
- * and the forgotten password by SMS code, the WeChat binding check, and the registration agreement. Accounts
+ * and the forgotten password by SMS code, the WeChat binding check, and the registration agreement. A login
+ * hands out its tokens in the reply's headers (token, pri-token, pri-uuid; kept in "loginTokens"). Accounts
  * keep their password as the app sends it (MD5 hex). No SMS goes out: the codes issued are printed to stdout
  * and kept in the data ("smsCodes").
  */
@@ -66,6 +67,17 @@ final class AccountEndpoints {
         boolean weChat = EMPTY_PASSWORD.equals(params.get("password")) && weChatSignIns.remove(account.getString("mobile"));
         if (!weChat && !account.getString("password").equals(params.get("password"))) {
             throw new StandInServer.Failure("1", "账号或密码错误");
+        }
+        // the tokens of this login, in the reply's headers as the app reads them; kept in "loginTokens"
+        JSONObject tokens = new JSONObject(true);
+        tokens.put("userId", account.get("id"));
+        tokens.put("token", UUID.randomUUID().toString());
+        tokens.put("pri-token", UUID.randomUUID().toString());
+        tokens.put("pri-uuid", UUID.randomUUID().toString());
+        s.list("loginTokens").add(tokens);
+        s.replyHeader("app-api-version", "1");
+        for (String name : new String[]{"token", "pri-token", "pri-uuid"}) {
+            s.replyHeader(name, tokens.getString(name));
         }
         return user(account);
     }

@@ -6,6 +6,7 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 final class ClassroomEndpoints {
@@ -33,10 +34,10 @@ final class ClassroomEndpoints {
         // a course's questions, newest first; asking adds one
         server.on("/nursing-branch-web/app-api/courseQuestion/page", (params, s) -> Endpoints.page(questions(s, params.get("id")), params));
         server.on("/nursing-branch-web/app-api/courseQuestion/add", ClassroomEndpoints::ask);
-        // the attachments' files (the reply's data is the file's text)
+        // the attachments' files (the data holds their text)
         for (Object file : server.list("classroomFiles")) {
-            String text = ((JSONObject) file).getString("text");
-            server.on(((JSONObject) file).getString("path"), (params, s) -> text);
+            byte[] bytes = ((JSONObject) file).getString("text").getBytes(StandardCharsets.UTF_8);
+            server.on(((JSONObject) file).getString("path"), (params, s) -> bytes);
         }
     }
 

@@ -6,7 +6,14 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 final class Endpoints {
 
@@ -19,6 +26,27 @@ final class Endpoints {
         MessageEndpoints.register(server);
         NewsEndpoints.register(server);
         RecruitEndpoints.register(server);
+        // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
+        Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
+        while (picture.find()) {
+            byte[] bytes = placeholder(picture.group(2));
+            server.on(picture.group(1), (params, s) -> bytes);
+        }
+    }
+
+    /** A grey-blue 320×160 picture in the format (jpg, png). */
+    private static byte[] placeholder(String format) {
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 160; y++) image.setRGB(x, y, 0x90a4ae);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg".equals(format) ? "jpeg" : format, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /**

@@ -4,8 +4,8 @@
  *
  * Data: "recruitHospitals" (subjectId, subjectName, city, publishStarttime, dateUrl = the job page, jobForAppRespDTOS[]
  * with id, title, salaryRegion, flag), "recruitResume" (the signed-in user's resume, one item; dateUrl = its preview
- * page) and "recruitPosts" (the CVs sent: jobId, subjectId, subjectName, jobName, postTime). The stand-in's login
- * hands out no token to tell users apart, so the resume and the sent CVs are those of the one user of the data.
+ * page) and "recruitPosts" (the CVs sent: jobId, subjectId, subjectName, jobName, postTime). These endpoints tell
+ * no users apart by the login's tokens, so the resume and the sent CVs are those of the one user of the data.
  */
 package standin.server;
 

@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,7 +72,7 @@ public class StandInServer implements HttpHandler {
     }
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final JSONObject data;
+    final JSONObject data;
     private HttpServer http;
     private HttpsServer https;
     private Headers requestHeaders;
@@ -156,12 +157,9 @@ public class StandInServer implements HttpHandler {
                     replyHeaders = exchange.getResponseHeaders();
                     Object answer = endpoint.answer(params, this);
                     if (answer instanceof byte[]) {
-                        // a file: its bytes as they are
-                        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                        exchange.sendResponseHeaders(200, ((byte[]) answer).length);
-                        try (OutputStream out = exchange.getResponseBody()) {
-                            out.write((byte[]) answer);
-                        }
+                        // a file: its bytes as they are, with the content type of its name
+                        String type = URLConnection.guessContentTypeFromName(path);
+                        send(exchange, 200, type == null ? "application/octet-stream" : type, (byte[]) answer);
                         return;
                     }
                     String errCode = "0";
@@ -188,11 +186,21 @@ public class StandInServer implements HttpHandler {
     }
 
     private static void reply(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        send(exchange, status, "application/json;charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends the body with its type; a HEAD request gets the headers alone. */
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            out.write(body);
         }
     }
 

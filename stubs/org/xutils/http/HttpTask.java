@@ -24,11 +24,17 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import okio.BufferedSink;
 import okio.Okio;
@@ -216,9 +222,35 @@ final class HttpTask<T> implements Callback.Cancelable, Runnable {
         return guessed != null ? guessed : "application/octet-stream";
     }
 
+    private static SSLSocketFactory trustingFactory() throws IOException {
+        X509TrustManager trustAll = new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        };
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[]{trustAll}, null);
+            return context.getSocketFactory();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     private Object send(HttpURLConnection c) throws IOException {
-        if (c instanceof HttpsURLConnection && params.getSslSocketFactory() != null) {
-            ((HttpsURLConnection) c).setSSLSocketFactory(params.getSslSocketFactory());
+        if (c instanceof HttpsURLConnection) {
+            // without a factory of the caller's, xUtils' default one, which trusts every certificate
+            SSLSocketFactory factory = params.getSslSocketFactory();
+            ((HttpsURLConnection) c).setSSLSocketFactory(factory != null ? factory : trustingFactory());
         }
         c.setConnectTimeout(TIMEOUT_MILLIS);
         c.setReadTimeout(TIMEOUT_MILLIS);

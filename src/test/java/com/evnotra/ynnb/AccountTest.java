@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class AccountTest extends StandInTestBase {
 
     private ActivityController<LoginPasswordActivity> loginScreen;
+    private MainActivity guestMain;
 
     @After
     public void noWeChatUser() {
@@ -56,8 +57,14 @@ public class AccountTest extends StandInTestBase {
     public void knownAccountLogsInAndIsLoggedInForEveryRequest() {
         LoginPasswordActivity login = openLogin();
         logIn(login, "13812345678", "abc123");
-        assertNotNull("no return to the main screen", idleUntilStarted(login, MainActivity.class));
+        MainActivity main = buildStarted(idleUntilStarted(login, MainActivity.class));
         assertTrue(login.isFinishing());
+        loginScreen.pause().stop().destroy();
+        assertTrue("the guest main screen stays open", guestMain.isFinishing());
+        assertFalse("the new main screen is closed", main.isFinishing());
+        JSONObject tokens = (JSONObject) server.list("loginTokens").get(server.list("loginTokens").size() - 1);
+        assertEquals(tokens.getString("token"), CacheUtil.getCNA_TOKEN());
+        assertEquals(tokens.getString("pri-token"), CacheUtil.getCNA_PRI_TOKEN());
         assertEquals("13812345678", CNACacheUtil.getUserInfo().getMobile());
         assertEquals("昆明市第一人民医院", CNACacheUtil.getUserInfo().getWorkplaceName());
         // what BaseActivity, HttpUtil (nurseId) and the push receiver read
@@ -217,22 +224,22 @@ public class AccountTest extends StandInTestBase {
         forgotten.findViewById(R.id.loginBtn).performClick();
 
         SetNewPasswordActivity newPassword = buildStarted(idleUntilStarted(forgotten, SetNewPasswordActivity.class));
-        text(newPassword, R.id.edt_newPassword1, "zhang2025");
-        text(newPassword, R.id.edt_newPassword2, "zhang2025");
+        text(newPassword, R.id.edt_newPassword1, "zhang2025nursepw2026");    // 20 characters, the most allowed
+        text(newPassword, R.id.edt_newPassword2, "zhang2025nursepw2026");
         newPassword.findViewById(R.id.btn_finish).performClick();
         assertNotNull(idleUntilStarted(newPassword, LoginPasswordActivity.class));
 
         logIn(login, "13987654321", "nurse2024");
         assertTrue(idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
-        logIn(login, "13987654321", "zhang2025");
+        logIn(login, "13987654321", "zhang2025nursepw2026");
         assertNotNull(idleUntilStarted(login, MainActivity.class));
     }
 
     /** The login screen that MainActivity's "mine" button opens. */
     private LoginPasswordActivity openLogin() {
-        MainActivity main = launchMain();
-        main.findViewById(R.id.home_mine_layout).performClick();
-        Intent intent = idleUntilStarted(main, LoginPasswordActivity.class);
+        guestMain = launchMain();
+        guestMain.findViewById(R.id.home_mine_layout).performClick();
+        Intent intent = idleUntilStarted(guestMain, LoginPasswordActivity.class);
         assertNotNull(intent);
         loginScreen = Robolectric.buildActivity(LoginPasswordActivity.class, intent).setup();
         return loginScreen.get();

@@ -1,7 +1,6 @@
 package com.evnotra.ynnb;
 
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.loadMore;
-import static com.evnotra.ynnb.ClassroomTrainCourseTest.logIn;
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.open;
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.rows;
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.started;
@@ -23,7 +22,7 @@ public class ClassroomEducationCourseTest extends StandInTestBase {
 
     @Test
     public void listPagesAndOpensACourseThatCountsLikesAndFavourites() {
-        logIn();
+        logInAs("13812345678", "abc123");
         Activity tab = launchMain().getCurrentActivity();
         tab.findViewById(R.id.rl_guide2).performClick();
         XListView list = tab.findViewById(R.id.xlv_education_course);

@@ -1,7 +1,6 @@
 package com.evnotra.ynnb;
 
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.loadMore;
-import static com.evnotra.ynnb.ClassroomTrainCourseTest.logIn;
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.open;
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +33,7 @@ public class ClassroomQuestionTest extends StandInTestBase {
 
     @Test
     public void askedQuestionIsInTheCoursesList() {
-        logIn();
+        logInAs("13812345678", "abc123");
         CloudTrainDetailActivity detail = detail();
         assertTrue(idleUntil(() -> texts(detail.getWindow().getDecorView()).contains("留置针一般保留几天？")));
         detail.findViewById(R.id.rl_qa_hint).performClick();

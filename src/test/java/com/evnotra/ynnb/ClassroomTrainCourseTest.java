@@ -18,19 +18,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.activity.MainActivity;
 import com.evnotra.ynnb.activity.PdfViewerActivity;
 import com.evnotra.ynnb.activity.WebViewActivity;
+import com.evnotra.ynnb.activity.neplayer.NEVideoPlayerActivity;
 import com.evnotra.ynnb.cloud_classroom.activity.CloudTrainDetailActivity;
 import com.evnotra.ynnb.ijkplayer.activities.IjkPlayerBaseActivity;
 import com.evnotra.ynnb.ui.xlistview.XListView;
-import com.evnotra.ynnb.utils.CNACacheUtil;
 import com.evnotra.ynnb.utils.CacheUtil;
 import com.evnotra.ynnb.utils.Constants;
+import com.evnotra.ynnb.utils.webview.WebViewUtil;
 import com.evnotra.ynnb.vo.KeyValueVO;
-import com.evnotra.ynnb.vo.cna.UserInfoVO;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +45,7 @@ public class ClassroomTrainCourseTest extends StandInTestBase {
 
     @Test
     public void listOpensACourseThatCountsLikesAndFavourites() {
-        logIn();
+        logInAs("13812345678", "abc123");
         MainActivity main = launchMain();
         Activity tab = main.getCurrentActivity();
         XListView list = tab.findViewById(R.id.xlv_train_course);
@@ -69,11 +71,9 @@ public class ClassroomTrainCourseTest extends StandInTestBase {
 
     @Test
     public void attachmentsOpenByTheirKind() throws Exception {
-        logIn();
+        logInAs("13812345678", "abc123");
         CloudTrainDetailActivity detail = detailOf(1);
-        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         KeyValueVO saved = new KeyValueVO();
         saved.setKey(CacheUtil.getUserId() + ":1:11");
         saved.setValue("30000");
@@ -98,11 +98,22 @@ public class ClassroomTrainCourseTest extends StandInTestBase {
         file.delete();
         PdfViewerActivity viewer = open(PdfViewerActivity.class, pdf);
         assertTrue("downloaded", idleUntil(() -> file.exists() && pages(viewer) == 1));
+        assertTrue("the file itself", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("%PDF-1.4\n"));
         long downloaded = file.lastModified();
         file.setLastModified(downloaded - 60000);
         PdfViewerActivity again = open(PdfViewerActivity.class, pdf);
         assertTrue("shown from the saved file", idleUntil(() -> pages(again) == 1));
         assertEquals(downloaded - 60000, file.lastModified());
+    }
+
+    @Test
+    public void aCoursePagesVideoOpensInThePlayer() {
+        CloudTrainDetailActivity page = detailOf(1);
+        onWifi();
+        new WebViewUtil.JavaScriptInterface(page).callVideoPlayer("http://videos.nurse-app.example/train/1/shuye.mp4");
+        NEVideoPlayerActivity player = open(NEVideoPlayerActivity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals("shuye.mp4", ((TextView) player.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("the exit button shows its image alone", 0, player.findViewById(R.id.player_exit).getBackground().getAlpha());
     }
 
     @Test
@@ -142,15 +153,10 @@ public class ClassroomTrainCourseTest extends StandInTestBase {
 
     // --- shared with the other classroom tests ---
 
-    /** The logged-in state as LoginPasswordActivity and the response headers store it. */
-    static void logIn() {
-        UserInfoVO user = new UserInfoVO();
-        user.setMobile("13800000001");
-        user.setWorkplaceName("第一人民医院");
-        CNACacheUtil.saveUserInfo(user);
-        CNACacheUtil.saveLoginState(true);
-        CacheUtil.saveCNA_TOKEN("token-1");
-        CacheUtil.saveCNA_PRI_TOKEN("pri-token-1");
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     static int rows(ListView list) {

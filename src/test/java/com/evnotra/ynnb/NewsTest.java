@@ -23,7 +23,6 @@ import com.evnotra.ynnb.activity.WebViewActivity;
 import com.evnotra.ynnb.news_list.activity.HomeNewsListActivity;
 import com.evnotra.ynnb.ui.view.SlideShowView;
 import com.evnotra.ynnb.ui.xlistview.XListView;
-import com.evnotra.ynnb.utils.CacheUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +66,7 @@ public class NewsTest extends StandInTestBase {
         assertFalse(texts(policies).contains("省护理学会召开年度工作总结会"));
 
         SlideShowView banner = shown(policies, SlideShowView.class).get(0);
+        assertTrue("the banner's picture", idleUntil(() -> shown(banner, ImageView.class).get(0).getDrawable() != null));
         assertEquals("banner picture height", TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160,
                 banner.getResources().getDisplayMetrics()), shown(banner, ImageView.class).get(0).getHeight(), 0.5);
         shown(banner, ImageView.class).get(0).performClick();
@@ -77,14 +77,15 @@ public class NewsTest extends StandInTestBase {
 
     @Test
     public void tappingAnArticleOpensItsPageWithItsIdAndTheUsersToken() {
-        CacheUtil.saveCNA_PRI_TOKEN("pri-token-3175"); // as a login reply's "pri-token" header stores it
+        logInAs("13812345678", "abc123");
+        JSONObject tokens = (JSONObject) server.list("loginTokens").get(server.list("loginTokens").size() - 1);
         HomeNewsListActivity news = openNews();
         XListView list = list(news, 0);
         assertTrue(idleUntil(() -> articles(list) == 15));
         row(list, "护理分会第三届委员会换届选举").performClick();
 
         Intent opened = startedWebView();
-        assertEquals(PAGE + "?id=2&token=pri-token-3175", opened.getStringExtra("webUrl"));
+        assertEquals(PAGE + "?id=2&token=" + tokens.getString("pri-token"), opened.getStringExtra("webUrl"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
         assertTrue(texts(page.getWindow().getDecorView()).contains("详情"));
     }

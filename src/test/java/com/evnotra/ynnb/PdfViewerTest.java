@@ -17,6 +17,7 @@ import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,6 +47,15 @@ public class PdfViewerTest extends StandInTestBase {
         } finally {
             contents.add(0, kept);
         }
+    }
+
+    @Test
+    public void aPdfAtAnHttpsAddressIsDownloadedAndShown() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PdfViewerActivity.class)
+                .putExtra("url", "https://api.example/nursing-branch-web/files/4.pdf").putExtra("name", "附件.pdf");
+        Activity viewer = Robolectric.buildActivity(PdfViewerActivity.class, open).setup().get();
+        assertTrue("shown", idleUntil(() -> onPage(viewer)));
+        assertTrue(new File(Constants.CARE_NURSE_DOWNLOAD_FOLDER_NAME + "/pdf/附件.pdf").exists());
     }
 
     private static boolean onPage(Activity viewer) {

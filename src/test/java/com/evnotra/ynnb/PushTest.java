@@ -14,11 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.activity.MainActivity;
 import com.evnotra.ynnb.my_center.activity.MsgCenterActivity;
 import com.evnotra.ynnb.receiver.jpush.MyReceiver;
-import com.evnotra.ynnb.utils.CNACacheUtil;
-import com.evnotra.ynnb.vo.cna.UserInfoVO;
+import com.evnotra.ynnb.training.TrainCourseBuyActivity;
+import com.evnotra.ynnb.ui.view.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job "push": JPush's broadcasts reach MyReceiver, which binds the device, shows custom messages and opens the message centre. */
 public class PushTest extends StandInTestBase {
@@ -36,7 +37,7 @@ public class PushTest extends StandInTestBase {
 
     @Test
     public void aCustomMessageShowsANotificationWhoseExtrasReachTheScreenItOpens() {
-        logIn();
+        logInAs("13812345678", "abc123");
         Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
                 .putExtra("cn.jpush.android.TITLE", "课程提醒")
                 .putExtra("cn.jpush.android.MESSAGE", "您报名的课程明天开课")
@@ -52,6 +53,25 @@ public class PushTest extends StandInTestBase {
     }
 
     @Test
+    public void aNewCourseMessageOffersTheCourseScreenWhichLaysOut() {
+        logInAs("13812345678", "abc123");
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.TITLE", "新课程")
+                .putExtra("cn.jpush.android.MESSAGE", "静脉输液治疗护理规范")
+                .putExtra("cn.jpush.android.EXTRA", "{\"messageType\":10,\"messageId\":9,\"msgTitle\":\"王丽/1\",\"msgContent\":\"静脉输液\"}"));
+        assertTrue("offered", idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getBtnPositive().performClick();
+        Intent course;
+        do {
+            course = shadowOf(app).getNextStartedActivity();
+        } while (course != null && !TrainCourseBuyActivity.class.getName().equals(course.getComponent().getClassName()));
+        assertEquals(1, course.getLongExtra("courseId", 0));
+        TrainCourseBuyActivity screen = buildStarted(course);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.fbl_evaluate).getWidth() > 0);
+    }
+
+    @Test
     public void openingANotificationOpensTheMessageCentre() {
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.NOTIFICATION_ID", "12");
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -61,16 +81,6 @@ public class PushTest extends StandInTestBase {
     private void push(String action, String key, String value) {
         app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).putExtra(key, value));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The logged-in state as LoginPasswordActivity stores it. */
-    static void logIn() {
-        UserInfoVO user = new UserInfoVO();
-        user.setId(7);
-        user.setMobile("13800000000");
-        user.setWorkplaceName("第一人民医院");
-        CNACacheUtil.saveUserInfo(user);
-        CNACacheUtil.saveLoginState(true);
     }
 
     private static JSONObject device(String deviceNumber) {

@@ -29,11 +29,9 @@ import com.evnotra.ynnb.hspt_recruit.activity.WebShowCVActivity;
 import com.evnotra.ynnb.personal_center.activity.MyResumeActivity;
 import com.evnotra.ynnb.ui.view.AlertDialogOnlyOneBtn;
 import com.evnotra.ynnb.ui.xlistview.XListView;
-import com.evnotra.ynnb.utils.CNACacheUtil;
-import com.evnotra.ynnb.utils.CacheUtil;
 import com.evnotra.ynnb.vo.ProductAttributeDTO;
 import com.evnotra.ynnb.vo.cna.RecruitHsptVO;
-import com.evnotra.ynnb.vo.cna.UserInfoVO;
+import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,9 +81,11 @@ public class RecruitTest extends StandInTestBase {
 
     @Test
     public void sendingTheCvDirectlyMarksTheJobSentAlsoInTheList() {
-        logIn();
+        logInAs("13812345678", "abc123");
         Activity tab = recruitTab();
         WebRecruitActivity job = openJob(tab, "儿科护士");
+        String token = ((JSONObject) server.list("loginTokens").get(server.list("loginTokens").size() - 1)).getString("token");
+        assertTrue("the job page knows the user", idleUntil(() -> ((WebView) job.findViewById(R.id.wv_job)).getUrl().endsWith("&token=" + token)));
         choose(job, "直接发送");
         assertTrue(idleUntil(() -> ShadowToast.showedToast("发送简历成功")));
         assertEquals("上海瑞金医院", post(106).getString("subjectName"));
@@ -100,7 +100,7 @@ public class RecruitTest extends StandInTestBase {
 
     @Test
     public void previewShowsTheCvPageAndSendsFromTheTitleBar() {
-        logIn();
+        logInAs("13812345678", "abc123");
         Activity tab = recruitTab();
         XListView list = tab.findViewById(R.id.xlv_recruit);
         WebRecruitActivity job = openJob(tab, "血液透析护士");
@@ -125,7 +125,7 @@ public class RecruitTest extends StandInTestBase {
         assertEquals("请先登录App～", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
-        logIn();
+        logInAs("13812345678", "abc123");
         JSONObject resume = server.list("recruitResume").getJSONObject(0);
         String name = resume.getString("realname");
         resume.put("realname", "");
@@ -140,15 +140,6 @@ public class RecruitTest extends StandInTestBase {
         } finally {
             resume.put("realname", name);
         }
-    }
-
-    /** The logged-in state as LoginPasswordActivity and the response headers store it. */
-    private static void logIn() {
-        UserInfoVO user = new UserInfoVO();
-        user.setMobile("13812345678");
-        CNACacheUtil.saveUserInfo(user);
-        CNACacheUtil.saveLoginState(true);
-        CacheUtil.saveCNA_TOKEN("token-1001");
     }
 
     /** MainActivity's recruitment tab, reached through its bottom button. */

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evnotra.ynnb.activity.PdfViewerActivity;
 import com.evnotra.ynnb.my_center.activity.MyFilesActivity;
 import com.evnotra.ynnb.my_center.activity.MyScientificListActivity;
 import com.evnotra.ynnb.news_list.activity.SelectProjectType;
@@ -30,7 +31,7 @@ public class ResearchTest extends StandInTestBase {
 
     @Test
     public void declaringAProjectPicksTypeAndAreaThenFilesAndPostsTheDeclaration() {
-        PushTest.logIn();
+        logInAs("13812345678", "abc123");
         Activity project = project("1");
         Button send = project.findViewById(R.id.btn_send);
         assertTrue(idleUntil(() -> send.getVisibility() == View.VISIBLE && "申报".contentEquals(send.getText())));
@@ -51,7 +52,11 @@ public class ResearchTest extends StandInTestBase {
         ListView list = files.findViewById(R.id.lv_files);
         assertTrue(idleUntil(() -> list.getAdapter().getCount() == server.list("userFiles").size()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View tick = list.getChildAt(1).findViewById(R.id.iv_checkbox);
+        assertTrue("a tick box to tap", tick.isShown() && tick.getWidth() > 0);
+        assertEquals(R.drawable.circle_check_icon1, shadowOf(tick.getBackground()).getCreatedFromResId());
         list.getChildAt(1).findViewById(R.id.rl_left).performClick();
+        assertEquals(R.drawable.circle_check_icon2, shadowOf(tick.getBackground()).getCreatedFromResId());
         files.findViewById(R.id.tv_send).performClick();
         assertTrue("declared", idleUntil(files::isFinishing));
         JSONObject declaration = server.list("researchDeclarations").getJSONObject(0);
@@ -59,7 +64,7 @@ public class ResearchTest extends StandInTestBase {
         assertEquals("1", declaration.getString("applyType"));
         assertEquals("北京市", declaration.getString("applyArea"));
         assertEquals(server.list("userFiles").getJSONObject(1).getString("id"), declaration.getString("fileIds"));
-        assertEquals("第一人民医院", declaration.getString("hospital"));
+        assertEquals("昆明市第一人民医院", declaration.getString("hospital"));
         shadowOf(select).receiveResult(choose.intent, shadowOf(files).getResultCode(), null);
         assertTrue(select.isFinishing());
 
@@ -74,7 +79,9 @@ public class ResearchTest extends StandInTestBase {
         assertTrue(idleUntil(() -> texts(mine.getWindow().getDecorView()).contains("老年护理专项课题")));
         View row = list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 1, null, list);
         row.findViewById(R.id.tv_certificate).performClick();
-        assertTrue("certificate", idleUntil(() -> mine.getFragmentManager().findFragmentByTag("0") != null));
+        Intent certificate = idleUntilStarted(mine, PdfViewerActivity.class);
+        assertEquals("a PDF certificate opens in the PDF viewer", "http://research.example/nursing-branch-web/files/certificate-2.pdf",
+                certificate.getStringExtra("url"));
         row.findViewById(R.id.rl_item).performClick();
         Intent opened = shadowOf(mine).getNextStartedActivity();
         assertEquals(WebNewsActivity.class.getName(), opened.getComponent().getClassName());

@@ -68,6 +68,8 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
     private String CHECK_BIND_URL = Constants.USER_CENTER_HOST + "/userCentral-web/user/openRegister/isBindOtherPart";
     private static final String SA = "3175";
     private boolean isOnBackPressed = false;
+    // 打开登录页时的主页面（登录后会另开一个新的主页面）
+    private final MainActivity openedFromMain = MainActivity.MAIN_ACTIVITY;
     private String sign = "0";
     private IWXAPI api;
     // 是否看密码
@@ -428,9 +430,9 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // 非返回键退出时，一并关闭主页面
-        if (!isOnBackPressed && MainActivity.MAIN_ACTIVITY != null) {
+        if (!isOnBackPressed && openedFromMain != null) {
             try {
-                MainActivity.MAIN_ACTIVITY.finish();
+                openedFromMain.finish();
             } catch (Exception e) {
             }
         }

@@ -138,7 +138,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 				showToast("请您输入新密码");
 				return;
 			}
-			if (newPassword1.length() < 6 || newPassword1.length() > 16) {
+			if (newPassword1.length() < 6 || newPassword1.length() > 20) {
 				showToast("密码长度6到20位，必须是字母+数字组合");
 				return;
 			}
