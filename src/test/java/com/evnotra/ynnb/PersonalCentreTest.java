@@ -285,6 +285,33 @@ public class PersonalCentreTest extends StandInTestBase {
     }
 
     @Test
+    public void aRefusedApplicationOpensFilledInAndIsSentAgainChanged() {
+        server.list("hospitalApplications").add(JSONObject.parseObject("{\"id\":1,\"nurseId\":1002,\"name\":\"张丽\",\"hospitalId\":503,"
+                + "\"hospitalName\":\"云南省第一人民医院\",\"branchCourtsId\":5301,\"deptId\":5031,\"wardId\":50311,\"professionalTitleId\":1,"
+                + "\"positionId\":5,\"level\":\"N1\",\"joinDate\":\"2026-09-01\",\"status\":2}"));
+        HomeMeActivity hub = openHub("13987654321", "nurse2024").get();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.TITLE", "审核结果").putExtra("cn.jpush.android.MESSAGE", "您加入医院的申请未通过")
+                .putExtra("cn.jpush.android.EXTRA", "{\"messageType\":13,\"audit\":2}"));
+        tapCell(hub, 2);
+        TranslucentUnbindHospitalActivity unbound = buildStarted(idleUntilStarted(hub, TranslucentUnbindHospitalActivity.class));
+        unbound.findViewById(R.id.tv_sure).performClick();
+        ApplyForHospitalActivity apply = buildStarted(shadowOf(unbound).getNextStartedActivity());
+        assertTrue(idleUntil(() -> "肿瘤一病区".equals(shownText(apply, R.id.tv_apply_patient))));
+        assertEquals("云南省第一人民医院", shownText(apply, R.id.tv_apply_hospital));
+        assertEquals("2026-09-01", shownText(apply, R.id.tv_apply_date));
+        apply.findViewById(R.id.rl_apply_patient).performClick();
+        shadowOf((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select)).performItemClick(1);
+        apply.findViewById(R.id.but_apply).performClick();
+        assertTrue(idleUntil(apply::isFinishing));
+        assertEquals("申请信息修改成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+        JSONObject application = server.list("hospitalApplications").getJSONObject(0);
+        assertEquals(50312, application.getIntValue("wardId"));
+        assertEquals(0, application.getIntValue("status"));
+    }
+
+    @Test
     public void aHospitalAsksForAnAccountWithAnElevenDigitPhone() {
         ApplyAccountActivity apply = Robolectric.buildActivity(ApplyAccountActivity.class).setup().get();
         text(apply, R.id.et_name, "赵敏");

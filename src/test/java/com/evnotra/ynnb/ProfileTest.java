@@ -125,6 +125,12 @@ public class ProfileTest extends StandInTestBase {
         work.findViewById(R.id.right_text).performClick();
         assertTrue(idleUntil(work::isFinishing));
         assertEquals("2015-07-01", nurse().getString("startWorkDate"));
+        // the day she started in nursing
+        profile.findViewById(R.id.rl_hospitalTime).performClick();
+        DatePickerDialog since = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        since.updateDate(2016, 6, 15);
+        since.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "2016-07-15".equals(nurse().getString("firstWorkDay"))));
 
         // the national CME card number
         profile.findViewById(R.id.rl_change_cardId).performClick();

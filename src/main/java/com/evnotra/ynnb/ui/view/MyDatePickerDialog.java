@@ -32,7 +32,7 @@ public class MyDatePickerDialog {
         DATE,
         /** fills the TextView and saves the birthday */
         DATA_BIRTHDAY,
-        /** fills the TextView and saves the day the nurse started work */
+        /** fills the TextView and saves the day the nurse started in nursing (firstWorkDay, the profile's 从业时间) */
         DATA_HOSPITAL
     }
 
@@ -66,7 +66,7 @@ public class MyDatePickerDialog {
                 if (type == TYPE.DATA_BIRTHDAY) {
                     save("birthday", date);
                 } else if (type == TYPE.DATA_HOSPITAL) {
-                    save("startWorkDate", date);
+                    save("firstWorkDay", date);
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
