@@ -160,8 +160,12 @@ final class PersonalEndpoints {
             account.put("avatarFileId", params.get("fileId"));
             return null;
         });
-        // the resume (recruitment) as the profile's certificate and speciality editors save it
+        // the resume (recruitment) as the profile's certificate, experience and speciality editors save it
         server.on("/nursing-branch-web/app-api/resume/write/base", PersonalEndpoints::writeResume);
+        server.on("/nursing-branch-web/app-api/resume/write/edu", (params, s) ->
+                writeResumeList(s, "userPersonEduRespDTOS", params.get("resumeEduReqApp"), "start", "end", "school"));
+        server.on("/nursing-branch-web/app-api/resume/write/job", (params, s) ->
+                writeResumeList(s, "userPersonJobRespDTOS", params.get("resumeJobReqApp"), "start", "end", "company", "content"));
 
         // a new mobile number: a code to the old number (…_SELF), checked; a code to the new one, then the change
         server.on(ACCOUNT + "/verifyCode/*", (params, s) -> {
@@ -354,6 +358,26 @@ final class PersonalEndpoints {
             String licenses = params.get("professionalLicenseApp");
             resume.put("professionalLicenseDTOS", "0".equals(licenses) ? new JSONArray() : JSON.parseArray(licenses));
         }
+        return null;
+    }
+
+    /** Replaces a list of the resume with the one sent ("0": none), keeping the fields of its entries. */
+    private static Object writeResumeList(StandInServer s, String list, String sent, String... fields) throws StandInServer.Failure {
+        if (s.list("recruitResume").isEmpty()) {
+            throw new StandInServer.Failure("1", "暂无简历");
+        }
+        if (sent == null) {
+            throw new StandInServer.Failure("1", "参数错误");
+        }
+        JSONArray entries = new JSONArray();
+        for (Object item : "0".equals(sent) ? new JSONArray() : JSON.parseArray(sent)) {
+            JSONObject entry = new JSONObject(true);
+            for (String field : fields) {
+                entry.put(field, ((JSONObject) item).getString(field));
+            }
+            entries.add(entry);
+        }
+        s.list("recruitResume").getJSONObject(0).put(list, entries);
         return null;
     }
 

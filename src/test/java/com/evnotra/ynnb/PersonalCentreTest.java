@@ -31,9 +31,18 @@ import com.evnotra.ynnb.personal_center.activity.AboutQuanquanActivity;
 import com.evnotra.ynnb.personal_center.activity.ApplyAccountActivity;
 import com.evnotra.ynnb.personal_center.activity.ApplyForHospitalActivity;
 import com.evnotra.ynnb.personal_center.activity.ApplySearchHospitalActivity;
+import com.evnotra.ynnb.personal_center.activity.CreditActivity;
+import com.evnotra.ynnb.personal_center.activity.CreditListActivity;
 import com.evnotra.ynnb.personal_center.activity.EducationCourseForMyActivity;
+import com.evnotra.ynnb.personal_center.activity.HospitalSatisfactionActivity;
+import com.evnotra.ynnb.personal_center.activity.MessageCenterActivity;
 import com.evnotra.ynnb.personal_center.activity.MyAccountPointMissionsActivity;
+import com.evnotra.ynnb.personal_center.activity.MyCollectionActivity;
+import com.evnotra.ynnb.personal_center.activity.MyOrdersActivity;
+import com.evnotra.ynnb.personal_center.activity.PeopleManageActivity;
 import com.evnotra.ynnb.personal_center.activity.SettingActivity;
+import com.evnotra.ynnb.report.activity.MyDataReportActivity;
+import com.evnotra.ynnb.training.exam.ExamMistakesCollectionActivity;
 import com.evnotra.ynnb.ui.view.AlertDialog;
 import com.evnotra.ynnb.utils.CNACacheUtil;
 import com.evnotra.ynnb.utils.CacheUtil;
@@ -131,10 +140,15 @@ public class PersonalCentreTest extends StandInTestBase {
     @Test
     public void gridCellsAndTheTasksEntriesOpenTheirScreens() {
         HomeMeActivity hub = openHub("13812345678", "abc123").get();
+        Class<?>[] targets = {MessageCenterActivity.class, EducationCourseForMyActivity.class, MyCollectionActivity.class,
+                CreditActivity.class, CreditListActivity.class, ExamMistakesCollectionActivity.class, MyOrdersActivity.class,
+                MyDataReportActivity.class, HospitalSatisfactionActivity.class, PeopleManageActivity.class,
+                WebViewActivity.class, SettingActivity.class};
         for (int n = 1; n <= 12; n++) {
             tapCell(hub, n);
             Intent[] started = new Intent[1];
             assertTrue("cell " + n, idleUntil(() -> (started[0] = shadowOf(hub).getNextStartedActivity()) != null));
+            assertEquals(targets[n - 1].getName(), started[0].getComponent().getClassName());
             buildStarted(started[0]);
         }
         for (int id : new int[]{R.id.rl_work, R.id.tv_how_get_bonus}) {

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.activity.HomeMeActivity;
 import com.evnotra.ynnb.activity.ModifyPersonalInfoMoreActivity;
+import com.evnotra.ynnb.personal_center.activity.AddEducationExperienceActivity;
 import com.evnotra.ynnb.personal_center.activity.AddMajorQualificationsActivity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep1Activity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep2Activity;
@@ -33,6 +34,7 @@ import com.evnotra.ynnb.personal_center.activity.ModifyQualificationCertificateA
 import com.evnotra.ynnb.personal_center.activity.ModifySexActivity;
 import com.evnotra.ynnb.personal_center.activity.QualificationCertificateListActivity;
 import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
+import com.evnotra.ynnb.personal_center.activity.WorkListActivity;
 import com.evnotra.ynnb.ui.view.AlertDialog;
 import com.evnotra.ynnb.ui.view.RoundImageView;
 
@@ -117,19 +119,12 @@ public class ProfileTest extends StandInTestBase {
         // the start of work
         ChangeMyWorkExperienceActivity work = follow(profile, R.id.rl_experience, ChangeMyWorkExperienceActivity.class);
         assertEquals("2016-08-01", shownText(work, R.id.tv_time));
-        work.findViewById(R.id.rl_time).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2015, 6, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(idleUntil(() -> "2015-07-01".equals(shownText(work, R.id.tv_time))));
+        pickDate(work, R.id.rl_time, R.id.tv_time, 2015, 6, 1);
         work.findViewById(R.id.right_text).performClick();
         assertTrue(idleUntil(work::isFinishing));
         assertEquals("2015-07-01", nurse().getString("startWorkDate"));
         // the day she started in nursing
-        profile.findViewById(R.id.rl_hospitalTime).performClick();
-        DatePickerDialog since = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        since.updateDate(2016, 6, 15);
-        since.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(profile, R.id.rl_hospitalTime, R.id.iv_hospitalTime, 2016, 6, 15);
         assertTrue(idleUntil(() -> "2016-07-15".equals(nurse().getString("firstWorkDay"))));
 
         // the national CME card number
@@ -141,8 +136,18 @@ public class ProfileTest extends StandInTestBase {
         assertEquals("YN2024001", nurse().getString("cadetCardNumber"));
     }
 
+    /** Picks the date in the picker that the row opens, and waits until the screen shows it. */
+    private static void pickDate(Activity screen, int row, int shown, int year, int month, int day) {
+        screen.findViewById(row).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String date = String.format("%04d-%02d-%02d", year, month + 1, day);
+        assertTrue(idleUntil(() -> date.equals(shownText(screen, shown))));
+    }
+
     @Test
-    public void certificateAndSpecialityEntriesOpenWithTheResumeAndSaveIt() {
+    public void certificateExperienceAndSpecialityEntriesOpenWithTheResumeAndSaveIt() {
         ModifyPersonalInfoActivity profile = openProfile();
         profile.findViewById(R.id.rl_change_goodAtId).performClick();
         Intent opened = shadowOf(profile).getNextStartedActivity();
@@ -172,6 +177,18 @@ public class ProfileTest extends StandInTestBase {
         assertTrue(idleUntil(add::isFinishing));
         assertEquals("健康管理师", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseId"));
         assertEquals("JK2023-0815", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseNum"));
+
+        // the work list is the resume's, and an education added goes to the resume
+        WorkListActivity works = follow(profile, R.id.rl_add_major_work, WorkListActivity.class);
+        assertEquals(1, ((ListView) works.findViewById(R.id.lv_qualification)).getAdapter().getCount());
+        AddEducationExperienceActivity education = follow(profile, R.id.rl_add_education, AddEducationExperienceActivity.class);
+        pickDate(education, R.id.rl_start_time, R.id.tv_start_time, 2020, 8, 1);
+        pickDate(education, R.id.rl_end_time, R.id.tv_end_time, 2023, 6, 1);
+        text(education, R.id.tv_school, "昆明医科大学 护理学硕士");
+        education.findViewById(R.id.right_text).performClick();
+        assertTrue(idleUntil(education::isFinishing));
+        assertEquals(2, resume.getJSONArray("userPersonEduRespDTOS").size());
+        assertEquals("昆明医科大学 护理学硕士", resume.getJSONArray("userPersonEduRespDTOS").getJSONObject(0).getString("school"));
     }
 
     @Test

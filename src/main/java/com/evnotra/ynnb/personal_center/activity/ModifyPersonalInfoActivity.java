@@ -94,7 +94,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
     private RelativeLayout rlmyStaff, rlmyPost, rlmyDept, rlmyWard, rlgoodAt, rlStratified, rlHospitalTime;
     private ImageView ivmyDept, ivmyWard;
     private WebAccountVO accountVO;// 用户信息
-    private UserResumeResultVO resume;// 我的简历：证书和擅长的编辑页面读写它
+    private UserResumeResultVO resume = new UserResumeResultVO();// 我的简历：证书、经历和擅长的编辑页面读写它
     /**
      * Holds the last known skill and is handed to the skill editor, since the text view may show
      * empty while this keeps the previous value.
@@ -1232,19 +1232,19 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
                     }
                 }
                 break;
-            // Education and work share the "majorEducationList" bundle key and
-            // ExperienceListActivity. The "title" string is what tells the list screen which kind
-            // of experience it shows.
+            // Education and work get the resume's lists under the "majorEducationList" key, as
+            // MyResumeActivity passes them: education to ExperienceListActivity, work to
+            // WorkListActivity, each with its "title".
             case R.id.rl_add_major_education: // 专业教育经历
                 if (!"3175".equals(accountVO.getMobile())) {
                     if (arrayEducate.size() <= 0) {
                         bundle = new Bundle();
-                        bundle.putSerializable("majorEducationList", (Serializable) arrayEducate);
+                        bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonEduRespDTOS());
                         TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, AddEducationExperienceActivity.class, bundle);
                     } else {
                         bundle = new Bundle();
                         bundle.putString("title", "专业教育经历");
-                        bundle.putSerializable("majorEducationList", (Serializable) arrayEducate);
+                        bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonEduRespDTOS());
                         TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, ExperienceListActivity.class, bundle);
                     }
                 }
@@ -1253,27 +1253,27 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
                 if (!"3175".equals(accountVO.getMobile())) {
                     if (arrayWork.size() <= 0) {
                         bundle = new Bundle();
-                        bundle.putSerializable("majorEducationList", (Serializable) arrayWork);
+                        bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonJobRespDTOS());
                         TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, AddWorkExperienceActivity.class, bundle);
                     } else {
                         bundle = new Bundle();
                         bundle.putString("title", "专业工作经历");
-                        bundle.putSerializable("majorEducationList", (Serializable) arrayWork);
-                        TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, ExperienceListActivity.class, bundle);
+                        bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonJobRespDTOS());
+                        TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, WorkListActivity.class, bundle);
                     }
                 }
                 break;
             case R.id.rl_add_education:// 填写教育经历
                 if (!"3175".equals(accountVO.getMobile())) {
                     bundle = new Bundle();
-                    bundle.putSerializable("majorEducationList", (Serializable) arrayEducate);
+                    bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonEduRespDTOS());
                     TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, AddEducationExperienceActivity.class, bundle);
                 }
                 break;
             case R.id.rl_add_work: // 工作经历
                 if (!"3175".equals(accountVO.getMobile())) {
                     bundle = new Bundle();
-                    bundle.putSerializable("majorEducationList", (Serializable) arrayWork);
+                    bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonJobRespDTOS());
                     TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, AddWorkExperienceActivity.class, bundle);
                 }
                 break;
