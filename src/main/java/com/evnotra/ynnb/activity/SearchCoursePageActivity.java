@@ -1,12 +1,8 @@
 package com.evnotra.ynnb.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputType;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.adapter.SearchEducationCourseLibAdapter;
 import com.evnotra.ynnb.adapter.SearchInnerCourseAdapter;
 import com.evnotra.ynnb.adapter.SearchTrainCourseLibAdapter;
@@ -88,26 +85,14 @@ public class SearchCoursePageActivity extends BaseActivity {
             mode = MODE_TRAIN;
         }
 
-        setContentView(buildView());
+        setContentView(R.layout.activity_search_course_page);
+        initView();
         setTitle("搜索");
         showHistory();
     }
 
-    private View buildView() {
-        int pad = BaseUtil.dip2px(this, 12);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout searchBar = new LinearLayout(this);
-        searchBar.setOrientation(LinearLayout.HORIZONTAL);
-        searchBar.setGravity(Gravity.CENTER_VERTICAL);
-        searchBar.setPadding(pad, pad / 2, pad, pad / 2);
-        etSearch = new EditText(this);
-        etSearch.setHint("请输入课程名称");
-        etSearch.setSingleLine();
-        etSearch.setInputType(InputType.TYPE_CLASS_TEXT);
-        etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+    private void initView() {
+        etSearch = (EditText) findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -118,39 +103,22 @@ public class SearchCoursePageActivity extends BaseActivity {
                 return false;
             }
         });
-        searchBar.addView(etSearch, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        TextView tvSearch = new TextView(this);
-        tvSearch.setText("搜索");
-        tvSearch.setPadding(pad, pad / 2, 0, pad / 2);
-        tvSearch.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 search(etSearch.getText().toString());
             }
         });
-        searchBar.addView(tvSearch);
-        root.addView(searchBar);
 
-        llHistory = new LinearLayout(this);
-        llHistory.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout historyHead = new LinearLayout(this);
-        historyHead.setOrientation(LinearLayout.HORIZONTAL);
-        historyHead.setPadding(pad, pad / 2, pad, pad / 2);
-        TextView tvHistory = new TextView(this);
-        tvHistory.setText("搜索历史");
-        historyHead.addView(tvHistory, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        TextView tvClear = new TextView(this);
-        tvClear.setText("清除");
-        tvClear.setOnClickListener(new View.OnClickListener() {
+        llHistory = (LinearLayout) findViewById(R.id.ll_history);
+        findViewById(R.id.tv_clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CacheUtil.deleteSearchCoursePageHistory();
                 showHistory();
             }
         });
-        historyHead.addView(tvClear);
-        llHistory.addView(historyHead);
-        ListView lvHistory = new ListView(this);
+        ListView lvHistory = (ListView) findViewById(R.id.lv_history);
         historyList = CacheUtil.getSearchCoursePageHistory();
         historyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, historyList);
         lvHistory.setAdapter(historyAdapter);
@@ -163,17 +131,9 @@ public class SearchCoursePageActivity extends BaseActivity {
                 search(content);
             }
         });
-        llHistory.addView(lvHistory, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(llHistory, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
-        tvEmpty = new TextView(this);
-        tvEmpty.setText("没有找到相关课程");
-        tvEmpty.setGravity(Gravity.CENTER);
-        tvEmpty.setPadding(pad, pad * 4, pad, pad);
-        tvEmpty.setVisibility(View.GONE);
-        root.addView(tvEmpty);
-
-        xlvResult = new XListView(this);
+        tvEmpty = (TextView) findViewById(R.id.tv_empty);
+        xlvResult = (XListView) findViewById(R.id.xlv_result);
         xlvResult.setPullRefreshEnable(false);
         xlvResult.setPullLoadEnable(false);
         xlvResult.setXListViewListener(new XListView.IXListViewListener() {
@@ -189,9 +149,6 @@ public class SearchCoursePageActivity extends BaseActivity {
                 getData();
             }
         });
-        xlvResult.setVisibility(View.GONE);
-        root.addView(xlvResult, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        return root;
     }
 
     private void showHistory() {

@@ -1,16 +1,12 @@
 package com.evnotra.ynnb.personal_center.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.activity.BaseActivity;
 import com.evnotra.ynnb.utils.TransitionUtil;
 import com.evnotra.ynnb.utils.http.HttpStringCallback;
@@ -32,54 +28,23 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 
     private static final int REQUEST_EDIT = 100;
 
-    private static final int ID_LICENSE = 1;
-    private static final int ID_EDUCATION = 2;
-    private static final int ID_WORK = 3;
-    private static final int ID_SPECIALITY = 4;
-
     private UserResumeResultVO user;
     private TextView tvBaseInfo;
 
     @Override
     public void setUpUI(Bundle savedInstanceState) {
-        setContentView(buildView());
+        setContentView(R.layout.activity_my_resume);
+        initView();
         setTitle("我的简历");
         getResume();
     }
 
-    private View buildView() {
-        ScrollView scrollView = new ScrollView(this);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        tvBaseInfo = new TextView(this);
-        tvBaseInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tvBaseInfo.setTextColor(Color.parseColor("#333333"));
-        tvBaseInfo.setLineSpacing(dp(4), 1f);
-        tvBaseInfo.setPadding(dp(16), dp(16), dp(16), dp(16));
-        tvBaseInfo.setBackgroundColor(Color.WHITE);
-        root.addView(tvBaseInfo, matchWrap());
-
-        addItem(root, ID_LICENSE, "专业资格证");
-        addItem(root, ID_EDUCATION, "专业教育经历");
-        addItem(root, ID_WORK, "专业工作经历");
-        addItem(root, ID_SPECIALITY, "擅长");
-        return scrollView;
-    }
-
-    private void addItem(LinearLayout root, int id, String name) {
-        TextView tvItem = new TextView(this);
-        tvItem.setId(id);
-        tvItem.setText(name);
-        tvItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        tvItem.setTextColor(Color.parseColor("#333333"));
-        tvItem.setBackgroundColor(Color.WHITE);
-        tvItem.setPadding(dp(16), dp(14), dp(16), dp(14));
-        tvItem.setOnClickListener(this);
-        LinearLayout.LayoutParams params = matchWrap();
-        params.topMargin = dp(1);
-        root.addView(tvItem, params);
+    private void initView() {
+        tvBaseInfo = (TextView) findViewById(R.id.tv_base_info);
+        findViewById(R.id.tv_license).setOnClickListener(this);
+        findViewById(R.id.tv_education).setOnClickListener(this);
+        findViewById(R.id.tv_work).setOnClickListener(this);
+        findViewById(R.id.tv_speciality).setOnClickListener(this);
     }
 
     /**
@@ -132,21 +97,21 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
         }
         Bundle bundle = new Bundle();
         switch (v.getId()) {
-            case ID_LICENSE:
+            case R.id.tv_license:
                 bundle.putSerializable("user", user);
                 TransitionUtil.startActivityForResult(this, QualificationCertificateListActivity.class, bundle, REQUEST_EDIT);
                 break;
-            case ID_EDUCATION:
+            case R.id.tv_education:
                 bundle.putSerializable("majorEducationList", (Serializable) user.getUserPersonEduRespDTOS());
                 bundle.putString("title", "专业教育经历");
                 TransitionUtil.startActivityForResult(this, ExperienceListActivity.class, bundle, REQUEST_EDIT);
                 break;
-            case ID_WORK:
+            case R.id.tv_work:
                 bundle.putSerializable("majorEducationList", (Serializable) user.getUserPersonJobRespDTOS());
                 bundle.putString("title", "专业工作经历");
                 TransitionUtil.startActivityForResult(this, WorkListActivity.class, bundle, REQUEST_EDIT);
                 break;
-            case ID_SPECIALITY:
+            case R.id.tv_speciality:
                 bundle.putSerializable("user", user);
                 TransitionUtil.startActivityForResult(this, ChangeMySpecialityActivity.class, bundle, REQUEST_EDIT);
                 break;
@@ -161,13 +126,5 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == REQUEST_EDIT) {
             getResume();
         }
-    }
-
-    private LinearLayout.LayoutParams matchWrap() {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

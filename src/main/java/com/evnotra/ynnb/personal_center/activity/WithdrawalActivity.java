@@ -1,17 +1,12 @@
 package com.evnotra.ynnb.personal_center.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.activity.BaseActivity;
 import com.evnotra.ynnb.utils.CacheUtil;
 import com.evnotra.ynnb.utils.Constants;
@@ -43,43 +38,18 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     @Override
     public void setUpUI(Bundle savedInstanceState) {
         alipayMobile = getBundle().getString("alipayMobile", "");
-        setContentView(buildView());
+        setContentView(R.layout.activity_withdrawal);
+        initView();
         setTitle("提现");
         getBalance();
     }
 
-    private View buildView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int padding = dp(16);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView tvAccount = new TextView(this);
+    private void initView() {
+        TextView tvAccount = (TextView) findViewById(R.id.tv_account);
         tvAccount.setText("提现到支付宝账户：" + alipayMobile);
-        tvAccount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        tvAccount.setTextColor(Color.parseColor("#333333"));
-        root.addView(tvAccount, matchWrap());
-
-        tvBalance = new TextView(this);
-        tvBalance.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tvBalance.setTextColor(Color.parseColor("#999999"));
-        tvBalance.setPadding(0, dp(12), 0, dp(12));
-        root.addView(tvBalance, matchWrap());
-
-        edtMoney = new EditText(this);
-        edtMoney.setHint("请输入提现金额");
-        edtMoney.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        root.addView(edtMoney, matchWrap());
-
-        Button btnSubmit = new Button(this);
-        btnSubmit.setText("确认提现");
-        btnSubmit.setTextColor(Color.WHITE);
-        btnSubmit.setBackgroundColor(Color.parseColor("#55A3E6"));
-        btnSubmit.setOnClickListener(this);
-        LinearLayout.LayoutParams params = matchWrap();
-        params.topMargin = dp(24);
-        root.addView(btnSubmit, params);
-        return root;
+        tvBalance = (TextView) findViewById(R.id.tv_balance);
+        edtMoney = (EditText) findViewById(R.id.edt_money);
+        findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 
     /**
@@ -159,13 +129,5 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         postWithdrawal();
-    }
-
-    private LinearLayout.LayoutParams matchWrap() {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
