@@ -19,6 +19,8 @@ final class Endpoints {
         MessageEndpoints.register(server);
         NewsEndpoints.register(server);
         RecruitEndpoints.register(server);
+        ExploreEndpoints.register(server);
+        AttentionEndpoints.register(server);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.evnotra.ynnb.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.utils.BaseUtil;
 import com.evnotra.ynnb.utils.webview.WebViewUtil;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -22,9 +22,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void setUpUI(Bundle savedInstanceState) {
-        webView = new WebView(this);
-        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(webView);
+        setContentView(R.layout.activity_web_view);
+        webView = (WebView) findViewById(R.id.web_view);
 
         Bundle bundle = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         webUrl = bundle.getString("webUrl");

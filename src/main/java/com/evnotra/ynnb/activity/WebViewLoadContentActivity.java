@@ -1,8 +1,8 @@
 package com.evnotra.ynnb.activity;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.utils.BaseUtil;
 import com.evnotra.ynnb.utils.webview.WebViewUtil;
 import com.tencent.smtt.sdk.WebView;
@@ -17,9 +17,8 @@ public class WebViewLoadContentActivity extends BaseActivity {
 
     @Override
     public void setUpUI(Bundle savedInstanceState) {
-        webView = new WebView(this);
-        webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(webView);
+        setContentView(R.layout.activity_web_view);
+        webView = (WebView) findViewById(R.id.web_view);
 
         String title = getIntent().getStringExtra("title");
         String content = getIntent().getStringExtra("content");

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.activity.BaseActivity;
 import com.evnotra.ynnb.activity.MainActivity;
 import com.evnotra.ynnb.utils.TransitionUtil;
@@ -32,8 +33,8 @@ public class CreditActivity extends BaseActivity {
         String titleColor = bundle.getString("titleColor");
         from = bundle.getString("from");
 
-        webView = new WebView(this);
-        setContentView(webView);
+        setContentView(R.layout.activity_credit);
+        webView = (WebView) findViewById(R.id.web_view);
         setTitle("积分商城");
         if (!TextUtils.isEmpty(navColor)) {
             getTitleView().setBackgroundColor(Color.parseColor(navColor));

@@ -1,0 +1,178 @@
+/*
+ * Part of the stand-in for the app's servers (see StandInServer): the older home screens' endpoints — the guide
+ * pages and the splash advert, the points mall's signed address, the explore home (hospital adverts, the discover
+ * index), the nursing news, and the education courses with their videos, favourite folders and pushes to a patient.
+ */
+package standin.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+final class ExploreEndpoints {
+
+    private static final String CARE = "/care-nurse/";
+    private static final String TRAIN = "/nurse-train-web/nursetrain/app/";
+
+    private ExploreEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        // guide pages (GUIDANCE_PAGE) and splash adverts (APP_START_IMAGE)
+        server.on(CARE + "configImage/query/byType", (params, s) -> having(s.list("configImages"), "type", params.get("type")));
+        // the points mall's address, signed for the account
+        server.on(CARE + "duiba/buildUrlWithSign", (params, s) -> {
+            if ("0".equals(params.getOrDefault("accountId", "0"))) {
+                throw new StandInServer.Failure("1", "请先登录");
+            }
+            JSONObject duiba = new JSONObject(true);
+            duiba.put("duibaUrl", "https://www.points-help.example/autoLogin?uid=" + params.get("accountId")
+                    + "&redirect=" + encode(params.get("redirect")) + "&timestamp=" + System.currentTimeMillis());
+            return duiba;
+        });
+
+        // explore home: the hospital's adverts (path: its id), the discover index with the newest nursing news
+        server.on(CARE + "hospital/adInfo/*", (params, s) -> having(s.list("hospitalAds"), "hospitalId", params.get("*")));
+        server.on(TRAIN + "discover/v2.5.4/index", (params, s) -> {
+            JSONObject index = new JSONObject(true);
+            index.putAll(s.list("discoverIndex").getJSONObject(0));
+            JSONArray news = new JSONArray();
+            for (Object item : s.list("nursingInfos").subList(0, Math.min(5, s.list("nursingInfos").size()))) {
+                JSONObject info = new JSONObject(true);
+                info.put("id", ((JSONObject) item).get("id"));
+                info.put("title", ((JSONObject) item).get("title"));
+                news.add(info);
+            }
+            index.put("infoList", news);
+            return index;
+        });
+
+        // nursing news: pages, one article (path: its id), its views counted
+        server.on(TRAIN + "nursingInfo/v2.6.1.1/list", (params, s) -> Endpoints.page(s.list("nursingInfos"), params, "title"));
+        server.on(TRAIN + "nursingInfo/v2.6.1.1/find/*", (params, s) -> article(s, params));
+        server.on(TRAIN + "nursingInfo/v2.6.1.1/viewCalculate/*", (params, s) -> {
+            JSONObject article = article(s, params);
+            article.put("viewCount", article.getIntValue("viewCount") + 1);
+            return null;
+        });
+
+        // education courses: the categories with the newest videos, a category's courses (path: category id and
+        // hospital id), videos by type
+        server.on(CARE + "guidance/class/view/main", (params, s) -> {
+            JSONObject main = new JSONObject(true);
+            main.put("categoryClassList", s.list("guidanceCategories"));
+            main.put("newUploadVideos", new JSONArray(s.list("guidanceVideos").subList(0, Math.min(4, s.list("guidanceVideos").size()))));
+            return main;
+        });
+        // a category's courses, the hospital's and everyone's; category 0: all the hospital's own courses
+        server.on(CARE + "guidance/class/list/byType/*", (params, s) -> {
+            String[] ids = (params.get("*") + "/0").split("/");
+            JSONArray classes = new JSONArray();
+            for (Object item : s.list("guidanceClasses")) {
+                String hospitalId = ((JSONObject) item).getString("hospitalId");
+                boolean own = !"0".equals(ids[1]) && ids[1].equals(hospitalId);
+                if ("0".equals(ids[0]) ? own : ids[0].equals(((JSONObject) item).getString("parentId")) && ("0".equals(hospitalId) || own)) {
+                    classes.add(item);
+                }
+            }
+            return Endpoints.page(classes, pageNum(params));
+        });
+        server.on(CARE + "guidance/class/video/list/byType", (params, s) -> Endpoints.page(s.list("guidanceVideos"), pageNum(params)));
+
+        // a nurse's favourite folders
+        server.on(CARE + "nurseClassFavrite/listFavrite", (params, s) -> having(s.list("courseFavorites"), "nurseId", params.get("nurseId")));
+        server.on(CARE + "nurseClassFavrite/addFavrite", (params, s) -> {
+            if (params.getOrDefault("name", "").trim().isEmpty()) {
+                throw new StandInServer.Failure("1", "请输入正确的文件夹名");
+            }
+            JSONObject folder = new JSONObject(true);
+            folder.put("id", nextId(s.list("courseFavorites")));
+            folder.put("name", params.get("name"));
+            folder.put("nurseId", Long.parseLong(params.get("nurseId")));
+            folder.put("sortOrder", Integer.parseInt(params.getOrDefault("sort", "0")));
+            folder.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            folder.put("nurseClassFavoriteMapper", new JSONArray());
+            s.list("courseFavorites").add(folder);
+            return folder;
+        });
+        server.on(CARE + "nurseClassFavrite/deleteFavrite", (params, s) -> {
+            if (!s.list("courseFavorites").removeIf(f -> own((JSONObject) f, params) && ((JSONObject) f).getString("id").equals(params.get("id")))) {
+                throw new StandInServer.Failure("1", "文件夹不存在");
+            }
+            return null;
+        });
+        server.on(CARE + "nurseClassFavrite/deleteFavriteMapper", (params, s) -> {
+            for (Object f : s.list("courseFavorites")) {
+                if (own((JSONObject) f, params) && ((JSONObject) f).getJSONArray("nurseClassFavoriteMapper")
+                        .removeIf(m -> ((JSONObject) m).getString("id").equals(params.get("id")))) {
+                    return null;
+                }
+            }
+            throw new StandInServer.Failure("1", "收藏的课程不存在");
+        });
+
+        // courses pushed to a patient ("classId": ids joined by ";")
+        server.on(CARE + "nurse/push/class", (params, s) -> {
+            if (params.getOrDefault("classId", "").isEmpty()) {
+                throw new StandInServer.Failure("1", "请选择要推送的课程");
+            }
+            JSONObject push = new JSONObject(true);
+            push.putAll(params);
+            s.list("classPushes").add(push);
+            return null;
+        });
+    }
+
+    /** The items whose field has the value. */
+    static JSONArray having(JSONArray list, String field, String value) {
+        JSONArray found = new JSONArray();
+        for (Object item : list) {
+            if (String.valueOf(((JSONObject) item).get(field)).equals(value)) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** The next free id of a list. */
+    static long nextId(JSONArray list) {
+        long id = 0;
+        for (Object item : list) {
+            id = Math.max(id, ((JSONObject) item).getLongValue("id"));
+        }
+        return id + 1;
+    }
+
+    private static JSONObject article(StandInServer s, Map<String, String> params) throws StandInServer.Failure {
+        JSONArray found = having(s.list("nursingInfos"), "id", params.get("*"));
+        if (found.isEmpty()) {
+            throw new StandInServer.Failure("1", "资讯不存在");
+        }
+        return found.getJSONObject(0);
+    }
+
+    /** These lists count their pages from pageNum. */
+    private static Map<String, String> pageNum(Map<String, String> params) {
+        Map<String, String> paging = new HashMap<>(params);
+        paging.put("currentPage", params.getOrDefault("pageNum", "1"));
+        return paging;
+    }
+
+    private static boolean own(JSONObject folder, Map<String, String> params) {
+        return folder.getString("nurseId").equals(params.get("nurseId"));
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
