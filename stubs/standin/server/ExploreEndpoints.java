@@ -75,9 +75,10 @@ final class ExploreEndpoints {
             String[] ids = (params.get("*") + "/0").split("/");
             JSONArray classes = new JSONArray();
             for (Object item : s.list("guidanceClasses")) {
-                String hospitalId = ((JSONObject) item).getString("hospitalId");
+                JSONObject hospital = ((JSONObject) item).getJSONObject("hospital");
+                String hospitalId = hospital == null ? "0" : hospital.getString("id");
                 boolean own = !"0".equals(ids[1]) && ids[1].equals(hospitalId);
-                if ("0".equals(ids[0]) ? own : ids[0].equals(((JSONObject) item).getString("parentId")) && ("0".equals(hospitalId) || own)) {
+                if ("0".equals(ids[0]) ? own : ids[0].equals(((JSONObject) item).getJSONObject("parentClass").getString("id")) && ("0".equals(hospitalId) || own)) {
                     classes.add(item);
                 }
             }
