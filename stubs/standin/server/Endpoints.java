@@ -26,6 +26,7 @@ final class Endpoints {
         MessageEndpoints.register(server);
         NewsEndpoints.register(server);
         RecruitEndpoints.register(server);
+        PersonalEndpoints.register(server);
         ExploreEndpoints.register(server);
         AttentionEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each

@@ -38,7 +38,7 @@ final class ExploreEndpoints {
         });
 
         // explore home: the hospital's adverts (path: its id), the discover index with the newest nursing news
-        server.on(CARE + "hospital/adInfo/*", (params, s) -> having(s.list("hospitalAds"), "hospitalId", params.get("*")));
+        server.on(CARE + "hospital/adInfo/*", (params, s) -> having(s.list("hospitalAds"), "hospitalId", below(s, "adInfo/")));
         server.on(TRAIN + "discover/v2.5.4/index", (params, s) -> {
             JSONObject index = new JSONObject(true);
             index.putAll(s.list("discoverIndex").getJSONObject(0));
@@ -55,9 +55,9 @@ final class ExploreEndpoints {
 
         // nursing news: pages, one article (path: its id), its views counted
         server.on(TRAIN + "nursingInfo/v2.6.1.1/list", (params, s) -> Endpoints.page(s.list("nursingInfos"), params, "title"));
-        server.on(TRAIN + "nursingInfo/v2.6.1.1/find/*", (params, s) -> article(s, params));
+        server.on(TRAIN + "nursingInfo/v2.6.1.1/find/*", (params, s) -> article(s));
         server.on(TRAIN + "nursingInfo/v2.6.1.1/viewCalculate/*", (params, s) -> {
-            JSONObject article = article(s, params);
+            JSONObject article = article(s);
             article.put("viewCount", article.getIntValue("viewCount") + 1);
             return null;
         });
@@ -72,7 +72,7 @@ final class ExploreEndpoints {
         });
         // a category's courses, the hospital's and everyone's; category 0: all the hospital's own courses
         server.on(CARE + "guidance/class/list/byType/*", (params, s) -> {
-            String[] ids = (params.get("*") + "/0").split("/");
+            String[] ids = (below(s, "byType/") + "/0").split("/");
             JSONArray classes = new JSONArray();
             for (Object item : s.list("guidanceClasses")) {
                 JSONObject hospital = ((JSONObject) item).getJSONObject("hospital");
@@ -150,8 +150,13 @@ final class ExploreEndpoints {
         return id + 1;
     }
 
-    private static JSONObject article(StandInServer s, Map<String, String> params) throws StandInServer.Failure {
-        JSONArray found = having(s.list("nursingInfos"), "id", params.get("*"));
+    /** The part of the request's path after the name (the ids of a path ending in "/*"). */
+    private static String below(StandInServer s, String name) {
+        return s.path().substring(s.path().lastIndexOf(name) + name.length());
+    }
+
+    private static JSONObject article(StandInServer s) throws StandInServer.Failure {
+        JSONArray found = having(s.list("nursingInfos"), "id", s.path().substring(s.path().lastIndexOf('/') + 1));
         if (found.isEmpty()) {
             throw new StandInServer.Failure("1", "资讯不存在");
         }
