@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -25,7 +26,10 @@ import com.evnotra.ynnb.activity.PhotoGalleryActivity;
 import com.evnotra.ynnb.activity.SplashActivity;
 import com.evnotra.ynnb.activity.WebViewLoadContentActivity;
 import com.evnotra.ynnb.activity.translucent.TranslucentToLoginActivity;
+import com.evnotra.ynnb.wxapi.WXEntryActivity;
 import com.diegocarloslima.byakugallery.lib.TileBitmapDrawable;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the older screens that need no server: photos, a follow-up page with its call, tabs, empty pages, content, permissions, the forced re-login. */
+/** Jobs of the older screens that need no server: photos, a follow-up page with its call, tabs, empty pages, content, permissions, the forced re-login, the WeChat entry. */
 public class OlderScreensTest extends StandInTestBase {
 
     @Test
@@ -127,6 +131,17 @@ public class OlderScreensTest extends StandInTestBase {
         notice.findViewById(R.id.tv_sure).performClick();
         assertTrue(notice.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatSignInEntryClosesOnWeChatsAnswer() {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = "wx-code-1";
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
     }
 
     private static String photo(String name) throws IOException {
