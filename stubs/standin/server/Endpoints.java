@@ -28,11 +28,19 @@ final class Endpoints {
         RecruitEndpoints.register(server);
         PersonalEndpoints.register(server);
         StorageEndpoints.register(server);
+        ExploreEndpoints.register(server);
+        AttentionEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {
             byte[] bytes = placeholder(picture.group(2));
             server.on(picture.group(1), (params, s) -> bytes);
+        }
+        // and those it names by file id, which the app puts after its image host (Constants.GET_IMAGE_PREFIX)
+        Matcher fileId = Pattern.compile("\"(?:imageId|avatarFileId)\":\"([^\"]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
+        while (fileId.find()) {
+            byte[] bytes = placeholder(fileId.group(2));
+            server.on("/" + fileId.group(1), (params, s) -> bytes);
         }
     }
 

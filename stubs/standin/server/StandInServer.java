@@ -192,8 +192,8 @@ public class StandInServer implements HttpHandler {
                     Object answer = endpoint.answer(params, this);
                     if (answer instanceof byte[]) {
                         // a file: its bytes as they are, with the content type of its name
-                        String type = URLConnection.guessContentTypeFromName(path);
-                        send(exchange, 200, type == null ? "application/octet-stream" : type, (byte[]) answer);
+                        String fileType = URLConnection.guessContentTypeFromName(path);
+                        send(exchange, 200, fileType == null ? "application/octet-stream" : fileType, (byte[]) answer);
                         return;
                     }
                     String errCode = "0";
