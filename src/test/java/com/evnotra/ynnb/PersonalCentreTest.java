@@ -90,6 +90,12 @@ public class PersonalCentreTest extends StandInTestBase {
         grid.getAdapter().getView(n - 1, null, grid).performClick();
     }
 
+    /** Waits until the screen's loading dialog (BaseActivity.showLoading2) is gone, its request answered. */
+    static void idleUntilLoaded() {
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(idleUntil(() -> loading == null || !loading.isShowing()));
+    }
+
     /** The code last sent by SMS to the number and not used yet. */
     static String code(String mobile) {
         for (Object item : server.list("smsCodes")) {
@@ -261,14 +267,12 @@ public class PersonalCentreTest extends StandInTestBase {
         assertTrue(search.isFinishing());
         applyScreen.pause().resume();
         assertEquals("云南省第一人民医院", shownText(apply, R.id.tv_apply_hospital));
+        // the hospital's organisation tree loads behind the loading dialog
+        idleUntilLoaded();
 
         for (int row : new int[]{R.id.rl_apply_area, R.id.rl_apply_dept, R.id.rl_apply_patient, R.id.rl_apply_office,
                 R.id.rl_apply_position, R.id.rl_apply_levle}) {
-            assertTrue(idleUntil(() -> {
-                apply.findViewById(row).performClick();
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                        && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
-            }));
+            apply.findViewById(row).performClick();
             PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             shadowOf((ListView) choices.getContentView().findViewById(R.id.lv_select)).performItemClick(0);
         }

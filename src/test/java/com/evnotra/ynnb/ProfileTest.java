@@ -1,10 +1,10 @@
 package com.evnotra.ynnb;
 
 import static com.evnotra.ynnb.PersonalCentreTest.code;
+import static com.evnotra.ynnb.PersonalCentreTest.idleUntilLoaded;
 import static com.evnotra.ynnb.PersonalCentreTest.openHub;
 import static com.evnotra.ynnb.PersonalCentreTest.shownText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +37,7 @@ import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivi
 import com.evnotra.ynnb.personal_center.activity.WorkListActivity;
 import com.evnotra.ynnb.ui.view.AlertDialog;
 import com.evnotra.ynnb.ui.view.RoundImageView;
+import com.evnotra.ynnb.vo.UserResumeResultVO;
 
 import java.util.Calendar;
 
@@ -72,7 +73,8 @@ public class ProfileTest extends StandInTestBase {
         hub.findViewById(R.id.riv_user_head).performClick();
         profileScreen = Robolectric.buildActivity(ModifyPersonalInfoActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
         ModifyPersonalInfoActivity profile = profileScreen.get();
-        assertTrue(idleUntil(() -> "护师".equals(shownText(profile, R.id.staff)) && !shownText(profile, R.id.tv_name).isEmpty()));
+        assertTrue(idleUntil(() -> "护师".equals(shownText(profile, R.id.staff))));
+        idleUntilLoaded();
         return profile;
     }
 
@@ -149,9 +151,14 @@ public class ProfileTest extends StandInTestBase {
     @Test
     public void certificateExperienceAndSpecialityEntriesOpenWithTheResumeAndSaveIt() {
         ModifyPersonalInfoActivity profile = openProfile();
-        profile.findViewById(R.id.rl_change_goodAtId).performClick();
-        Intent opened = shadowOf(profile).getNextStartedActivity();
-        assertNotNull(opened.getSerializableExtra("user"));
+        // the speciality editor opens with the resume once the profile has read it
+        Intent[] started = new Intent[1];
+        assertTrue(idleUntil(() -> {
+            profile.findViewById(R.id.rl_change_goodAtId).performClick();
+            started[0] = shadowOf(profile).getNextStartedActivity();
+            return ((UserResumeResultVO) started[0].getSerializableExtra("user")).getContent() != null;
+        }));
+        Intent opened = started[0];
         ChangeMySpecialityActivity speciality = Robolectric.buildActivity(ChangeMySpecialityActivity.class, opened).setup().get();
         assertEquals("擅长重症监护与静脉治疗", shownText(speciality, R.id.et_speciality));
         text(speciality, R.id.et_speciality, "危重症护理、PICC维护");
@@ -252,7 +259,8 @@ public class ProfileTest extends StandInTestBase {
     public void completingTheProfileForTrainingSavesTheChoicesTogether() {
         logInAs("13812345678", "abc123");
         TrainCompletePersonalInfoActivity complete = Robolectric.buildActivity(TrainCompletePersonalInfoActivity.class).setup().get();
-        assertTrue(idleUntil(() -> "本科".equals(shownText(complete, R.id.tv_education))));
+        idleUntilLoaded();
+        assertEquals("本科", shownText(complete, R.id.tv_education));
         assertEquals("李晓梅", shownText(complete, R.id.tv_name));
 
         complete.findViewById(R.id.rl_education).performClick();
