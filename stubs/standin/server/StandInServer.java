@@ -146,6 +146,11 @@ public class StandInServer implements HttpHandler {
                 parseForm(body, params);
             }
             Endpoint endpoint = endpoints.get(path);
+            // a path that ends in ids (…/find/12, …/byType/3/2001): the endpoint added as "…/find/*", the ids in "*"
+            for (int cut = path.lastIndexOf('/'); endpoint == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
+                endpoint = endpoints.get(path.substring(0, cut + 1) + "*");
+                params.put("*", path.substring(cut + 1));
+            }
             if (endpoint == null) {
                 reply(exchange, 404, "{\"success\":false,\"errCode\":\"404\",\"errMsg\":\"no such endpoint\"}");
                 return;

@@ -933,10 +933,8 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
 
     private fun playIconPlay() {
         findViewById<ImageView>(R.id.iv_play_video).visibility = View.GONE
-        // Playing from the cover simulates a tap on the first course file row. This assumes that
-        // row is already laid out.
-        findViewById<NoScrollListView>(R.id.lv_course_file).performItemClick(
-                findViewById<NoScrollListView>(R.id.lv_course_file).getChildAt(0), 0, 0)
+        // Playing from the cover taps the first course file row, once that row is laid out.
+        findViewById<NoScrollListView>(R.id.lv_course_file).getChildAt(0)?.performClick()
     }
 
     private fun expendIntro() {

@@ -433,9 +433,8 @@ public class TrainCourseDetailBuyActivity extends IjkPlayerBaseActivity implemen
                             break;
                         case 3://如果是已支付，跳转到支付成功页面
                             Bundle bundle = new Bundle();
-                            // The order price is in cents and is passed on in yuan, e.g. 1990
-                            // becomes 19.9f.
-                            bundle.putFloat("payMoney", addCourseOrderRespDTO.getPrice() / 100f);
+                            // The order price in fen, as the success page reads it.
+                            bundle.putDouble("payMoney", addCourseOrderRespDTO.getPrice());
                             bundle.putLong("orderId", addCourseOrderRespDTO.getId());
                             bundle.putInt("courseType", 2);
                             bundle.putString("payState", "购买成功");

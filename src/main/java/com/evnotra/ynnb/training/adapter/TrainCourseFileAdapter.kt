@@ -42,10 +42,11 @@ class TrainCourseFileAdapter(
     }
 
     /**
-     * Replaces the list and the purchase flags from a fresh course. It does not refresh the list
-     * itself.
+     * Replaces the course, its list and the purchase flags from a fresh course. It does not
+     * refresh the list itself.
      */
     fun resetData(courseVO:CourseInfoRespDTO) {
+        course = courseVO
         data = courseVO.resource
         privateBuy = courseVO.isPrivateBuy
         freeCourse = courseVO.isFreeCourse

@@ -184,13 +184,9 @@ class ZwiniCourseDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener 
                 iv.setBackgroundResource(0)
             }
             ImageLoader.getInstance().displayImage(resourceItem.imageUrl, iv)
-            // Clicking records the selection first and then rebuilds the row, so the blue outline
-            // moves to this thumbnail before playback restarts at position 0.
-            iv.setOnClickListener {
-                selectedVideo = courseDetailRespDTO!!.course.resource.indexOf(resourceItem)
-                initVideoContainer()
-                setUpVideoPlayer(resourceItem.url, 0)
-            }
+            // Clicking checks the play device, records the selection and rebuilds the row, then
+            // plays from position 0 within the trial limit of an unbought course.
+            iv.setOnClickListener(VideoItemClickListener(resourceItem, this))
             (findViewById(R.id.ll_video_container) as LinearLayout).addView(iv)
         }
     }
@@ -329,9 +325,8 @@ class ZwiniCourseDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener 
                         }
                         3 -> {
                             val bundle = Bundle()
-                            // The order price is divided by 100 as a float before being shown on
-                            // the success page, so 1990 becomes 19.9.
-                            bundle.putFloat("payMoney", addCourseOrderRespDTO.price.toFloat() / 100)
+                            // The order price in fen, as the success page reads it.
+                            bundle.putDouble("payMoney", addCourseOrderRespDTO.price.toDouble())
                             bundle.putLong("orderId", addCourseOrderRespDTO.id)
                             bundle.putInt("courseType", 2)
                             bundle.putString("payState", "购买成功")
@@ -357,8 +352,8 @@ class ZwiniCourseDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener 
             R.id.ll_qa_hint, R.id.ll_qa_hint_image // 跳转到问答列表
             -> if (courseDetailRespDTO != null) {
                 bundle = Bundle()
-                bundle.putString("expertId", courseDetailRespDTO!!.expert.expert.id.toString())
-                bundle.putString("expertName", courseDetailRespDTO!!.expert.expert.name)
+                bundle.putString("id", courseDetailRespDTO!!.expert.expert.id.toString())
+                bundle.putString("name", courseDetailRespDTO!!.expert.expert.name)
                 TransitionUtil.startActivity(this, QuestionsAndAnswersListActivity::class.java, bundle)
             }
 

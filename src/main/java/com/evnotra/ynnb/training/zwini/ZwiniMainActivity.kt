@@ -674,8 +674,8 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
                         val bundle = Bundle()
                         // The expert id is passed on as a String, so the activity receiving it has
                         // to read it with getString, not getLong.
-                        bundle.putString("expertId", zwDescriRespDTO!!.id.toString())
-                        bundle.putString("teacherName", zwDescriRespDTO!!.name)
+                        bundle.putString("id", zwDescriRespDTO!!.id.toString())
+                        bundle.putString("name", zwDescriRespDTO!!.name)
                         bundle.putInt("type", 0)
                         TransitionUtil.startActivity(this, ReleaseProblemActivity::class.java, bundle)
                     }

@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnotra.ynnb.R;
+import com.evnotra.ynnb.activity.BaseActivity;
 import com.evnotra.ynnb.training.TrainCourseBuyActivity;
+import com.evnotra.ynnb.training.zwini.ZwiniCourseDetailActivity;
 import com.evnotra.ynnb.utils.CacheUtil;
 import com.evnotra.ynnb.utils.ConstantUrls;
 import com.evnotra.ynnb.utils.StringUtils;
@@ -31,7 +33,7 @@ import java.util.Map;
 // 获取设备上课权
 public class DeviceValidateFragment extends DialogFragment implements View.OnClickListener {
 
-    private TrainCourseBuyActivity activity;
+    private BaseActivity activity;
 
     private TextView tvSend;
     private TextView tvCancel;
@@ -58,7 +60,7 @@ public class DeviceValidateFragment extends DialogFragment implements View.OnCli
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = (TrainCourseBuyActivity) activity;
+        this.activity = (BaseActivity) activity;
     }
 
     @NonNull
@@ -152,7 +154,12 @@ public class DeviceValidateFragment extends DialogFragment implements View.OnCli
                             public void onSucceed(BaseResult result) {
                                 if (result.isSuccess()) {
                                     activity.showToastLong("验证通过，请尽情观看吧~");
-                                    activity.validatePass();
+                                    // the course page that asked: the expert's or the shop's
+                                    if (activity instanceof ZwiniCourseDetailActivity) {
+                                        ((ZwiniCourseDetailActivity) activity).validatePass();
+                                    } else {
+                                        ((TrainCourseBuyActivity) activity).validatePass();
+                                    }
                                     dismissAllowingStateLoss();
                                 } else {
                                     activity.showToast(result.getErrMsg());
