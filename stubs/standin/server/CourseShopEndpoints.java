@@ -2,11 +2,12 @@
  * Part of the stand-in for the app's servers (see StandInServer): the training shop. Shop courses (courseType 1)
  * and expert courses (courseType 2) with their pages in the app's several versions, read counts, likes and
  * favourites, ratings, the course Q&A, the expert videos' play device (checked against the request's
- * deviceNumber header, changed after an SMS code), orders, and the public course library.
+ * deviceNumber header, changed after an SMS code), ordering, and the public course library.
  *
  * Data: shopCourses (prices in fen; praisedBy and collectedBy hold user ids); courseEvaluateLabels and
- * courseEvaluations; courseComments; playDevices (a user's play device and the last code sent); courseOrders
- * (status 1 waiting for payment, 3 paid: a paid order makes the course bought).
+ * courseEvaluations; courseComments; playDevices (a user's play device and the last code sent); orders (the
+ * user's orders, see PersonalEndpoints; a course's are those of its productId as commodityId, status 1 waiting
+ * for payment, 3 paid: a paid one makes the course bought).
  */
 package standin.server;
 
@@ -46,8 +47,8 @@ final class CourseShopEndpoints {
         // ratings: the labels, whether a user rated a course (path: course id and user id), a rating
         server.on(NT + "evaluateInfo/v2.6.1.1/listCommentLabel", (p, s) -> s.list("courseEvaluateLabels"));
         server.on(NT + "evaluateInfo/v2.6.1.1/judgeCommented/*", (p, s) -> {
-            String[] ids = p.get("*").split("/");
-            return String.valueOf(rated(s, ids[0], ids[1]));
+            String[] ids = s.path().split("/");
+            return String.valueOf(rated(s, ids[ids.length - 2], ids[ids.length - 1]));
         });
         server.on(NT + "evaluateInfo/v2.6.1.1/add", CourseShopEndpoints::rate);
 
@@ -221,10 +222,10 @@ final class CourseShopEndpoints {
 
     /** Whether a paid order makes the course bought: by the user, or (forHospital) shared by the hospital. */
     private static boolean bought(StandInServer s, JSONObject course, String buyerId, boolean forHospital) {
-        return s.list("courseOrders").stream().map(o -> (JSONObject) o).anyMatch(order -> order.getIntValue("status") == 3
-                && order.getString("commodityId").equals(course.getString("productId"))
+        return s.list("orders").stream().map(o -> (JSONObject) o).anyMatch(order -> order.getIntValue("status") == 3
+                && course.getString("productId").equals(order.getString("commodityId"))
                 && order.getBooleanValue("hospitalShare") == forHospital
-                && order.getString(forHospital ? "hospitalId" : "customerId").equals(buyerId));
+                && String.valueOf(buyerId).equals(order.getString(forHospital ? "hospitalId" : "customerId")));
     }
 
     /** Operate type 1 adds the user to the list under the field, 2 takes the user out; doing what is done fails. */
@@ -322,10 +323,10 @@ final class CourseShopEndpoints {
                 : "true".equals(p.get("isFirstRelease")) && onSale(course) ? course.getLongValue("discount")
                 : course.getLongValue("price");
         JSONObject order = null;
-        for (Object o : s.list("courseOrders")) {
+        for (Object o : s.list("orders")) {
             JSONObject old = (JSONObject) o;
-            if (old.getString("customerId").equals(p.get("accountId")) && old.getString("commodityId").equals(p.get("commodityId"))
-                    && old.getBooleanValue("hospitalShare") == share && old.getIntValue("status") != 2) {
+            if (p.get("accountId").equals(old.getString("customerId")) && p.get("commodityId").equals(old.getString("commodityId"))
+                    && old.getBooleanValue("hospitalShare") == share && (old.getIntValue("status") == 1 || old.getIntValue("status") == 3)) {
                 order = old;
             }
         }
@@ -334,7 +335,7 @@ final class CourseShopEndpoints {
         }
         if (order == null) {
             order = new JSONObject(true);
-            order.put("id", nextId(s.list("courseOrders"), "id"));
+            order.put("id", nextId(s.list("orders"), "id"));
             order.put("tradeNum", "T" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.get("id"));
             order.put("tradeType", 2);
             order.put("customerId", Long.valueOf(p.get("accountId")));
@@ -354,7 +355,7 @@ final class CourseShopEndpoints {
             order.put("productSnapshot", snapshot);
             order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             order.put("status", 1);
-            s.list("courseOrders").add(order);
+            s.list("orders").add(order);
         }
         order.put("price", price);
         order.put("finalPrice", price);

@@ -26,6 +26,9 @@ final class Endpoints {
         MessageEndpoints.register(server);
         NewsEndpoints.register(server);
         RecruitEndpoints.register(server);
+        PersonalEndpoints.register(server);
+        ExploreEndpoints.register(server);
+        AttentionEndpoints.register(server);
         CourseShopEndpoints.register(server);
         ExpertEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
@@ -33,6 +36,12 @@ final class Endpoints {
         while (picture.find()) {
             byte[] bytes = placeholder(picture.group(2));
             server.on(picture.group(1), (params, s) -> bytes);
+        }
+        // and those it names by file id, which the app puts after its image host (Constants.GET_IMAGE_PREFIX)
+        Matcher fileId = Pattern.compile("\"(?:imageId|avatarFileId)\":\"([^\"]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
+        while (fileId.find()) {
+            byte[] bytes = placeholder(fileId.group(2));
+            server.on("/" + fileId.group(1), (params, s) -> bytes);
         }
     }
 

@@ -14,6 +14,7 @@ package standin.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -33,9 +34,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -61,6 +62,15 @@ public class StandInServer implements HttpHandler {
         }
     }
 
+    /** A reply sent as it is, without the BaseResult envelope, as the outside services (storage) answer. */
+    public static class Raw {
+        final Object json;
+
+        public Raw(Object json) {
+            this.json = json;
+        }
+    }
+
     /** A reply with success false, errCode and errMsg. */
     public static class Failure extends Exception {
         final String errCode;
@@ -71,12 +81,14 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     final JSONObject data;
     private HttpServer http;
     private HttpsServer https;
     private Headers requestHeaders;
     private Headers replyHeaders;
+    private String requestPath;
+    private byte[] requestBody;
 
     public StandInServer(JSONObject data) {
         this.data = data;
@@ -106,7 +118,10 @@ public class StandInServer implements HttpHandler {
         if (https != null) https.stop(0);
     }
 
-    /** Adds an endpoint by its path after the host (hosts don't matter: their paths differ). */
+    /**
+     * Adds an endpoint by its path after the host (hosts don't matter: their paths differ); a path ending in "/*"
+     * answers every path below it that has no endpoint of its own.
+     */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -114,6 +129,16 @@ public class StandInServer implements HttpHandler {
     /** A header of the request being answered (e.g. the token the app sends), or null. */
     public String header(String name) {
         return requestHeaders == null ? null : requestHeaders.getFirst(name);
+    }
+
+    /** The path of the request being answered (for the endpoints of a path ending in "/*"). */
+    public String path() {
+        return requestPath;
+    }
+
+    /** The body of the request being answered, as it came (e.g. a multipart upload). */
+    public byte[] body() {
+        return requestBody;
     }
 
     /** Sets a header of the reply being made (e.g. the tokens a login hands out). */
@@ -137,8 +162,12 @@ public class StandInServer implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
-            if (body.startsWith("{")) {
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/")) {
+                body = "";
+            } else if (body.startsWith("{")) {
                 for (Map.Entry<String, Object> entry : JSON.parseObject(body).entrySet()) {
                     params.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
                 }
@@ -146,10 +175,8 @@ public class StandInServer implements HttpHandler {
                 parseForm(body, params);
             }
             Endpoint endpoint = endpoints.get(path);
-            // a path that ends in ids (…/find/12, …/byType/3/2001): the endpoint added as "…/find/*", the ids in "*"
-            for (int cut = path.lastIndexOf('/'); endpoint == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
-                endpoint = endpoints.get(path.substring(0, cut + 1) + "*");
-                params.put("*", path.substring(cut + 1));
+            for (int cut = path.length(); endpoint == null && (cut = path.lastIndexOf('/', cut - 1)) >= 0; ) {
+                endpoint = endpoints.get(path.substring(0, cut) + "/*");
             }
             if (endpoint == null) {
                 reply(exchange, 404, "{\"success\":false,\"errCode\":\"404\",\"errMsg\":\"no such endpoint\"}");
@@ -160,17 +187,23 @@ public class StandInServer implements HttpHandler {
                 try {
                     requestHeaders = exchange.getRequestHeaders();
                     replyHeaders = exchange.getResponseHeaders();
+                    requestPath = path;
+                    requestBody = raw;
                     Object answer = endpoint.answer(params, this);
                     if (answer instanceof byte[]) {
                         // a file: its bytes as they are, with the content type of its name
-                        String type = URLConnection.guessContentTypeFromName(path);
-                        send(exchange, 200, type == null ? "application/octet-stream" : type, (byte[]) answer);
+                        String fileType = URLConnection.guessContentTypeFromName(path);
+                        send(exchange, 200, fileType == null ? "application/octet-stream" : fileType, (byte[]) answer);
                         return;
                     }
                     String errCode = "0";
                     if (answer instanceof Reply) {
                         errCode = ((Reply) answer).errCode;
                         answer = ((Reply) answer).data;
+                    }
+                    if (answer instanceof Raw) {
+                        reply(exchange, 200, JSON.toJSONString(((Raw) answer).json, SerializerFeature.DisableCircularReferenceDetect));
+                        return;
                     }
                     result.put("success", true);
                     result.put("errCode", errCode);
@@ -183,7 +216,8 @@ public class StandInServer implements HttpHandler {
                     result.put("data", "");
                 }
             }
-            reply(exchange, 200, result.toJSONString());
+            // as a server writes JSON: an object met twice is written twice, never as a "$ref"
+            reply(exchange, 200, JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect));
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply(exchange, 500, "{\"success\":false,\"errCode\":\"500\",\"errMsg\":\"" + e + "\"}");

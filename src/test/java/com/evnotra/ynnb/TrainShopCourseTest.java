@@ -119,7 +119,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         DialogFragment pay = (DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT");
         assertEquals("the first-release price", 1990, pay.getArguments().getLong("payMoney"));
-        JSONObject order = order(5012);
+        JSONObject order = order(5012, false);
         assertEquals(1, order.getIntValue("status"));
         pay.dismiss();
 
@@ -204,7 +204,7 @@ public class TrainShopCourseTest extends StandInTestBase {
     }
 
     @Test
-    public void theOlderShopPageShowsBothPricesCountsLikesAndBuysForMe() {
+    public void theOlderShopPageShowsBothPricesCountsLikesAndBuysForMeOrForTheHospital() {
         logInAs("13812345678", "abc123");
         Intent intent = new Intent(app, TrainCourseDetailBuyActivity.class).putExtra("courseId", 11L).putExtra("version", 2L);
         TrainCourseDetailBuyActivity page = Robolectric.buildActivity(TrainCourseDetailBuyActivity.class, intent).setup().get();
@@ -222,8 +222,16 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertTrue(allTexts(prices.getContentView()).containsAll(Arrays.asList("独享价29.90元", "众享价299.00元")));
         prices.getContentView().findViewById(R.id.rl_single_buy).performClick();
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
-        assertEquals(2990, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
-        assertFalse(order(5011).getBooleanValue("hospitalShare"));
+        DialogFragment pay = (DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT");
+        assertEquals(2990, pay.getArguments().getLong("payMoney"));
+        assertEquals(1001, order(5011, false).getIntValue("customerId"));
+        pay.dismiss();
+
+        page.findViewById(R.id.ll_buy_train).performClick();
+        prices.getContentView().findViewById(R.id.rl_share_buy).performClick();
+        assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
+        assertEquals("the hospital's price", 29900, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
+        assertEquals(501, order(5011, true).getIntValue("hospitalId"));
     }
 
     @Test
@@ -270,9 +278,10 @@ public class TrainShopCourseTest extends StandInTestBase {
         throw new AssertionError("no course " + id);
     }
 
-    private static JSONObject order(long commodityId) {
-        for (Object order : server.list("courseOrders")) {
-            if (((JSONObject) order).getLongValue("commodityId") == commodityId) return (JSONObject) order;
+    private static JSONObject order(long commodityId, boolean forHospital) {
+        for (Object order : server.list("orders")) {
+            if (((JSONObject) order).getLongValue("commodityId") == commodityId
+                    && ((JSONObject) order).getBooleanValue("hospitalShare") == forHospital) return (JSONObject) order;
         }
         throw new AssertionError("no order for " + commodityId);
     }
