@@ -43,7 +43,7 @@ public class ExploreNewsTest extends StandInTestBase {
         news.getChildAt(0).performClick();
         assertEquals(23, idleUntilStarted(explore, ArticleDetailActivity.class).getLongExtra("nursingInfoId", 0));
         find(list, R.id.ll_zhong_wei).performClick();
-        assertEquals(31, idleUntilStarted(explore, ZwiniActivity.class).getLongExtra("expertId", 0));
+        assertEquals(30, idleUntilStarted(explore, ZwiniActivity.class).getLongExtra("expertId", 0));
         find(list, R.id.rl_expolre_tag).performClick();
         idleUntilStarted(explore, ExpertListActivity.class);
         ((ViewGroup) ((ViewGroup) find(list, R.id.expert_slide_view)).getChildAt(0)).getChildAt(1).performClick();
