@@ -30,6 +30,8 @@ final class Endpoints {
         StorageEndpoints.register(server);
         ExploreEndpoints.register(server);
         AttentionEndpoints.register(server);
+        CourseShopEndpoints.register(server);
+        ExpertEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {
