@@ -344,7 +344,9 @@ final class CourseShopEndpoints {
             order.put("commodityId", course.get("productId"));
             order.put("productId", course.get("id"));
             order.put("productVersion", course.get("courseVersion"));
-            order.put("productType", course.get("courseType"));
+            // a training product (2) in the order list; expert courses (courseType 2) are its source 3
+            order.put("productType", 2);
+            order.put("orderSource", course.getIntValue("courseType") == 2 ? 3 : 1);
             order.put("title", course.get("name"));
             order.put("desc", course.get("description"));
             order.put("productImageUrl", course.get("imgUrl"));

@@ -31,6 +31,7 @@ final class Endpoints {
         AttentionEndpoints.register(server);
         CourseShopEndpoints.register(server);
         ExpertEndpoints.register(server);
+        MoneyEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {

@@ -110,7 +110,7 @@ public class TrainShopCourseTest extends StandInTestBase {
     }
 
     @Test
-    public void buyingOpensThePaySheetAndAnOrderPaidMeanwhileOpensTheSuccessPageAfterWhichThePageShowsTheCourseBought() {
+    public void buyingOpensThePaySheetWhichPaysByBalanceAndAfterTheSuccessPageThePageShowsTheCourseBought() {
         logInAs("13812345678", "abc123");
         TrainCourseBuyActivity page = coursePage(12, 4, 1);
         assertTrue(idleUntil(() -> page.findViewById(R.id.ll_buy_train_wrapper).getVisibility() == View.VISIBLE));
@@ -119,17 +119,15 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         DialogFragment pay = (DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT");
         assertEquals("the first-release price", 1990, pay.getArguments().getLong("payMoney"));
-        JSONObject order = order(5012, false);
-        assertEquals(1, order.getIntValue("status"));
-        pay.dismiss();
+        assertEquals(1, order(5012, false).getIntValue("status"));
+        pay.getView().findViewById(R.id.btn_pay).performClick();
 
-        order.put("status", 3);   // paid from the order list meanwhile
-        page.findViewById(R.id.ll_buy_train_wrapper).performClick();
         assertTrue(idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult success = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(888, success.requestCode);
         PaySuccessActivity paid = buildStarted(success.intent);
         shows(paid, "¥19.90");
+        assertEquals(3, order(5012, false).getIntValue("status"));
         paid.onBackPressed();
         shadowOf(page).receiveResult(success.intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
         assertTrue("the page shows the course bought", idleUntil(() -> page.findViewById(R.id.ll_buy_train_wrapper).getVisibility() == View.GONE

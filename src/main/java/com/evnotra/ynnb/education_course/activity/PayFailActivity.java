@@ -30,6 +30,7 @@ public class PayFailActivity extends BaseActivity {
 		orderId = getIntent().getExtras().getLong("orderId");
 		payMoney = getIntent().getExtras().getLong("payMoney");
 		courseType = getIntent().getExtras().getInt("courseType");
+		payBonus = getIntent().getExtras().getString("payBonus");
 		tv_pay_money = (TextView) findViewById(R.id.tv_pay_money);
 		tv_pay_money.setText("¥"+StringUtils.formatMoneyNumber(payMoney/ 100.0));
 	}

@@ -141,9 +141,10 @@ public class PaySuccessActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Result code 888 with an empty Intent tells the caller that this screen was closed.
+        // Result code 888 with an empty Intent tells the caller that this screen was closed; it is set
+        // before super.onBackPressed() finishes the screen, which hands the result on.
         setResult(888, new Intent());
+        super.onBackPressed();
         finish();
     }
 }

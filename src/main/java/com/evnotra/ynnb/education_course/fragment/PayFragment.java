@@ -2,22 +2,19 @@ package com.evnotra.ynnb.education_course.fragment;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.activity.BaseActivity;
 import com.evnotra.ynnb.education_course.util.PayMethod;
 import com.evnotra.ynnb.utils.StringUtils;
@@ -82,47 +79,17 @@ public class PayFragment extends DialogFragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int padding = dp(16);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView tvTitle = new TextView(getActivity());
-        tvTitle.setText("选择支付方式");
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        tvTitle.setTextColor(Color.parseColor("#333333"));
-        tvTitle.setGravity(Gravity.CENTER);
-        root.addView(tvTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        TextView tvMoney = new TextView(getActivity());
-        tvMoney.setText("¥" + StringUtils.formatMoneyNumber(payMoney / 100.0));
-        tvMoney.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        tvMoney.setTextColor(Color.parseColor("#FF6600"));
-        tvMoney.setGravity(Gravity.CENTER);
-        tvMoney.setPadding(0, dp(12), 0, dp(12));
-        root.addView(tvMoney, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        rgPayType = new RadioGroup(getActivity());
-        rgPayType.setOrientation(RadioGroup.VERTICAL);
-        addPayType(PAY_BY_BALANCE, "余额支付");
-        addPayType(PAY_BY_WECHAT, "微信支付");
-        addPayType(PAY_BY_ALIPAY, "支付宝支付");
+        View root = inflater.inflate(R.layout.fragment_pay, container, false);
+        ((TextView) root.findViewById(R.id.tv_pay_money)).setText("¥" + StringUtils.formatMoneyNumber(payMoney / 100.0));
+        rgPayType = (RadioGroup) root.findViewById(R.id.rg_pay_type);
         // 订单没有积分价格时不能用积分支付
         if (!TextUtils.isEmpty(payBonus)) {
-            addPayType(PAY_BY_BONUS, "积分支付（" + payBonus + "）");
+            RadioButton rbBonus = (RadioButton) root.findViewById(R.id.rb_bonus);
+            rbBonus.setText("积分支付（" + payBonus + "）");
+            rbBonus.setVisibility(View.VISIBLE);
         }
-        rgPayType.check(PAY_BY_BALANCE);
-        root.addView(rgPayType, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        Button btnPay = new Button(getActivity());
-        btnPay.setText("确认支付");
-        btnPay.setTextColor(Color.WHITE);
-        btnPay.setBackgroundColor(Color.parseColor("#55A3E6"));
-        btnPay.setOnClickListener(this);
-        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        btnParams.topMargin = dp(16);
-        root.addView(btnPay, btnParams);
+        rgPayType.check(R.id.rb_balance);
+        root.findViewById(R.id.btn_pay).setOnClickListener(this);
         return root;
     }
 
@@ -138,26 +105,14 @@ public class PayFragment extends DialogFragment implements View.OnClickListener 
         }
     }
 
-    private void addPayType(int payType, String name) {
-        RadioButton rb = new RadioButton(getActivity());
-        rb.setId(payType);
-        rb.setText(name);
-        rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        rb.setTextColor(Color.parseColor("#333333"));
-        rb.setPadding(dp(8), dp(10), dp(8), dp(10));
-        rgPayType.addView(rb, new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
     @Override
     public void onClick(View v) {
-        int payType = rgPayType.getCheckedRadioButtonId();
+        int checked = rgPayType.getCheckedRadioButtonId();
+        int payType = checked == R.id.rb_wechat ? PAY_BY_WECHAT : checked == R.id.rb_alipay ? PAY_BY_ALIPAY
+                : checked == R.id.rb_bonus ? PAY_BY_BONUS : PAY_BY_BALANCE;
         // The host shows this dialog from a BaseActivity; PayMethod reports results through it.
         PayMethod payMethod = new PayMethod((BaseActivity) getActivity(), courseType, orderId, payMoney, payBonus);
         payMethod.pay(payType);
         dismiss();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -167,7 +167,7 @@ class MyOrdersAdapter(
         }
         holder.tvName?.text = vo.title
         holder.tvPrice?.text = Html.fromHtml("<small>￥</small>"
-                + StringUtils.formatMoneyNumber((vo.finalPrice / 100).toDouble()))
+                + StringUtils.formatMoneyNumber(vo.finalPrice / 100.0))
         holder.tvInfo?.text = vo.desc
         // Listeners are set again on every bind because recycled views keep the listener of the
         // row they last showed.
@@ -354,8 +354,8 @@ class MyOrdersAdapter(
 
 
     /**
-     * Payment is taken through PayFragment, which receives finalPrice unscaled, whereas the row
-     * label and goPayOriginalWay divide it by 100.
+     * Payment is taken through PayFragment, which receives finalPrice in fen, as PayMethod and the
+     * pages after it read it.
      */
     private fun goPay(view: View, position: Int) {
         currentPosition = position
@@ -372,7 +372,7 @@ class MyOrdersAdapter(
      */
     private fun goPayOriginalWay(position: Int) {
         val payMethod = PayMethod(
-                activity as BaseActivity, data[position].productType, data[position].id, (data[position].finalPrice / 100).toLong(), data[position].pointPrice)
+                activity as BaseActivity, data[position].productType, data[position].id, data[position].finalPrice, data[position].pointPrice)
         // 由订单的支付类型换算出支付方式
         var payType = 3
         // Payment types 3001 to 3003 map to pay method 2, 1001 to 1004 to 3, and 1 to 1; any other
