@@ -344,8 +344,9 @@ final class CourseShopEndpoints {
             order.put("commodityId", course.get("productId"));
             order.put("productId", course.get("id"));
             order.put("productVersion", course.get("courseVersion"));
-            // a training product (2) in the order list; expert courses (courseType 2) are its source 3
-            order.put("productType", 2);
+            // in the order list a shop course is a training product (2), another an online course (1); expert
+            // courses (courseType 2) are source 3
+            order.put("productType", s.list("shopCourses").contains(course) ? 2 : 1);
             order.put("orderSource", course.getIntValue("courseType") == 2 ? 3 : 1);
             order.put("title", course.get("name"));
             order.put("desc", course.get("description"));
