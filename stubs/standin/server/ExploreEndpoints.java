@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's servers (see StandInServer): the older home screens' endpoints — the guide
- * pages and the splash advert, the points mall's signed address, the explore home (hospital adverts, the discover
+ * pages and the splash advert, the explore home (hospital adverts, the discover
  * index), the nursing news, and the education courses with their videos, favourite folders and pushes to a patient.
  */
 package standin.server;
@@ -8,8 +8,6 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -26,17 +24,6 @@ final class ExploreEndpoints {
     static void register(StandInServer server) {
         // guide pages (GUIDANCE_PAGE) and splash adverts (APP_START_IMAGE)
         server.on(CARE + "configImage/query/byType", (params, s) -> having(s.list("configImages"), "type", params.get("type")));
-        // the points mall's address, signed for the account
-        server.on(CARE + "duiba/buildUrlWithSign", (params, s) -> {
-            if ("0".equals(params.getOrDefault("accountId", "0"))) {
-                throw new StandInServer.Failure("1", "请先登录");
-            }
-            JSONObject duiba = new JSONObject(true);
-            duiba.put("duibaUrl", "https://www.points-help.example/autoLogin?uid=" + params.get("accountId")
-                    + "&redirect=" + encode(params.get("redirect")) + "&timestamp=" + System.currentTimeMillis());
-            return duiba;
-        });
-
         // explore home: the hospital's adverts (path: its id), the discover index with the newest nursing news
         server.on(CARE + "hospital/adInfo/*", (params, s) -> having(s.list("hospitalAds"), "hospitalId", below(s, "adInfo/")));
         server.on(TRAIN + "discover/v2.5.4/index", (params, s) -> {
@@ -172,13 +159,5 @@ final class ExploreEndpoints {
 
     private static boolean own(JSONObject folder, Map<String, String> params) {
         return folder.getString("nurseId").equals(params.get("nurseId"));
-    }
-
-    private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -93,7 +93,7 @@ public class GuideAdvertTest extends StandInTestBase {
             OpenScreenAdvtiseActivity advert = loadedAdvert(guideOnItsLastPage());
             advert.findViewById(R.id.iv_openScreenAd).performClick();
             CreditActivity mall = buildStarted(idleUntilStarted(advert, CreditActivity.class));
-            assertTrue(mall.getIntent().getStringExtra("url").startsWith("https://www.points-help.example/autoLogin?uid=1001&redirect=https%3A%2F%2Fhome.m.duiba.com.cn"));
+            assertTrue(mall.getIntent().getStringExtra("url").startsWith("https://home.m.duiba.com.cn/autoLogin/autologin?uid=1001&credits="));
             assertTrue(texts(mall.getWindow().getDecorView()).contains("积分商城"));
             mall.getBackView().performClick();
             assertNotNull("leaving the mall opens the main screen", idleUntilStarted(mall, MainActivity.class));

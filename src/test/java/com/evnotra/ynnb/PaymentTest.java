@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Paying an order from the pay sheet (PayFragment → PayMethod): by balance, which the server debits, and not with a
- * balance too small; by Alipay, which pays nothing here and opens the failure page, whose "pay again" pays by points.
+ * balance too small; by WeChat, which is not installed here; by Alipay, which pays nothing here and opens the
+ * failure page, whose "pay again" pays by points.
  */
 public class PaymentTest extends StandInTestBase {
 
@@ -74,10 +75,17 @@ public class PaymentTest extends StandInTestBase {
     }
 
     @Test
-    public void alipayLeavesItUnpaidAndTheFailurePagePaysAgainByPoints() {
+    public void weChatAndAlipayLeaveItUnpaidAndTheFailurePagePaysAgainByPoints() {
         MyOrdersActivity orders = OrdersTest.openOrders().get();
         ListView list = orders.findViewById(R.id.xlv_my_orders);
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4));
+        rowWith(list, "心肺复苏规范化培训").findViewById(R.id.tv_go_pay).performClick();
+        DialogFragment weChat = paySheet(orders);
+        weChat.getView().findViewById(R.id.rb_wechat).performClick();
+        weChat.getView().findViewById(R.id.btn_pay).performClick();
+        assertTrue(idleUntil(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, order(880002).getIntValue("status"));
+
         rowWith(list, "心肺复苏规范化培训").findViewById(R.id.tv_go_pay).performClick();
         DialogFragment sheet = paySheet(orders);
         sheet.getView().findViewById(R.id.rb_alipay).performClick();

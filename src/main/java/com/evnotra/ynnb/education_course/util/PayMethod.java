@@ -210,6 +210,8 @@ public class PayMethod {
                     request.sign= bean.getSign();
                     boolean sendReq = msgApi.sendReq(request);
                     if (sendReq) {
+                    } else {
+                    	activity.showToast("未安装微信客户端");
                     }
                 } else {
                 	activity.showToast(result.getErrMsg());
