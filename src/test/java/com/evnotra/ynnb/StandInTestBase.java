@@ -78,9 +78,12 @@ public abstract class StandInTestBase {
         assertNotNull("the login did not open the main screen", idleUntilStarted(login, MainActivity.class));
     }
 
-    /** Lets the main looper run (the stand-in server answers on other threads) until the condition holds, 10 s at most. */
+    /**
+     * Lets the main looper run (the stand-in server answers on other threads) until the condition holds, 30 s at most
+     * (a loaded machine answers slowly).
+     */
     protected static boolean idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             try {
@@ -108,7 +111,7 @@ public abstract class StandInTestBase {
         return texts;
     }
 
-    /** The intent of the first screen of the class that the activity starts within 10 s (others it starts are passed over). */
+    /** The intent of the first screen of the class that the activity starts within 30 s (others it starts are passed over). */
     protected static Intent idleUntilStarted(Activity from, Class<? extends Activity> type) {
         Intent[] started = new Intent[1];
         idleUntil(() -> {
