@@ -23,6 +23,7 @@ final class ClassroomEndpoints {
         server.on("/nursing-branch-web/app-api/train/like/undo", (params, s) -> toggle(find(s.list("trainCourses"), params), "hasClick", "numClick", false));
         server.on("/nursing-branch-web/app-api/train/fav/do", (params, s) -> toggle(find(s.list("trainCourses"), params), "hasFav", "numFav", true));
         server.on("/nursing-branch-web/app-api/train/fav/undo", (params, s) -> toggle(find(s.list("trainCourses"), params), "hasFav", "numFav", false));
+        server.on("/nursing-branch-web/app-api/train/info/favlist", (params, s) -> Endpoints.page(ExploreEndpoints.having(s.list("trainCourses"), "hasFav", "true"), params));
         // continuing-education courses, searched by name
         server.on("/nursing-branch-web/app-api/course/info/list", (params, s) -> Endpoints.page(s.list("educationCourses"), params, "courseName"));
         server.on("/nursing-branch-web/app-api/course/info/detail", (params, s) -> detail(s, "educationCourses", params));
@@ -31,6 +32,8 @@ final class ClassroomEndpoints {
         server.on("/nursing-branch-web/app-api/course/like/undo", (params, s) -> toggle(find(s.list("educationCourses"), params), "hasClick", "numClick", false));
         server.on("/nursing-branch-web/app-api/course/fav/do", (params, s) -> toggle(find(s.list("educationCourses"), params), "hasFav", "numFav", true));
         server.on("/nursing-branch-web/app-api/course/fav/undo", (params, s) -> toggle(find(s.list("educationCourses"), params), "hasFav", "numFav", false));
+        // the user's favourites
+        server.on("/nursing-branch-web/app-api/course/info/favlist", (params, s) -> Endpoints.page(ExploreEndpoints.having(s.list("educationCourses"), "hasFav", "true"), params));
         // a course's questions, newest first; asking adds one
         server.on("/nursing-branch-web/app-api/courseQuestion/page", (params, s) -> Endpoints.page(questions(s, params.get("id")), params));
         server.on("/nursing-branch-web/app-api/courseQuestion/add", ClassroomEndpoints::ask);

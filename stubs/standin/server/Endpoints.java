@@ -29,6 +29,8 @@ final class Endpoints {
         PersonalEndpoints.register(server);
         ExploreEndpoints.register(server);
         AttentionEndpoints.register(server);
+        EducationEndpoints.register(server);
+        ReportEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {

@@ -164,7 +164,7 @@ final class ExploreEndpoints {
     }
 
     /** These lists count their pages from pageNum. */
-    private static Map<String, String> pageNum(Map<String, String> params) {
+    static Map<String, String> pageNum(Map<String, String> params) {
         Map<String, String> paging = new HashMap<>(params);
         paging.put("currentPage", params.getOrDefault("pageNum", "1"));
         return paging;

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.parser.Feature;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Map;
 
 final class RecruitEndpoints {
 
@@ -39,6 +40,9 @@ final class RecruitEndpoints {
         });
         // the user's resume, with the address of its preview page
         server.on("/nursing-branch-web/app-api/resume/read/detail", (params, s) -> resume(s));
+        // its educations and work experiences, each list whole as the app sends it ("0" or deleteAll: none)
+        server.on("/nursing-branch-web/app-api/resume/write/edu", (params, s) -> experiences(s, params, "resumeEduReqApp", "userPersonEduRespDTOS"));
+        server.on("/nursing-branch-web/app-api/resume/write/job", (params, s) -> experiences(s, params, "resumeJobReqApp", "userPersonJobRespDTOS"));
         // send the resume for a job: the job must exist, the resume be complete, and no CV sent for the job yet
         server.on("/nursing-branch-web/app-api/postResume/post", (params, s) -> {
             String jobId = params.get("jobId");
@@ -68,6 +72,12 @@ final class RecruitEndpoints {
             throw new StandInServer.Failure("1", "暂无简历");
         }
         return resumes.getJSONObject(0);
+    }
+
+    private static Object experiences(StandInServer s, Map<String, String> params, String sent, String field) throws StandInServer.Failure {
+        String list = params.getOrDefault(sent, "0");
+        resume(s).put(field, params.containsKey("deleteAll") || "0".equals(list) ? new JSONArray() : JSON.parseArray(list));
+        return null;
     }
 
     /** A resume can be sent when its name, gender, diploma and phone are filled in and it has an education. */

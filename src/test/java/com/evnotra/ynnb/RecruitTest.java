@@ -143,7 +143,7 @@ public class RecruitTest extends StandInTestBase {
     }
 
     /** MainActivity's recruitment tab, reached through its bottom button. */
-    private static Activity recruitTab() {
+    static Activity recruitTab() {
         MainActivity main = launchMain();
         main.findViewById(R.id.home_discovery_layout).performClick();
         Activity tab = main.getCurrentActivity();
@@ -152,7 +152,7 @@ public class RecruitTest extends StandInTestBase {
     }
 
     /** Taps the job's row in the list and opens the job page it starts. */
-    private static WebRecruitActivity openJob(Activity tab, String title) {
+    static WebRecruitActivity openJob(Activity tab, String title) {
         XListView list = tab.findViewById(R.id.xlv_recruit);
         assertTrue(idleUntil(() -> rows(list) > 0));
         for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + rows(list); i++) {
@@ -180,7 +180,7 @@ public class RecruitTest extends StandInTestBase {
     }
 
     /** "Send CV", then the way chosen in its popup. */
-    private static void choose(WebRecruitActivity job, String way) {
+    static void choose(WebRecruitActivity job, String way) {
         job.findViewById(R.id.tv_send).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView ways = popup.getContentView().findViewById(R.id.lv_select);
@@ -200,7 +200,7 @@ public class RecruitTest extends StandInTestBase {
         throw new AssertionError("no " + name);
     }
 
-    private static JSONObject post(long jobId) {
+    static JSONObject post(long jobId) {
         for (Object post : server.list("recruitPosts")) {
             if (((JSONObject) post).getLongValue("jobId") == jobId) return (JSONObject) post;
         }

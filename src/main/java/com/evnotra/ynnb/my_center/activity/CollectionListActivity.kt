@@ -4,10 +4,8 @@ import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
 
+import com.evnotra.ynnb.R
 import com.evnotra.ynnb.activity.BaseActivity
 import com.evnotra.ynnb.adapter.FragmentPagerBaseAdapter
 import com.evnotra.ynnb.my_center.fragment.EducationCollectionListFragment
@@ -15,7 +13,8 @@ import com.evnotra.ynnb.my_center.fragment.TrainCollectionListFragment
 
 /**
  * 我的收藏: two tabs, the collected training courses (职培) and continuing-education courses
- * (教育); the fragments use this activity's loading and toast methods. Views are built in code.
+ * (教育); the fragments use this activity's loading and toast methods. Its views come from
+ * activity_collection_list.
  */
 class CollectionListActivity : BaseActivity() {
 
@@ -23,14 +22,9 @@ class CollectionListActivity : BaseActivity() {
     private val pageTitles = arrayOf("职培", "教育")
 
     override fun setUpUI(savedInstanceState: Bundle?) {
-        val root = LinearLayout(this)
-        root.orientation = LinearLayout.VERTICAL
-        val tabLayout = TabLayout(this)
-        root.addView(tabLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        val viewPager = ViewPager(this)
-        viewPager.id = View.generateViewId()
-        root.addView(viewPager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        setContentView(root)
+        setContentView(R.layout.activity_collection_list)
+        val tabLayout = findViewById<TabLayout>(R.id.tl_collection)
+        val viewPager = findViewById<ViewPager>(R.id.vp_collection)
         title = "我的收藏"
 
         listFragment.clear()

@@ -1,0 +1,280 @@
+/*
+ * Part of the stand-in for the app's servers (see StandInServer): the course centre's education courses — the
+ * public library (systemType 1) with its category tree and course pages, the hospital's own courses (the nurses'
+ * uploads, seen by the hospital once passed) by dept and by sort, the uploads' detail and key points, read counts,
+ * likes and favourites of any course, and the favourites list by class type (2 hospital, 1/3 public, 4/5 training).
+ *
+ * Data: "publicCourses" (uploadType 1 a nurse's, else a hospital's; classSort a key of "publicCourseCategories";
+ * price in fen; praisedBy, collectedBy: user ids), "hospitalCourses" (hospitalReview TEMP_STORE, PENDING, FAILED or
+ * PASSED; createId the uploading nurse), "publicCourseCategories" (the tree), and the training shop's
+ * "shopCourses". A course is bought when "courseOrders" holds a paid order (status 3) of its productId.
+ */
+package standin.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+final class EducationEndpoints {
+
+    private static final String CC = "/course-center-web/coursecenter/";
+    private static final String COURSE = CC + "app/course/";
+    static final String CLASS_URL = "http://coursecenter.nurse-app.example/course-center-web/h5/course/";
+    private static final String[] REVIEWS = {"TEMP_STORE", "PENDING", "FAILED", "PASSED"};
+
+    private EducationEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        // the public library (systemType 1; 2 is the training shop's), by category, by hospital (searchType 1) and name
+        server.on(COURSE + "read/publicCourseLibrary/list", (p, s) -> {
+            JSONArray found = new JSONArray();
+            if ("1".equals(p.get("systemType"))) {
+                for (Object o : s.list("publicCourses")) {
+                    JSONObject course = (JSONObject) o;
+                    String sort = p.getOrDefault("classSort", "");
+                    if (course.getString("classSort").startsWith(sort == null ? "" : sort)
+                            && (!"1".equals(p.get("searchType")) || course.getString("hospitalId").equals(p.get("hospitalId")))
+                            && course.getString("name").contains(p.getOrDefault("searchContent", ""))) {
+                        found.add(entry(course));
+                    }
+                }
+            }
+            return Endpoints.page(found, ExploreEndpoints.pageNum(p));
+        });
+        server.on(CC + "publicCourseCategory/read/getTree", (p, s) -> s.list("publicCourseCategories"));
+        server.on(COURSE + "read/publicCourse/detailInfo", (p, s) -> {
+            JSONObject course = course(s, p.get("classId"));
+            JSONObject detail = new JSONObject(true);
+            detail.put("classId", course.get("id"));
+            detail.put("classVersionId", course.get("classVersionId"));
+            detail.put("className", course.get("name"));
+            detail.put("createName", course.get("createName"));
+            detail.put("hospitalName", course.get("hospitalName"));
+            detail.put("content", course.get("content"));
+            detail.put("expertReviewAveTotal", course.get("expertScore"));
+            detail.put("nurseReadNum", course.get("readNum"));
+            detail.put("courseUseNum", course.get("useNum"));
+            detail.put("nursePraiseNum", course.getJSONArray("praisedBy").size());
+            detail.put("nurseCollectNum", course.getJSONArray("collectedBy").size());
+            detail.put("praiseFlag", holds(course, "praisedBy", p.get("nurseId")));
+            detail.put("collectFlag", holds(course, "collectedBy", p.get("nurseId")));
+            detail.put("haveBuyFlag", bought(s, course, p.get("nurseId")));
+            detail.put("commodityId", course.get("productId"));
+            detail.put("price", course.get("price"));
+            detail.put("priceNormal", course.get("price"));
+            detail.put("freeCourse", course.getLongValue("price") == 0);
+            detail.put("uploadType", course.get("uploadType"));
+            detail.put("systemType", 1);
+            return detail;
+        });
+
+        // any course: its read count, likes and favourites (operateType 1 adds the user, 2 takes her out)
+        server.on(COURSE + "write/readRecord/add", (p, s) -> {
+            JSONObject course = course(s, p.get("classId"));
+            course.put("readNum", course.getIntValue("readNum") + 1);
+            return null;
+        });
+        server.on(COURSE + "write/praiseCourse/addOrCancel", (p, s) -> toggle(course(s, p.get("classId")), "praisedBy", p));
+        server.on(COURSE + "write/collectCourse/addOrCancel", (p, s) -> toggle(course(s, p.get("classId")), "collectedBy", p));
+
+        // the nurse's favourites of the class types, and deleting the chosen ones (deleteType 1) or all (2)
+        server.on(COURSE + "read/myCollectCourse/list", (p, s) -> {
+            JSONArray found = new JSONArray();
+            for (JSONObject course : collected(s, p.get("classTypes"), p.get("nurseId"))) {
+                found.add(s.list("hospitalCourses").contains(course) ? hospitalEntry(course) : entry(course));
+            }
+            return Endpoints.page(found, ExploreEndpoints.pageNum(p));
+        });
+        server.on(COURSE + "write/myCollectClass/delete/byIds", (p, s) -> {
+            List<String> ids = Arrays.asList(p.getOrDefault("ids", "").split(","));
+            for (JSONObject course : collected(s, p.get("collectClassTypes"), p.get("nurseId"))) {
+                if ("2".equals(p.get("deleteType")) || ids.contains(course.getString("id"))) {
+                    course.getJSONArray("collectedBy").removeIf(id -> String.valueOf(id).equals(p.get("nurseId")));
+                }
+            }
+            return null;
+        });
+
+        // the nurse's uploads by review status (none: all), and one upload's content
+        server.on(COURSE + "read/myCourse/list", (p, s) -> {
+            JSONArray found = new JSONArray();
+            String review = p.getOrDefault("hospitalReview", "");
+            for (Object o : s.list("hospitalCourses")) {
+                JSONObject course = (JSONObject) o;
+                if (course.getString("createId").equals(p.get("nurseId"))
+                        && (!Arrays.asList(REVIEWS).contains(review) || review.equals(course.getString("hospitalReview")))) {
+                    JSONObject entry = hospitalEntry(course);
+                    entry.put("classVersionId", course.get("classVersionId"));
+                    entry.put("createTime", course.get("createTime"));
+                    entry.put("deptName", course.get("deptName"));
+                    entry.put("hospitalName", course.get("hospitalName"));
+                    entry.put("hospitalReview", course.get("hospitalReview"));
+                    found.add(entry);
+                }
+            }
+            return Endpoints.page(found, ExploreEndpoints.pageNum(p));
+        });
+        server.on(COURSE + "read/myCourse/detailContentInfo", (p, s) -> {
+            JSONArray found = ExploreEndpoints.having(s.list("hospitalCourses"), "classVersionId", p.get("classVersionId"));
+            if (found.isEmpty()) {
+                throw new StandInServer.Failure("1", "课程不存在");
+            }
+            JSONObject course = found.getJSONObject(0);
+            JSONObject detail = new JSONObject(true);
+            detail.put("name", course.get("name"));
+            detail.put("hospitalName", course.get("hospitalName"));
+            detail.put("content", course.get("content"));
+            detail.put("hospitalReviewStatus", course.get("hospitalReview"));
+            return detail;
+        });
+
+        // the hospital's passed courses: the depts (accordType 1) or sorts (2) that have some, a dept's or sort's
+        // courses (or those named like searchContent), a course's page and its key points
+        server.on(CC + "privilege/read/haveCourseBeans/list", (p, s) -> {
+            JSONArray groups = new JSONArray();
+            String[] by = "1".equals(p.get("accordType")) ? new String[]{"deptId", "deptName"} : new String[]{"sortKey", "sortName"};
+            for (JSONObject course : passed(s, p.get("hospitalId"))) {
+                if (ExploreEndpoints.having(groups, "id", course.getString(by[0])).isEmpty()) {
+                    JSONObject group = new JSONObject(true);
+                    group.put("id", course.getString(by[0]));
+                    group.put("name", course.getString(by[1]));
+                    groups.add(group);
+                }
+            }
+            return Endpoints.page(groups, ExploreEndpoints.pageNum(p));
+        });
+        server.on(COURSE + "read/myHospitalCourse/byType/more", (p, s) -> {
+            JSONArray found = new JSONArray();
+            String by = "1".equals(p.get("accordType")) ? "deptId" : "sortKey";
+            for (JSONObject course : passed(s, p.get("hospitalId"))) {
+                if ((!p.containsKey("accordId") || course.getString(by).equals(p.get("accordId")))
+                        && course.getString("name").contains(p.getOrDefault("searchContent", ""))) {
+                    found.add(hospitalEntry(course));
+                }
+            }
+            return Endpoints.page(found, ExploreEndpoints.pageNum(p));
+        });
+        server.on(COURSE + "read/myHospitalCourse/detailContentInfo", (p, s) -> {
+            JSONObject course = course(s, p.get("classId"));
+            JSONObject detail = new JSONObject(true);
+            for (String key : new String[]{"classVersionId", "name", "content", "createName", "contentPoint"}) {
+                detail.put(key, course.get(key));
+            }
+            detail.put("classId", course.get("id"));
+            detail.put("nurseReadNum", course.get("readNum"));
+            detail.put("nurseCollectNum", course.getJSONArray("collectedBy").size());
+            detail.put("nurseCollectFlag", holds(course, "collectedBy", p.get("nurseId")));
+            return detail;
+        });
+        server.on(COURSE + "write/v2.7.5/courseInfo", (p, s) -> {
+            course(s, p.get("id")).put("contentPoint", p.get("contentPoint"));
+            return null;
+        });
+        // a course's page, which the older course page loads (path: course id and user id)
+        server.on("/course-center-web/h5/course/*", (p, s) -> ("<html><body>" + course(s, s.path().split("/")[4]).getString("content")
+                + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The course of the id in any of the course centre's lists, or a failure. */
+    static JSONObject course(StandInServer s, String id) throws StandInServer.Failure {
+        for (String list : new String[]{"publicCourses", "hospitalCourses", "shopCourses"}) {
+            JSONArray found = ExploreEndpoints.having(s.list(list), "id", id);
+            if (!found.isEmpty()) {
+                return found.getJSONObject(0);
+            }
+        }
+        throw new StandInServer.Failure("1", "课程不存在");
+    }
+
+    /** A public course as the lists read it (PublicCourseSerarchRespDTO). */
+    private static JSONObject entry(JSONObject course) {
+        JSONObject entry = new JSONObject(true);
+        entry.put("id", course.get("id"));
+        entry.put("classId", course.get("id"));
+        entry.put("classVersionId", course.get("courseVersion"));
+        entry.put("version", course.get("courseVersion"));
+        entry.put("commodityId", course.get("productId"));
+        entry.put("uploadType", course.get("uploadType"));
+        entry.put("name", course.get("name"));
+        entry.put("bookImage", course.get("imgUrl"));
+        entry.put("priceNormal", course.get("price"));
+        entry.put("nurseReadNum", course.get("readNum"));
+        entry.put("courseUseNum", course.get("useNum"));
+        entry.put("hospitalName", course.get("hospitalName"));
+        entry.put("createName", course.getString(course.containsKey("createName") ? "createName" : "author"));
+        return entry;
+    }
+
+    /** A hospital course as the lists read it (InnerCourseRightVO, MyCourseListInfoRespDTO). */
+    private static JSONObject hospitalEntry(JSONObject course) {
+        JSONObject entry = new JSONObject(true);
+        entry.put("id", course.get("id"));
+        entry.put("classId", course.get("id"));
+        entry.put("classUrl", CLASS_URL);
+        entry.put("name", course.get("name"));
+        entry.put("imageId", course.get("imageId"));
+        entry.put("bookImage", course.get("imageId"));
+        entry.put("uploadType", 1);
+        entry.put("createName", course.get("createName"));
+        entry.put("nurseReadNum", course.get("readNum"));
+        return entry;
+    }
+
+    /** The courses of the class types (2 hospital, 1 and 3 public, 4 and 5 training) that the user keeps. */
+    private static List<JSONObject> collected(StandInServer s, String classTypes, String nurseId) {
+        List<String> types = Arrays.asList(String.valueOf(classTypes).split(","));
+        List<JSONObject> found = new ArrayList<>();
+        for (String list : new String[]{"hospitalCourses", "publicCourses", "shopCourses"}) {
+            for (Object o : s.list(list)) {
+                JSONObject course = (JSONObject) o;
+                String type = "hospitalCourses".equals(list) ? "2" : "publicCourses".equals(list)
+                        ? course.getIntValue("uploadType") == 1 ? "3" : "1" : course.getIntValue("uploadType") == 3 ? "5" : "4";
+                if (types.contains(type) && holds(course, "collectedBy", nurseId)) {
+                    found.add(course);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static List<JSONObject> passed(StandInServer s, String hospitalId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : s.list("hospitalCourses")) {
+            JSONObject course = (JSONObject) o;
+            if ("PASSED".equals(course.getString("hospitalReview")) && course.getString("hospitalId").equals(hospitalId)) {
+                found.add(course);
+            }
+        }
+        return found;
+    }
+
+    private static boolean holds(JSONObject course, String field, String id) {
+        return course.getJSONArray(field).stream().anyMatch(o -> String.valueOf(o).equals(id));
+    }
+
+    /** Whether the user has a paid order of the course. */
+    static boolean bought(StandInServer s, JSONObject course, String userId) {
+        return s.list("courseOrders").stream().map(o -> (JSONObject) o).anyMatch(order -> order.getIntValue("status") == 3
+                && order.getString("commodityId").equals(course.getString("productId")) && order.getString("customerId").equals(userId));
+    }
+
+    /** Operate type 1 adds the user to the list under the field, 2 takes her out; doing what is done fails. */
+    private static Object toggle(JSONObject course, String field, Map<String, String> p) throws StandInServer.Failure {
+        boolean on = "1".equals(p.get("operateType"));
+        if (holds(course, field, p.get("nurseId")) == on) {
+            throw new StandInServer.Failure("1", on ? "您已操作过" : "您尚未操作");
+        }
+        if (on) {
+            course.getJSONArray(field).add(Long.valueOf(p.get("nurseId")));
+        } else {
+            course.getJSONArray(field).removeIf(id -> String.valueOf(id).equals(p.get("nurseId")));
+        }
+        return null;
+    }
+}
