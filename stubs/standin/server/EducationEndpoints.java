@@ -1,13 +1,14 @@
 /*
  * Part of the stand-in for the app's servers (see StandInServer): the course centre's education courses — the
  * public library (systemType 1) with its category tree and course pages, the hospital's own courses (the nurses'
- * uploads, seen by the hospital once passed) by dept and by sort, the uploads' detail and key points, read counts,
- * likes and favourites of any course, and the favourites list by class type (2 hospital, 1/3 public, 4/5 training).
+ * uploads, seen by the hospital once passed) by dept and by sort, the uploads' detail and key points, and the
+ * favourites list by class type (2 hospital, 1/3 public, 4/5 training). Read counts, likes, favourites, orders and the
+ * library's training courses are CourseShopEndpoints', for these courses too.
  *
  * Data: "publicCourses" (uploadType 1 a nurse's, else a hospital's; classSort a key of "publicCourseCategories";
  * price in fen; praisedBy, collectedBy: user ids), "hospitalCourses" (hospitalReview TEMP_STORE, PENDING, FAILED or
  * PASSED; createId the uploading nurse), "publicCourseCategories" (the tree), and the training shop's
- * "shopCourses". A course is bought when "courseOrders" holds a paid order (status 3) of its productId.
+ * "shopCourses". A course is bought when "orders" holds a paid order (status 3) of its productId.
  */
 package standin.server;
 
@@ -31,25 +32,9 @@ final class EducationEndpoints {
     }
 
     static void register(StandInServer server) {
-        // the public library (systemType 1; 2 is the training shop's), by category, by hospital (searchType 1) and name
-        server.on(COURSE + "read/publicCourseLibrary/list", (p, s) -> {
-            JSONArray found = new JSONArray();
-            if ("1".equals(p.get("systemType"))) {
-                for (Object o : s.list("publicCourses")) {
-                    JSONObject course = (JSONObject) o;
-                    String sort = p.getOrDefault("classSort", "");
-                    if (course.getString("classSort").startsWith(sort == null ? "" : sort)
-                            && (!"1".equals(p.get("searchType")) || course.getString("hospitalId").equals(p.get("hospitalId")))
-                            && course.getString("name").contains(p.getOrDefault("searchContent", ""))) {
-                        found.add(entry(course));
-                    }
-                }
-            }
-            return Endpoints.page(found, ExploreEndpoints.pageNum(p));
-        });
         server.on(CC + "publicCourseCategory/read/getTree", (p, s) -> s.list("publicCourseCategories"));
         server.on(COURSE + "read/publicCourse/detailInfo", (p, s) -> {
-            JSONObject course = course(s, p.get("classId"));
+            JSONObject course = CourseShopEndpoints.course(s, p.get("classId"));
             JSONObject detail = new JSONObject(true);
             detail.put("classId", course.get("id"));
             detail.put("classVersionId", course.get("classVersionId"));
@@ -62,9 +47,9 @@ final class EducationEndpoints {
             detail.put("courseUseNum", course.get("useNum"));
             detail.put("nursePraiseNum", course.getJSONArray("praisedBy").size());
             detail.put("nurseCollectNum", course.getJSONArray("collectedBy").size());
-            detail.put("praiseFlag", holds(course, "praisedBy", p.get("nurseId")));
-            detail.put("collectFlag", holds(course, "collectedBy", p.get("nurseId")));
-            detail.put("haveBuyFlag", bought(s, course, p.get("nurseId")));
+            detail.put("praiseFlag", CourseShopEndpoints.holds(course, "praisedBy", p.get("nurseId")));
+            detail.put("collectFlag", CourseShopEndpoints.holds(course, "collectedBy", p.get("nurseId")));
+            detail.put("haveBuyFlag", CourseShopEndpoints.bought(s, course, p.get("nurseId"), false));
             detail.put("commodityId", course.get("productId"));
             detail.put("price", course.get("price"));
             detail.put("priceNormal", course.get("price"));
@@ -73,15 +58,6 @@ final class EducationEndpoints {
             detail.put("systemType", 1);
             return detail;
         });
-
-        // any course: its read count, likes and favourites (operateType 1 adds the user, 2 takes her out)
-        server.on(COURSE + "write/readRecord/add", (p, s) -> {
-            JSONObject course = course(s, p.get("classId"));
-            course.put("readNum", course.getIntValue("readNum") + 1);
-            return null;
-        });
-        server.on(COURSE + "write/praiseCourse/addOrCancel", (p, s) -> toggle(course(s, p.get("classId")), "praisedBy", p));
-        server.on(COURSE + "write/collectCourse/addOrCancel", (p, s) -> toggle(course(s, p.get("classId")), "collectedBy", p));
 
         // the nurse's favourites of the class types, and deleting the chosen ones (deleteType 1) or all (2)
         server.on(COURSE + "read/myCollectCourse/list", (p, s) -> {
@@ -161,7 +137,7 @@ final class EducationEndpoints {
             return Endpoints.page(found, ExploreEndpoints.pageNum(p));
         });
         server.on(COURSE + "read/myHospitalCourse/detailContentInfo", (p, s) -> {
-            JSONObject course = course(s, p.get("classId"));
+            JSONObject course = CourseShopEndpoints.course(s, p.get("classId"));
             JSONObject detail = new JSONObject(true);
             for (String key : new String[]{"classVersionId", "name", "content", "createName", "contentPoint"}) {
                 detail.put(key, course.get(key));
@@ -169,27 +145,31 @@ final class EducationEndpoints {
             detail.put("classId", course.get("id"));
             detail.put("nurseReadNum", course.get("readNum"));
             detail.put("nurseCollectNum", course.getJSONArray("collectedBy").size());
-            detail.put("nurseCollectFlag", holds(course, "collectedBy", p.get("nurseId")));
+            detail.put("nurseCollectFlag", CourseShopEndpoints.holds(course, "collectedBy", p.get("nurseId")));
             return detail;
         });
         server.on(COURSE + "write/v2.7.5/courseInfo", (p, s) -> {
-            course(s, p.get("id")).put("contentPoint", p.get("contentPoint"));
+            CourseShopEndpoints.course(s, p.get("id")).put("contentPoint", p.get("contentPoint"));
             return null;
         });
         // a course's page, which the older course page loads (path: course id and user id)
-        server.on("/course-center-web/h5/course/*", (p, s) -> ("<html><body>" + course(s, s.path().split("/")[4]).getString("content")
+        server.on("/course-center-web/h5/course/*", (p, s) -> ("<html><body>" + CourseShopEndpoints.course(s, s.path().split("/")[4]).getString("content")
                 + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The course of the id in any of the course centre's lists, or a failure. */
-    static JSONObject course(StandInServer s, String id) throws StandInServer.Failure {
-        for (String list : new String[]{"publicCourses", "hospitalCourses", "shopCourses"}) {
-            JSONArray found = ExploreEndpoints.having(s.list(list), "id", id);
-            if (!found.isEmpty()) {
-                return found.getJSONObject(0);
+    /** The public library's education courses (systemType 1), by category, by hospital (searchType 1) and by name. */
+    static Object library(Map<String, String> p, StandInServer s) {
+        JSONArray found = new JSONArray();
+        for (Object o : s.list("publicCourses")) {
+            JSONObject course = (JSONObject) o;
+            String sort = p.getOrDefault("classSort", "");
+            if (course.getString("classSort").startsWith(sort)
+                    && (!"1".equals(p.get("searchType")) || course.getString("hospitalId").equals(p.get("hospitalId")))
+                    && course.getString("name").contains(p.getOrDefault("searchContent", ""))) {
+                found.add(entry(course));
             }
         }
-        throw new StandInServer.Failure("1", "课程不存在");
+        return Endpoints.page(found, ExploreEndpoints.pageNum(p));
     }
 
     /** A public course as the lists read it (PublicCourseSerarchRespDTO). */
@@ -235,7 +215,7 @@ final class EducationEndpoints {
                 JSONObject course = (JSONObject) o;
                 String type = "hospitalCourses".equals(list) ? "2" : "publicCourses".equals(list)
                         ? course.getIntValue("uploadType") == 1 ? "3" : "1" : course.getIntValue("uploadType") == 3 ? "5" : "4";
-                if (types.contains(type) && holds(course, "collectedBy", nurseId)) {
+                if (types.contains(type) && CourseShopEndpoints.holds(course, "collectedBy", nurseId)) {
                     found.add(course);
                 }
             }
@@ -252,29 +232,5 @@ final class EducationEndpoints {
             }
         }
         return found;
-    }
-
-    private static boolean holds(JSONObject course, String field, String id) {
-        return course.getJSONArray(field).stream().anyMatch(o -> String.valueOf(o).equals(id));
-    }
-
-    /** Whether the user has a paid order of the course. */
-    static boolean bought(StandInServer s, JSONObject course, String userId) {
-        return s.list("courseOrders").stream().map(o -> (JSONObject) o).anyMatch(order -> order.getIntValue("status") == 3
-                && order.getString("commodityId").equals(course.getString("productId")) && order.getString("customerId").equals(userId));
-    }
-
-    /** Operate type 1 adds the user to the list under the field, 2 takes her out; doing what is done fails. */
-    private static Object toggle(JSONObject course, String field, Map<String, String> p) throws StandInServer.Failure {
-        boolean on = "1".equals(p.get("operateType"));
-        if (holds(course, field, p.get("nurseId")) == on) {
-            throw new StandInServer.Failure("1", on ? "您已操作过" : "您尚未操作");
-        }
-        if (on) {
-            course.getJSONArray(field).add(Long.valueOf(p.get("nurseId")));
-        } else {
-            course.getJSONArray(field).removeIf(id -> String.valueOf(id).equals(p.get("nurseId")));
-        }
-        return null;
     }
 }

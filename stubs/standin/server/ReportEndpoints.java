@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's servers (see StandInServer): the data statistics of a hospital's patient
  * education, worked out from its records — the survey by dept, ward or nurse (pushes, reads, inpatients, new
  * patients, patients reached), reading rates, the courses read or asked about, new patients, flowers, and a
- * nurse's own figures with her rank in the hospital.
+ * nurse's own figures with her rank in the hospital, and the week's ranking of the courses.
  *
  * Data: "reportNurses" (id, name, hospitalId, deptId, deptName, wardId, wardName), "reportPatients" (id, nurseId,
  * admittedDaysAgo), "reportPushes" (a course pushed to a patient: nurseId, patientId, classId of a hospital course,
@@ -79,7 +79,7 @@ final class ReportEndpoints {
             Map<String, JSONObject> classes = new LinkedHashMap<>();
             for (JSONObject push : pushes(s, nurses(s, p), p)) {
                 if (push.getBooleanValue("1".equals(p.get("stage")) ? "read" : "asked")) {
-                    JSONObject course = EducationEndpoints.course(s, push.getString("classId"));
+                    JSONObject course = CourseShopEndpoints.course(s, push.getString("classId"));
                     JSONObject row = classes.computeIfAbsent(course.getString("id"), id -> new JSONObject(true));
                     row.put("classId", course.get("id"));
                     row.put("className", course.get("name"));
@@ -88,6 +88,24 @@ final class ReportEndpoints {
                 }
             }
             return sorted(new JSONArray(new ArrayList<>(classes.values())), "incrementCnt");
+        });
+
+        // the hospital's courses ranked by the pushes (searchType 1) or the reads (3) of the last 7 days
+        server.on("/care-nurse/guidance/class/rankList", (p, s) -> {
+            Map<String, String> week = new LinkedHashMap<>(p);
+            week.put("dateType", "2");
+            Map<String, JSONObject> ranks = new LinkedHashMap<>();
+            for (JSONObject push : pushes(s, nurses(s, p), week)) {
+                if ("1".equals(p.get("searchType")) || push.getBooleanValue("read")) {
+                    JSONObject course = CourseShopEndpoints.course(s, push.getString("classId"));
+                    JSONObject rank = ranks.computeIfAbsent(course.getString("id"), id -> new JSONObject(true));
+                    rank.put("id", course.get("id"));
+                    rank.put("name", course.get("name"));
+                    rank.put("deptName", course.get("deptName"));
+                    rank.put("rankCount", rank.getIntValue("rankCount") + 1);
+                }
+            }
+            return sorted(new JSONArray(new ArrayList<>(ranks.values())), "rankCount");
         });
 
         // a nurse's own figures, and her rank among the hospital's nurses (stage 1 pushes, 2 reads, 3 new

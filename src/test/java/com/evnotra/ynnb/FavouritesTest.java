@@ -23,6 +23,8 @@ import com.evnotra.ynnb.cloud_classroom.activity.CloudTrainDetailActivity;
 import com.evnotra.ynnb.education_course.activity.EducationCourseLibDetailActivity;
 import com.evnotra.ynnb.my_center.activity.CollectionListActivity;
 import com.evnotra.ynnb.personal_center.activity.MyCollectionActivity;
+import com.evnotra.ynnb.personal_center.fragment.TrainCourseLibraryFragment;
+import com.evnotra.ynnb.training.TrainCourseBuyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,16 @@ public class FavouritesTest extends StandInTestBase {
         assertEquals(EducationCourseLibDetailActivity.class.getName(), publicPage.getComponent().getClassName());
         assertEquals(3003, publicPage.getLongExtra("classId", 0));
         assertEquals(1, publicPage.getIntExtra("uploadType", 0));
+
+        favourites.findViewById(R.id.tv_guide_train_course_library).performClick();
+        ListView training = MyCoursesTest.pane(DataReportTest.fragment(favourites, TrainCourseLibraryFragment.class), R.id.xlv_collect_my_hspt);
+        assertTrue(idleUntil(() -> listOf("心肺复苏规范化培训").equals(names(training))));
+        tapRow(training, 0);
+        Intent trainingPage = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(TrainCourseBuyActivity.class.getName(), trainingPage.getComponent().getClassName());
+        assertEquals(14, trainingPage.getLongExtra("courseId", 0));
+        assertEquals(4, trainingPage.getIntExtra("classType", 0));
+        favourites.findViewById(R.id.tv_guide_education_course_library).performClick();
 
         // edit mode: nothing chosen is refused, a chosen row is deleted and the tab reloads
         favourites.findViewById(R.id.right_text).performClick();
