@@ -370,7 +370,7 @@ public class EducationCourseLibDetailActivity extends BaseActivity implements Vi
                                     break;
                                 case 3:
                                     Bundle bundle = new Bundle();
-                                    bundle.putFloat("payMoney", (float) bean.getPrice());
+                                    bundle.putDouble("payMoney", bean.getPrice());
                                     bundle.putLong("orderId", addCourseOrderRespDTO.getId());
                                     bundle.putInt("courseType", 1);
                                     bundle.putString("payState", "购买成功");
