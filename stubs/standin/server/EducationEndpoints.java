@@ -35,26 +35,15 @@ final class EducationEndpoints {
         server.on(CC + "publicCourseCategory/read/getTree", (p, s) -> s.list("publicCourseCategories"));
         server.on(COURSE + "read/publicCourse/detailInfo", (p, s) -> {
             JSONObject course = CourseShopEndpoints.course(s, p.get("classId"));
-            JSONObject detail = new JSONObject(true);
-            detail.put("classId", course.get("id"));
-            detail.put("classVersionId", course.get("classVersionId"));
-            detail.put("className", course.get("name"));
-            detail.put("createName", course.get("createName"));
-            detail.put("hospitalName", course.get("hospitalName"));
-            detail.put("content", course.get("content"));
-            detail.put("expertReviewAveTotal", course.get("expertScore"));
-            detail.put("nurseReadNum", course.get("readNum"));
-            detail.put("courseUseNum", course.get("useNum"));
+            JSONObject detail = fields(course, "classId=id", "classVersionId", "className=name", "createName", "hospitalName", "content",
+                    "expertReviewAveTotal=expertScore", "nurseReadNum=readNum", "courseUseNum=useNum", "commodityId=productId", "price",
+                    "priceNormal=price", "uploadType");
             detail.put("nursePraiseNum", course.getJSONArray("praisedBy").size());
             detail.put("nurseCollectNum", course.getJSONArray("collectedBy").size());
             detail.put("praiseFlag", CourseShopEndpoints.holds(course, "praisedBy", p.get("nurseId")));
             detail.put("collectFlag", CourseShopEndpoints.holds(course, "collectedBy", p.get("nurseId")));
             detail.put("haveBuyFlag", CourseShopEndpoints.bought(s, course, p.get("nurseId"), false));
-            detail.put("commodityId", course.get("productId"));
-            detail.put("price", course.get("price"));
-            detail.put("priceNormal", course.get("price"));
             detail.put("freeCourse", course.getLongValue("price") == 0);
-            detail.put("uploadType", course.get("uploadType"));
             detail.put("systemType", 1);
             return detail;
         });
@@ -86,11 +75,7 @@ final class EducationEndpoints {
                 if (course.getString("createId").equals(p.get("nurseId"))
                         && (!Arrays.asList(REVIEWS).contains(review) || review.equals(course.getString("hospitalReview")))) {
                     JSONObject entry = hospitalEntry(course);
-                    entry.put("classVersionId", course.get("classVersionId"));
-                    entry.put("createTime", course.get("createTime"));
-                    entry.put("deptName", course.get("deptName"));
-                    entry.put("hospitalName", course.get("hospitalName"));
-                    entry.put("hospitalReview", course.get("hospitalReview"));
+                    entry.putAll(fields(course, "classVersionId", "createTime", "deptName", "hospitalName", "hospitalReview"));
                     found.add(entry);
                 }
             }
@@ -101,13 +86,7 @@ final class EducationEndpoints {
             if (found.isEmpty()) {
                 throw new StandInServer.Failure("1", "课程不存在");
             }
-            JSONObject course = found.getJSONObject(0);
-            JSONObject detail = new JSONObject(true);
-            detail.put("name", course.get("name"));
-            detail.put("hospitalName", course.get("hospitalName"));
-            detail.put("content", course.get("content"));
-            detail.put("hospitalReviewStatus", course.get("hospitalReview"));
-            return detail;
+            return fields(found.getJSONObject(0), "name", "hospitalName", "content", "hospitalReviewStatus=hospitalReview");
         });
 
         // the hospital's passed courses: the depts (accordType 1) or sorts (2) that have some, a dept's or sort's
@@ -117,10 +96,7 @@ final class EducationEndpoints {
             String[] by = "1".equals(p.get("accordType")) ? new String[]{"deptId", "deptName"} : new String[]{"sortKey", "sortName"};
             for (JSONObject course : passed(s, p.get("hospitalId"))) {
                 if (ExploreEndpoints.having(groups, "id", course.getString(by[0])).isEmpty()) {
-                    JSONObject group = new JSONObject(true);
-                    group.put("id", course.getString(by[0]));
-                    group.put("name", course.getString(by[1]));
-                    groups.add(group);
+                    groups.add(fields(course, "id=" + by[0], "name=" + by[1]));
                 }
             }
             return Endpoints.page(groups, ExploreEndpoints.pageNum(p));
@@ -138,12 +114,7 @@ final class EducationEndpoints {
         });
         server.on(COURSE + "read/myHospitalCourse/detailContentInfo", (p, s) -> {
             JSONObject course = CourseShopEndpoints.course(s, p.get("classId"));
-            JSONObject detail = new JSONObject(true);
-            for (String key : new String[]{"classVersionId", "name", "content", "createName", "contentPoint"}) {
-                detail.put(key, course.get(key));
-            }
-            detail.put("classId", course.get("id"));
-            detail.put("nurseReadNum", course.get("readNum"));
+            JSONObject detail = fields(course, "classId=id", "classVersionId", "name", "content", "createName", "contentPoint", "nurseReadNum=readNum");
             detail.put("nurseCollectNum", course.getJSONArray("collectedBy").size());
             detail.put("nurseCollectFlag", CourseShopEndpoints.holds(course, "collectedBy", p.get("nurseId")));
             return detail;
@@ -174,36 +145,28 @@ final class EducationEndpoints {
 
     /** A public course as the lists read it (PublicCourseSerarchRespDTO). */
     private static JSONObject entry(JSONObject course) {
-        JSONObject entry = new JSONObject(true);
-        entry.put("id", course.get("id"));
-        entry.put("classId", course.get("id"));
-        entry.put("classVersionId", course.get("courseVersion"));
-        entry.put("version", course.get("courseVersion"));
-        entry.put("commodityId", course.get("productId"));
-        entry.put("uploadType", course.get("uploadType"));
-        entry.put("name", course.get("name"));
-        entry.put("bookImage", course.get("imgUrl"));
-        entry.put("priceNormal", course.get("price"));
-        entry.put("nurseReadNum", course.get("readNum"));
-        entry.put("courseUseNum", course.get("useNum"));
-        entry.put("hospitalName", course.get("hospitalName"));
+        JSONObject entry = fields(course, "id", "classId=id", "classVersionId=courseVersion", "version=courseVersion", "commodityId=productId",
+                "uploadType", "name", "bookImage=imgUrl", "priceNormal=price", "nurseReadNum=readNum", "courseUseNum=useNum", "hospitalName");
         entry.put("createName", course.getString(course.containsKey("createName") ? "createName" : "author"));
         return entry;
     }
 
     /** A hospital course as the lists read it (InnerCourseRightVO, MyCourseListInfoRespDTO). */
     private static JSONObject hospitalEntry(JSONObject course) {
-        JSONObject entry = new JSONObject(true);
-        entry.put("id", course.get("id"));
-        entry.put("classId", course.get("id"));
+        JSONObject entry = fields(course, "id", "classId=id", "name", "imageId", "bookImage=imageId", "createName", "nurseReadNum=readNum");
         entry.put("classUrl", CLASS_URL);
-        entry.put("name", course.get("name"));
-        entry.put("imageId", course.get("imageId"));
-        entry.put("bookImage", course.get("imageId"));
         entry.put("uploadType", 1);
-        entry.put("createName", course.get("createName"));
-        entry.put("nurseReadNum", course.get("readNum"));
         return entry;
+    }
+
+    /** The item's fields under the names a reply gives them: "name=field", or the name alone for a field of that name. */
+    static JSONObject fields(JSONObject item, String... names) {
+        JSONObject reply = new JSONObject(true);
+        for (String name : names) {
+            String[] pair = name.split("=");
+            reply.put(pair[0], item.get(pair[pair.length - 1]));
+        }
+        return reply;
     }
 
     /** The courses of the class types (2 hospital, 1 and 3 public, 4 and 5 training) that the user keeps. */

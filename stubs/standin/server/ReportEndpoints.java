@@ -54,11 +54,7 @@ final class ReportEndpoints {
         server.on(STAT + "appFlowerData/v2.2.3.0/flowerDataByNurse", (p, s) -> {
             JSONArray rows = new JSONArray();
             for (JSONObject nurse : nurses(s, p)) {
-                JSONObject row = figures(s, Collections.singletonList(nurse), p);
-                row.putAll(nurse);
-                row.put("nurseId", nurse.get("id"));
-                row.put("nurseName", nurse.get("name"));
-                rows.add(row);
+                rows.add(nurseRow(s, nurse, p));
             }
             return flowers(s, p, rows);
         });
@@ -80,9 +76,7 @@ final class ReportEndpoints {
             for (JSONObject push : pushes(s, nurses(s, p), p)) {
                 if (push.getBooleanValue("1".equals(p.get("stage")) ? "read" : "asked")) {
                     JSONObject course = CourseShopEndpoints.course(s, push.getString("classId"));
-                    JSONObject row = classes.computeIfAbsent(course.getString("id"), id -> new JSONObject(true));
-                    row.put("classId", course.get("id"));
-                    row.put("className", course.get("name"));
+                    JSONObject row = classes.computeIfAbsent(course.getString("id"), id -> EducationEndpoints.fields(course, "classId=id", "className=name"));
                     row.put("url", EducationEndpoints.CLASS_URL);
                     row.put("incrementCnt", row.getIntValue("incrementCnt") + 1);
                 }
@@ -98,10 +92,7 @@ final class ReportEndpoints {
             for (JSONObject push : pushes(s, nurses(s, p), week)) {
                 if ("1".equals(p.get("searchType")) || push.getBooleanValue("read")) {
                     JSONObject course = CourseShopEndpoints.course(s, push.getString("classId"));
-                    JSONObject rank = ranks.computeIfAbsent(course.getString("id"), id -> new JSONObject(true));
-                    rank.put("id", course.get("id"));
-                    rank.put("name", course.get("name"));
-                    rank.put("deptName", course.get("deptName"));
+                    JSONObject rank = ranks.computeIfAbsent(course.getString("id"), id -> EducationEndpoints.fields(course, "id", "name", "deptName"));
                     rank.put("rankCount", rank.getIntValue("rankCount") + 1);
                 }
             }
@@ -124,16 +115,10 @@ final class ReportEndpoints {
             String figure = stages[Integer.parseInt(p.get("stage")) - 1];
             JSONObject me = nurse(s, p.get("nurseId"));
             JSONArray board = new JSONArray();
-            for (Object o : s.list("reportNurses")) {
-                JSONObject nurse = (JSONObject) o;
-                if (nurse.getString("hospitalId").equals(p.get("hospitalId"))) {
-                    JSONObject row = figures(s, Collections.singletonList(nurse), new LinkedHashMap<>());
-                    row.putAll(nurse);
-                    row.put("nurseId", nurse.get("id"));
-                    row.put("nurseName", nurse.get("name"));
-                    row.put("personalNum", row.get(figure));
-                    board.add(row);
-                }
+            for (JSONObject nurse : nurses(s, p)) {
+                JSONObject row = nurseRow(s, nurse, new LinkedHashMap<>());
+                row.put("personalNum", row.get(figure));
+                board.add(row);
             }
             sorted(board, "personalNum");
             JSONObject mine = figures(s, Collections.singletonList(me), new LinkedHashMap<>());
@@ -218,6 +203,14 @@ final class ReportEndpoints {
         return figures;
     }
 
+    /** The nurse's figures in the period, with her name, dept and ward. */
+    private static JSONObject nurseRow(StandInServer s, JSONObject nurse, Map<String, String> p) {
+        JSONObject row = figures(s, Collections.singletonList(nurse), p);
+        row.putAll(nurse);
+        row.putAll(EducationEndpoints.fields(nurse, "nurseId=id", "nurseName=name"));
+        return row;
+    }
+
     /** One row per dept of the hospital, per ward of the dept, or per nurse of the ward, with its figures. */
     private static JSONArray rows(StandInServer s, Map<String, String> p) {
         String by = p.getOrDefault("deptId", "").isEmpty() ? "dept" : p.getOrDefault("wardId", "").isEmpty() ? "ward" : "";
@@ -229,13 +222,9 @@ final class ReportEndpoints {
         for (List<JSONObject> group : groups.values()) {
             JSONObject first = group.get(0);
             JSONObject row = figures(s, group, p);
-            row.put("hospitalId", first.get("hospitalId"));
-            for (String key : new String[]{"deptId", "deptName", "wardId", "wardName"}) {
-                row.put(key, first.get(key));
-            }
+            row.putAll(EducationEndpoints.fields(first, "hospitalId", "deptId", "deptName", "wardId", "wardName"));
             if (by.isEmpty()) {
-                row.put("nurseId", first.get("id"));
-                row.put("nurseName", first.get("name"));
+                row.putAll(EducationEndpoints.fields(first, "nurseId=id", "nurseName=name"));
             }
             rows.add(row);
         }

@@ -63,7 +63,7 @@ public class DataReportTest extends StandInTestBase {
 
     @Test
     public void aDeptHeadSeesHerDeptByPeriodChoosesAnotherAndOpensANursesReport() {
-        HsptDataReportActivity report = openReport("13700001111", "head2024");
+        HsptDataReportActivity report = openReport("13600001111", "head2024");
         assertEquals("心血管内科数据统计", shownText(report, R.id.compound_title_name_txt));
         Fragment survey = fragment(report, HsptAllSurveyFragment.class);
         assertTrue(idleUntil(() -> "1 / 2".equals(text(survey, R.id.tv_rate0))));
@@ -89,7 +89,7 @@ public class DataReportTest extends StandInTestBase {
         wards.performItemClick(null, 0, 0);
         Intent nurse = shadowOf(report).getNextStartedActivity();
         assertEquals(MyDataReportActivity.class.getName(), nurse.getComponent().getClassName());
-        assertEquals("1005", nurse.getStringExtra("nurseId"));
+        assertEquals("1105", nurse.getStringExtra("nurseId"));
         assertEquals("王芳", nurse.getStringExtra("nurseName"));
 
         report.findViewById(R.id.tv_guide3).performClick();
@@ -111,7 +111,7 @@ public class DataReportTest extends StandInTestBase {
 
     @Test
     public void aWardHeadChoosesAnotherOfHerWards() {
-        HsptDataReportActivity report = openReport("13700002222", "ward2024");
+        HsptDataReportActivity report = openReport("13600002222", "ward2024");
         assertEquals("CCU病区数据统计", shownText(report, R.id.compound_title_name_txt));
         Fragment survey = fragment(report, HsptAllSurveyFragment.class);
         assertTrue(idleUntil(() -> listOf("护士姓名      ", "孙丽").equals(firstColumn(pane(survey, R.id.vhtv_data)))));
