@@ -78,13 +78,15 @@ final class CourseShopEndpoints {
         server.on(CC + "read/publicCourseLibrary/list", CourseShopEndpoints::library);
     }
 
-    /** The course of the id, or a failure. */
+    /** The course of the id (a shop course, or an education course of EducationEndpoints), or a failure. */
     static JSONObject course(StandInServer s, String id) throws StandInServer.Failure {
-        JSONObject course = find(s.list("shopCourses"), "id", id);
-        if (course == null) {
-            throw new StandInServer.Failure("1", "课程不存在");
+        for (String list : new String[]{"shopCourses", "publicCourses", "hospitalCourses"}) {
+            JSONObject course = find(s.list(list), "id", id);
+            if (course != null) {
+                return course;
+            }
         }
-        return course;
+        throw new StandInServer.Failure("1", "课程不存在");
     }
 
     /** The first item whose field has the value, or null. */
@@ -221,7 +223,7 @@ final class CourseShopEndpoints {
     }
 
     /** Whether a paid order makes the course bought: by the user, or (forHospital) shared by the hospital. */
-    private static boolean bought(StandInServer s, JSONObject course, String buyerId, boolean forHospital) {
+    static boolean bought(StandInServer s, JSONObject course, String buyerId, boolean forHospital) {
         return s.list("orders").stream().map(o -> (JSONObject) o).anyMatch(order -> order.getIntValue("status") == 3
                 && course.getString("productId").equals(order.getString("commodityId"))
                 && order.getBooleanValue("hospitalShare") == forHospital
@@ -312,6 +314,9 @@ final class CourseShopEndpoints {
     private static Object createOrder(Map<String, String> p, StandInServer s) throws StandInServer.Failure {
         JSONObject course = find(s.list("shopCourses"), "productId", p.get("commodityId"));
         if (course == null) {
+            course = find(s.list("publicCourses"), "productId", p.get("commodityId"));
+        }
+        if (course == null) {
             throw new StandInServer.Failure("1", "商品不存在");
         }
         boolean share = "true".equals(p.get("hospitalShare"));
@@ -367,6 +372,9 @@ final class CourseShopEndpoints {
     }
 
     private static Object library(Map<String, String> p, StandInServer s) {
+        if ("1".equals(p.get("systemType"))) {
+            return EducationEndpoints.library(p, s);
+        }
         JSONArray found = new JSONArray();
         for (Object o : s.list("shopCourses")) {
             JSONObject course = (JSONObject) o;

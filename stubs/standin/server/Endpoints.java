@@ -33,6 +33,8 @@ final class Endpoints {
         CourseShopEndpoints.register(server);
         ExpertEndpoints.register(server);
         MoneyEndpoints.register(server);
+        EducationEndpoints.register(server);
+        ReportEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {

@@ -56,7 +56,7 @@ public class PaymentTest extends StandInTestBase {
 
         assertTrue(idleUntil(() -> shadowOf(orders).peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult success = shadowOf(orders).getNextStartedActivityForResult();
-        assertEquals(888, success.requestCode);
+        assertEquals(String.valueOf(success.intent), 888, success.requestCode);
         PaySuccessActivity paid = buildStarted(success.intent);
         shows(paid, "¥99.00", "支付成功", "静脉输液治疗护理规范精讲");
         assertEquals(2950, wallet(1001).getLongValue("balanceFee"));
