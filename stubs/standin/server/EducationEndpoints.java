@@ -86,7 +86,12 @@ final class EducationEndpoints {
             if (found.isEmpty()) {
                 throw new StandInServer.Failure("1", "课程不存在");
             }
-            return fields(found.getJSONObject(0), "name", "hospitalName", "content", "hospitalReviewStatus=hospitalReview");
+            JSONObject detail = fields(found.getJSONObject(0), "classId=id", "name", "hospitalName", "content",
+                    "hospitalReviewStatus=hospitalReview", "updateId=createId");
+            // the hospital's courses are its nurses' own (original, so they may go to the public library)
+            detail.put("submitToPublicFlag", true);
+            detail.put("expertReviewStatus", found.getJSONObject(0).getBooleanValue("submitToPublic") ? "PENDING" : "NO_SUBMIT");
+            return detail;
         });
 
         // the hospital's passed courses: the depts (accordType 1) or sorts (2) that have some, a dept's or sort's

@@ -34,6 +34,8 @@ final class Endpoints {
         MoneyEndpoints.register(server);
         EducationEndpoints.register(server);
         ReportEndpoints.register(server);
+        PersonalMessageEndpoints.register(server);
+        StaffEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {

@@ -229,7 +229,7 @@ final class PersonalEndpoints {
      * dept, wards, branch, role and the hospitals it belongs to, its audit state (0 never applied, 1 pending,
      * 2 approved, 3 refused) and its years of work. Asking for a hospital it doesn't belong to fails.
      */
-    private static void place(StandInServer s, JSONObject account, String hospitalId) throws StandInServer.Failure {
+    static void place(StandInServer s, JSONObject account, String hospitalId) throws StandInServer.Failure {
         List<JSONObject> staff = new ArrayList<>();
         for (Object o : s.list("hospitalStaff")) {
             if (((JSONObject) o).getString("userId").equals(account.getString("id"))) {
@@ -265,6 +265,7 @@ final class PersonalEndpoints {
         if (in == null) {
             account.put("hospital", ref(UNBOUND, ""));
             account.put("userTypeId", 0);
+            account.put("level", 4);
             account.put("branchCourtsId", 0);
             account.put("branchCourtsName", "");
         } else {
@@ -279,6 +280,9 @@ final class PersonalEndpoints {
                 }
             }
             account.put("userTypeId", in.getLongValue("userTypeId"));
+            // its admin level (1 hospital, 2 dept, 3 ward, 4 none): dept heads (51) and ward heads (53) run their own
+            long type = in.getLongValue("userTypeId");
+            account.put("level", type == 3 ? 4 : type == 51 ? 2 : type == 53 ? 3 : 1);
             account.put("branchCourtsId", in.getLongValue("branchCourtsId"));
             account.put("branchCourtsName", node(hospital, in.getString("branchCourtsId")));
         }
@@ -440,7 +444,7 @@ final class PersonalEndpoints {
         return account;
     }
 
-    private static JSONObject hospital(StandInServer s, String id) throws StandInServer.Failure {
+    static JSONObject hospital(StandInServer s, String id) throws StandInServer.Failure {
         JSONObject hospital = find(s.list("hospitals"), h -> h.getString("id").equals(id));
         if (hospital == null) {
             throw new StandInServer.Failure("1", "医院不存在");
@@ -449,7 +453,7 @@ final class PersonalEndpoints {
     }
 
     /** The name of the organisation node of the hospital with the id (a branch, dept or ward), or "". */
-    private static String node(JSONObject hospital, String bizId) {
+    static String node(JSONObject hospital, String bizId) {
         List<Object> nodes = new ArrayList<>(hospital.getJSONArray("organization"));
         for (int i = 0; i < nodes.size(); i++) {
             JSONObject node = (JSONObject) nodes.get(i);

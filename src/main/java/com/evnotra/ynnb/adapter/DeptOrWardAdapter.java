@@ -1,12 +1,13 @@
 package com.evnotra.ynnb.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.evnotra.ynnb.R;
 
 import java.util.List;
 
@@ -39,17 +40,10 @@ public class DeptOrWardAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tvName;
         if (convertView == null) {
-            tvName = new TextView(context);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
-            tvName.setPadding(padding, padding, padding, padding);
-            tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            tvName.setTextColor(Color.parseColor("#333333"));
-            convertView = tvName;
-        } else {
-            tvName = (TextView) convertView;
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_product_attribute, parent, false);
         }
+        TextView tvName = convertView.findViewById(R.id.tv_product_name);
         tvName.setText(list.get(position));
         return convertView;
     }
