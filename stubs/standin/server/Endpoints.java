@@ -19,6 +19,7 @@ final class Endpoints {
         MessageEndpoints.register(server);
         NewsEndpoints.register(server);
         RecruitEndpoints.register(server);
+        TrainingEndpoints.register(server);
     }
 
     /**

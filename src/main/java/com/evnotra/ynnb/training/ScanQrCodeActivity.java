@@ -91,6 +91,10 @@ public class ScanQrCodeActivity extends BaseActivity {
     private void queryByQrCode(String qrCode){
 
         Map<String, String> params = new HashMap<>();
+        // 签到签退（type 1 考试签到、2 课程签到、-1 课程签退）：带上类型和所签的课程或考试
+        for (String key : new String[]{"type", "releaseId", "releasePaperId"}) {
+            if (getBundle().containsKey(key)) params.put(key, String.valueOf(getBundle().get(key)));
+        }
 
         showLoading2("文件上传准备中...");
         HttpUtil.sendGetRequest(this, qrCode, params, true, new HttpStringCallback<String>() {
@@ -100,7 +104,11 @@ public class ScanQrCodeActivity extends BaseActivity {
             }
             @Override
             public void onSucceed(BaseResult result) {
-                if (result.isSuccess()) {
+                if (result.isSuccess() && getBundle().containsKey("type")) {
+                    showToast(result.getData());
+                    setResult(666);
+                    finish();
+                } else if (result.isSuccess()) {
                     showToast("文件上传准备成功，正在上传文件...");
                     Bundle bundle=new Bundle();
                     bundle.putBoolean("isEdit", isEdit);

@@ -1,0 +1,130 @@
+package com.evnotra.ynnb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
+import com.evnotra.ynnb.training.HomeTrainActivity;
+import com.evnotra.ynnb.training.TrainCourseLearnActivity;
+import com.evnotra.ynnb.training.elective.activity.ElectiveActivity;
+import com.evnotra.ynnb.training.exam.ExamInstructionsActivity;
+import com.evnotra.ynnb.training.exam.HomeExamnationActivity;
+import com.evnotra.ynnb.training.obligate.ObligateActivity;
+import com.evnotra.ynnb.ui.xlistview.XListView;
+import com.evnotra.ynnb.vo.TrainItemVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job "training home": HomeTrainActivity, as Android starts it, with its banner, to-dos and buttons. */
+public class TrainingHomeTest extends StandInTestBase {
+
+    @Test
+    public void todaysAndComingTodosAndTheButtonsOpenTheirScreens() {
+        logInAs("13812345678", "abc123");
+        HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
+        assertTrue(idleUntil(() -> titles(home).contains("— 即将开展事项 —")));
+        List<String> titles = titles(home);
+        assertTrue(titles.toString(), titles.indexOf("— 今日事项 —") < titles.indexOf("静脉输液治疗护理规范")
+                && titles.indexOf("静脉输液治疗护理规范") < titles.indexOf("— 即将开展事项 —")
+                && titles.indexOf("— 即将开展事项 —") < titles.indexOf("护理文书书写规范"));
+        assertTrue(titles.containsAll(java.util.Arrays.asList("2025年度护理理论考核", "护理管理知识考试")));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ss_advertise).getVisibility());
+        assertEquals("no admin role", View.GONE, home.findViewById(R.id.rl_admin).getVisibility());
+
+        Intent course = clickTodo(home, "静脉输液治疗护理规范");
+        assertEquals(TrainCourseLearnActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(11, course.getLongExtra("releaseId", 0));
+        Intent exam = clickTodo(home, "2025年度护理理论考核");
+        assertEquals(ExamInstructionsActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals(3101, exam.getLongExtra("releaseStudentId", 0));
+        clickTodo(home, "护理文书书写规范");
+        assertEquals("a coming to-do opens nothing", null, shadowOf(home).getNextStartedActivity());
+
+        assertOpens(home, R.id.rl_exam, HomeExamnationActivity.class);
+        assertOpens(home, R.id.rl_obligatory, ObligateActivity.class);
+        assertOpens(home, R.id.rl_elective, ElectiveActivity.class);
+    }
+
+    @Test
+    public void standardisedTrainingAsksForAnIncompleteProfile() {
+        logInAs("13812345678", "abc123");
+        HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
+        assertTrue(idleUntil(() -> home.findViewById(R.id.rl_standard) != null));
+        home.findViewById(R.id.rl_standard).performClick();
+        assertTrue("an incomplete profile", idleUntilStarted(home, TrainCompletePersonalInfoActivity.class) != null);
+    }
+
+    @Test
+    public void aNurseNotInStandardisedTrainingMayTakeAnInterest() {
+        logInAs("13987654321", "nurse2024");
+        HomeTrainActivity other = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
+        assertTrue(idleUntil(() -> other.findViewById(R.id.rl_standard) != null));
+        other.findViewById(R.id.rl_standard).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.evnotra.ynnb.ui.view.AlertDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue("the interest is recorded", idleUntil(() -> training("trainingStandardUsers", "accountId", 1002).getBooleanValue("interested")));
+    }
+
+    // --- shared with the other training tests ---
+
+    /** The training list's items (its adapter's, without the list's headers and footers). */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> items(ListView list) {
+        List<T> items = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                items.add((T) list.getAdapter().getItem(i));
+            }
+        }
+        return items;
+    }
+
+    /** The row view of an item of the list (as the list would draw it). */
+    static View row(ListView list, int item) {
+        android.widget.ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        return adapter.getView(item, null, list);
+    }
+
+    /** The record of the stand-in's data list whose field has the value. */
+    static JSONObject training(String list, String field, Object value) {
+        for (Object o : server.list(list)) {
+            if (String.valueOf(value).equals(((JSONObject) o).getString(field))) return (JSONObject) o;
+        }
+        throw new AssertionError("no " + field + " " + value + " in " + list);
+    }
+
+    static void assertOpens(Activity from, int id, Class<? extends Activity> type) {
+        from.findViewById(id).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+    }
+
+    private static List<String> titles(HomeTrainActivity home) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : items((XListView) home.findViewById(R.id.lv_home_train))) {
+            TrainItemVO vo = (TrainItemVO) item;
+            titles.add(vo.getLayoutType() == 0 ? vo.getTypeTitle() : vo.getContent());
+        }
+        return titles;
+    }
+
+    private static Intent clickTodo(HomeTrainActivity home, String title) {
+        XListView list = home.findViewById(R.id.lv_home_train);
+        row(list, titles(home).indexOf(title)).findViewById(R.id.fl_type0).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+}
