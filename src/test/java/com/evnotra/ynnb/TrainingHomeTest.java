@@ -99,6 +99,16 @@ public class TrainingHomeTest extends StandInTestBase {
         return adapter.getView(item, null, list);
     }
 
+    /** The texts of a view that is drawn into no window (such as a list row made for the test). */
+    static List<String> rowTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof android.widget.TextView) texts.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts.addAll(rowTexts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
     /** The record of the stand-in's data list whose field has the value. */
     static JSONObject training(String list, String field, Object value) {
         for (Object o : server.list(list)) {
