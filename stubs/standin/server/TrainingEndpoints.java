@@ -413,7 +413,7 @@ final class TrainingEndpoints {
                 boolean in = code.equals(course.getString("signCode")), out = code.equals(course.getString("signOutCode"));
                 if (in || out) {
                     if (!(in ? "2" : "-1").equals(type) || !course.getString("releaseId").equals(p.get("releaseId"))) {
-                        throw new StandInServer.Failure("1", "该二维码不是本次" + (in ? "签到" : "签退") + "的二维码");
+                        throw new StandInServer.Failure("1", "该二维码不是本次" + ("-1".equals(type) ? "签退" : "签到") + "的二维码");
                     }
                     JSONObject learner = requiredLearner(s, p.get("releaseId"), p.get("nurseId"));
                     if (course.getIntValue("needSignUp") == 1 && learner.getIntValue("signUpFlag") != 1) {

@@ -409,9 +409,10 @@ public class BaseResult implements Serializable {
         for (Method method : methods) {
             String methodName = method.getName();
             Class returnClass = method.getReturnType();
-            // Only "get" getters are visited, so boolean properties read through "is" methods are
+            // Only "get" getters without parameters are visited (a boxed value such as Integer also has
+            // static ones), so boolean properties read through "is" methods are
             // not filled.
-            if (methodName.startsWith("get")) {
+            if (methodName.startsWith("get") && method.getParameterTypes().length == 0) {
                 String content = methodName.substring(3);
                 if (returnClass.equals(String.class)) {
                     try {
