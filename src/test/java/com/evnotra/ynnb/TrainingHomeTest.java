@@ -93,9 +93,9 @@ public class TrainingHomeTest extends StandInTestBase {
     }
 
     /** The row view of an item of the list (as the list would draw it). */
-    static View row(ListView list, int item) {
+    static View row(android.widget.AbsListView list, int item) {
         android.widget.ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : (android.widget.ListAdapter) list.getAdapter();
         return adapter.getView(item, null, list);
     }
 

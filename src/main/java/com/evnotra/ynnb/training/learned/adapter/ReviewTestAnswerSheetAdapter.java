@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.training.exam.ReviewTestAnalysisActivity;
+import com.evnotra.ynnb.training.learned.activity.ReviewTestActivity;
 import com.evnotra.ynnb.training.learned.activity.ReviewTestAnswerSheetActivity;
 import com.evnotra.ynnb.utils.TransitionUtil;
 import com.evnotra.ynnb.vo.AccountPaperAnswerRespVO;
@@ -80,7 +81,9 @@ public class ReviewTestAnswerSheetAdapter extends BaseAdapter {
 				// The grid position is passed as the question index, so grid order must match the
 				// question list order.
 				bundle.putInt("backViewIndex", position);
-				TransitionUtil.startActivity(activity, ReviewTestAnalysisActivity.class, bundle);
+				// back to the screen the sheet was opened from: the review of a whole paper or the analysis
+				TransitionUtil.startActivity(activity, ReviewTestActivity.class.getCanonicalName().equals(activity.getFromClass())
+						? ReviewTestActivity.class : ReviewTestAnalysisActivity.class, bundle);
 			}
 		});
 		return convertView;
