@@ -14,10 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
 import com.evnotra.ynnb.training.HomeTrainActivity;
 import com.evnotra.ynnb.training.TrainCourseLearnActivity;
+import com.evnotra.ynnb.training.admin.AdminTrainActivity;
 import com.evnotra.ynnb.training.elective.activity.ElectiveActivity;
 import com.evnotra.ynnb.training.exam.ExamInstructionsActivity;
 import com.evnotra.ynnb.training.exam.HomeExamnationActivity;
 import com.evnotra.ynnb.training.obligate.ObligateActivity;
+import com.evnotra.ynnb.training.standard.StandardTrainActivity;
 import com.evnotra.ynnb.ui.xlistview.XListView;
 import com.evnotra.ynnb.vo.TrainItemVO;
 
@@ -42,6 +44,7 @@ public class TrainingHomeTest extends StandInTestBase {
                 && titles.indexOf("— 即将开展事项 —") < titles.indexOf("护理文书书写规范"));
         assertTrue(titles.containsAll(java.util.Arrays.asList("2025年度护理理论考核", "护理管理知识考试")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ss_advertise).getVisibility());
+        assertEquals("the hospital's name", "昆明市第一人民医院", ((android.widget.TextView) ((View) home.findViewById(R.id.ss_advertise).getParent()).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("no admin role", View.GONE, home.findViewById(R.id.rl_admin).getVisibility());
 
         Intent course = clickTodo(home, "静脉输液治疗护理规范");
@@ -59,12 +62,28 @@ public class TrainingHomeTest extends StandInTestBase {
     }
 
     @Test
-    public void standardisedTrainingAsksForAnIncompleteProfile() {
+    public void standardisedTrainingOpensWithACompleteProfileAndAsksForAnIncompleteOne() {
         logInAs("13812345678", "abc123");
         HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
         assertTrue(idleUntil(() -> home.findViewById(R.id.rl_standard) != null));
         home.findViewById(R.id.rl_standard).performClick();
+        Intent standard = idleUntilStarted(home, StandardTrainActivity.class);
+        assertEquals("心内科", standard.getStringExtra("deptName"));
+
+        Object education = training("accounts", "id", 1001).put("educateExperice", "");      // the profile lacks the education
+        home.findViewById(R.id.rl_standard).performClick();
         assertTrue("an incomplete profile", idleUntilStarted(home, TrainCompletePersonalInfoActivity.class) != null);
+        training("accounts", "id", 1001).put("educateExperice", education);
+    }
+
+    @Test
+    public void aTrainingAdminHasTheAdminEntry() {
+        training("accounts", "id", 1001).put("trainRoleId", 10001);
+        logInAs("13812345678", "abc123");
+        HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
+        assertTrue(idleUntil(() -> home.findViewById(R.id.rl_admin) != null && home.findViewById(R.id.rl_admin).isShown()));
+        assertOpens(home, R.id.rl_admin, AdminTrainActivity.class);
+        training("accounts", "id", 1001).put("trainRoleId", 3);
     }
 
     @Test
