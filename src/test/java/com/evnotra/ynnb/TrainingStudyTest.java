@@ -71,20 +71,25 @@ public class TrainingStudyTest extends StandInTestBase {
     }
 
     @Test
-    public void aVideosInsertedQuestionAnsweredRightPassesAndItsTimeIsCounted() {
+    public void aVideosInsertedQuestionsPassOrRunOutAndItsTimeIsCounted() {
         logInAs("13812345678", "abc123");
         // as a required course's row opens it
         TrainCourseLearnActivity course = open(new Intent().putExtra("releaseId", 11L).putExtra("courseId", 101L).putExtra("trainType", 1));
         wifi(course);
         long studied = learner(11).getLongValue("studyTime");
         row(course.findViewById(R.id.lv_files), 1).performClick();
-        assertTrue("the question comes at 5 s", play(() -> course.getFragmentManager().findFragmentByTag("DoDialogFragment") != null));
+        assertTrue("its questions", idleUntil(() -> course.getAppVO().getCouserDetailRespDTOList().get(1).getVideoInsertPaperRespVO().getResourceId() > 0));
+        assertTrue("the question comes at 5.5 s", play(() -> course.getFragmentManager().findFragmentByTag("DoDialogFragment") != null));
         assertFalse(course.mVideoView.isPlaying());
         DialogFragment question = (DialogFragment) course.getFragmentManager().findFragmentByTag("DoDialogFragment");
         row(question.getDialog().findViewById(R.id.lv_choices), 1).performClick();
         question.getDialog().findViewById(R.id.tv_submit).performClick();
         assertTrue(idleUntil(() -> course.getFragmentManager().findFragmentByTag("PassDialogFragment") != null));
         assertTrue("the video goes on", play(() -> course.getFragmentManager().findFragmentByTag("PassDialogFragment") == null && course.mVideoView.isPlaying()));
+        assertTrue("the next question comes at 12.5 s", play(() -> course.getFragmentManager().findFragmentByTag("DoDialogFragment") != null));
+        assertTrue("left unanswered, its time runs out", play(() -> course.getFragmentManager().findFragmentByTag("ExceedDialogFragment") != null));
+        ((DialogFragment) course.getFragmentManager().findFragmentByTag("ExceedDialogFragment")).getDialog().findViewById(R.id.tv_know).performClick();
+        assertTrue("back to the question before", course.mVideoView.isPlaying() && course.mVideoView.getCurrentPosition() < 6000);
 
         course.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
