@@ -36,8 +36,7 @@ public class TrainingHomeTest extends StandInTestBase {
     @Test
     public void todaysAndComingTodosAndTheButtonsOpenTheirScreens() {
         logInAs("13812345678", "abc123");
-        HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
-        assertTrue(idleUntil(() -> titles(home).contains("— 即将开展事项 —")));
+        HomeTrainActivity home = home();
         List<String> titles = titles(home);
         assertTrue(titles.toString(), titles.indexOf("— 今日事项 —") < titles.indexOf("静脉输液治疗护理规范")
                 && titles.indexOf("静脉输液治疗护理规范") < titles.indexOf("— 即将开展事项 —")
@@ -64,8 +63,7 @@ public class TrainingHomeTest extends StandInTestBase {
     @Test
     public void standardisedTrainingOpensWithACompleteProfileAndAsksForAnIncompleteOne() {
         logInAs("13812345678", "abc123");
-        HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
-        assertTrue(idleUntil(() -> home.findViewById(R.id.rl_standard) != null));
+        HomeTrainActivity home = home();
         home.findViewById(R.id.rl_standard).performClick();
         Intent standard = idleUntilStarted(home, StandardTrainActivity.class);
         assertEquals("心内科", standard.getStringExtra("deptName"));
@@ -80,8 +78,8 @@ public class TrainingHomeTest extends StandInTestBase {
     public void aTrainingAdminHasTheAdminEntry() {
         training("accounts", "id", 1001).put("trainRoleId", 10001);
         logInAs("13812345678", "abc123");
-        HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
-        assertTrue(idleUntil(() -> home.findViewById(R.id.rl_admin) != null && home.findViewById(R.id.rl_admin).isShown()));
+        HomeTrainActivity home = home();
+        assertTrue(home.findViewById(R.id.rl_admin).isShown());
         assertOpens(home, R.id.rl_admin, AdminTrainActivity.class);
         training("accounts", "id", 1001).put("trainRoleId", 3);
     }
@@ -89,8 +87,7 @@ public class TrainingHomeTest extends StandInTestBase {
     @Test
     public void aNurseNotInStandardisedTrainingMayTakeAnInterest() {
         logInAs("13987654321", "nurse2024");
-        HomeTrainActivity other = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
-        assertTrue(idleUntil(() -> other.findViewById(R.id.rl_standard) != null));
+        HomeTrainActivity other = home();
         other.findViewById(R.id.rl_standard).performClick();
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.evnotra.ynnb.ui.view.AlertDialog));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
@@ -140,6 +137,13 @@ public class TrainingHomeTest extends StandInTestBase {
         from.findViewById(id).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
+    }
+
+    /** The training home as Android starts it, once its to-dos have loaded. */
+    private static HomeTrainActivity home() {
+        HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
+        assertTrue(idleUntil(() -> titles(home).contains("— 即将开展事项 —")));
+        return home;
     }
 
     private static List<String> titles(HomeTrainActivity home) {
