@@ -27,6 +27,7 @@ final class Endpoints {
         NewsEndpoints.register(server);
         RecruitEndpoints.register(server);
         PersonalEndpoints.register(server);
+        StorageEndpoints.register(server);
         ExploreEndpoints.register(server);
         AttentionEndpoints.register(server);
         CourseShopEndpoints.register(server);
@@ -36,6 +37,7 @@ final class Endpoints {
         ReportEndpoints.register(server);
         PersonalMessageEndpoints.register(server);
         StaffEndpoints.register(server);
+        TrainingEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {
