@@ -185,11 +185,12 @@ public class PersonalMessagesTest extends StandInTestBase {
         assertEquals(TrainCourseLearnActivity.class.getName(), learn.getComponent().getClassName());
         assertEquals(Long.parseLong(((JSONObject) server.list("trainMessages").get(0)).getString("releaseId")), learn.getLongExtra("releaseId", 0));
         assertEquals(TrainCourseLearnActivity.Companion.getTRAIN_TYPE_OBLIGATE(), learn.getIntExtra("trainType", -1));
+        assertEquals(TrainCourseLearnActivity.class, buildStarted(learn).getClass());
 
         MessageCenterTestActivity tests = openCategory(centre, 2, 6);
         ListView testList = tests.findViewById(R.id.xlv_train_message);
         assertTrue(idleUntil(() -> rows(testList) != null && rows(testList).getCount() == 1));
         rows(testList).getView(0, null, testList).findViewById(R.id.ll_bottom_detail).performClick();
-        assertEquals(HomeExamnationActivity.class.getName(), shadowOf(tests).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeExamnationActivity.class, buildStarted(shadowOf(tests).getNextStartedActivity()).getClass());
     }
 }
