@@ -164,8 +164,8 @@ public class StandInServer implements HttpHandler {
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] raw = readAll(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8).trim();
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/")) {
+            String requestType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (requestType != null && requestType.startsWith("multipart/")) {
                 body = "";
             } else if (body.startsWith("{")) {
                 for (Map.Entry<String, Object> entry : JSON.parseObject(body).entrySet()) {

@@ -31,9 +31,18 @@ import com.evnotra.ynnb.personal_center.activity.AboutQuanquanActivity;
 import com.evnotra.ynnb.personal_center.activity.ApplyAccountActivity;
 import com.evnotra.ynnb.personal_center.activity.ApplyForHospitalActivity;
 import com.evnotra.ynnb.personal_center.activity.ApplySearchHospitalActivity;
+import com.evnotra.ynnb.personal_center.activity.CreditActivity;
+import com.evnotra.ynnb.personal_center.activity.CreditListActivity;
 import com.evnotra.ynnb.personal_center.activity.EducationCourseForMyActivity;
+import com.evnotra.ynnb.personal_center.activity.HospitalSatisfactionActivity;
+import com.evnotra.ynnb.personal_center.activity.MessageCenterActivity;
 import com.evnotra.ynnb.personal_center.activity.MyAccountPointMissionsActivity;
+import com.evnotra.ynnb.personal_center.activity.MyCollectionActivity;
+import com.evnotra.ynnb.personal_center.activity.MyOrdersActivity;
+import com.evnotra.ynnb.personal_center.activity.PeopleManageActivity;
 import com.evnotra.ynnb.personal_center.activity.SettingActivity;
+import com.evnotra.ynnb.report.activity.MyDataReportActivity;
+import com.evnotra.ynnb.training.exam.ExamMistakesCollectionActivity;
 import com.evnotra.ynnb.ui.view.AlertDialog;
 import com.evnotra.ynnb.utils.CNACacheUtil;
 import com.evnotra.ynnb.utils.CacheUtil;
@@ -79,6 +88,12 @@ public class PersonalCentreTest extends StandInTestBase {
     static void tapCell(HomeMeActivity hub, int n) {
         GridView grid = hub.findViewById(R.id.mgv_func);
         grid.getAdapter().getView(n - 1, null, grid).performClick();
+    }
+
+    /** Waits until the screen's loading dialog (BaseActivity.showLoading2) is gone, its request answered. */
+    static void idleUntilLoaded() {
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(idleUntil(() -> loading == null || !loading.isShowing()));
     }
 
     /** The code last sent by SMS to the number and not used yet. */
@@ -131,10 +146,15 @@ public class PersonalCentreTest extends StandInTestBase {
     @Test
     public void gridCellsAndTheTasksEntriesOpenTheirScreens() {
         HomeMeActivity hub = openHub("13812345678", "abc123").get();
+        Class<?>[] targets = {MessageCenterActivity.class, EducationCourseForMyActivity.class, MyCollectionActivity.class,
+                CreditActivity.class, CreditListActivity.class, ExamMistakesCollectionActivity.class, MyOrdersActivity.class,
+                MyDataReportActivity.class, HospitalSatisfactionActivity.class, PeopleManageActivity.class,
+                WebViewActivity.class, SettingActivity.class};
         for (int n = 1; n <= 12; n++) {
             tapCell(hub, n);
             Intent[] started = new Intent[1];
             assertTrue("cell " + n, idleUntil(() -> (started[0] = shadowOf(hub).getNextStartedActivity()) != null));
+            assertEquals(targets[n - 1].getName(), started[0].getComponent().getClassName());
             buildStarted(started[0]);
         }
         for (int id : new int[]{R.id.rl_work, R.id.tv_how_get_bonus}) {
@@ -247,14 +267,12 @@ public class PersonalCentreTest extends StandInTestBase {
         assertTrue(search.isFinishing());
         applyScreen.pause().resume();
         assertEquals("云南省第一人民医院", shownText(apply, R.id.tv_apply_hospital));
+        // the hospital's organisation tree loads behind the loading dialog
+        idleUntilLoaded();
 
         for (int row : new int[]{R.id.rl_apply_area, R.id.rl_apply_dept, R.id.rl_apply_patient, R.id.rl_apply_office,
                 R.id.rl_apply_position, R.id.rl_apply_levle}) {
-            assertTrue(idleUntil(() -> {
-                apply.findViewById(row).performClick();
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                        && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing();
-            }));
+            apply.findViewById(row).performClick();
             PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             shadowOf((ListView) choices.getContentView().findViewById(R.id.lv_select)).performItemClick(0);
         }
@@ -282,6 +300,33 @@ public class PersonalCentreTest extends StandInTestBase {
         assertEquals("云南省第一人民医院", shownText(hub, R.id.tv_hspt_name));
         tapCell(hub, 2);
         assertEquals(EducationCourseForMyActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedApplicationOpensFilledInAndIsSentAgainChanged() {
+        server.list("hospitalApplications").add(JSONObject.parseObject("{\"id\":1,\"nurseId\":1002,\"name\":\"张丽\",\"hospitalId\":503,"
+                + "\"hospitalName\":\"云南省第一人民医院\",\"branchCourtsId\":5301,\"deptId\":5031,\"wardId\":50311,\"professionalTitleId\":1,"
+                + "\"positionId\":5,\"level\":\"N1\",\"joinDate\":\"2026-09-01\",\"status\":2}"));
+        HomeMeActivity hub = openHub("13987654321", "nurse2024").get();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.TITLE", "审核结果").putExtra("cn.jpush.android.MESSAGE", "您加入医院的申请未通过")
+                .putExtra("cn.jpush.android.EXTRA", "{\"messageType\":13,\"audit\":2}"));
+        tapCell(hub, 2);
+        TranslucentUnbindHospitalActivity unbound = buildStarted(idleUntilStarted(hub, TranslucentUnbindHospitalActivity.class));
+        unbound.findViewById(R.id.tv_sure).performClick();
+        ApplyForHospitalActivity apply = buildStarted(shadowOf(unbound).getNextStartedActivity());
+        assertTrue(idleUntil(() -> "肿瘤一病区".equals(shownText(apply, R.id.tv_apply_patient))));
+        assertEquals("云南省第一人民医院", shownText(apply, R.id.tv_apply_hospital));
+        assertEquals("2026-09-01", shownText(apply, R.id.tv_apply_date));
+        apply.findViewById(R.id.rl_apply_patient).performClick();
+        shadowOf((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select)).performItemClick(1);
+        apply.findViewById(R.id.but_apply).performClick();
+        assertTrue(idleUntil(apply::isFinishing));
+        assertEquals("申请信息修改成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+        JSONObject application = server.list("hospitalApplications").getJSONObject(0);
+        assertEquals(50312, application.getIntValue("wardId"));
+        assertEquals(0, application.getIntValue("status"));
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.evnotra.ynnb;
 
 import static com.evnotra.ynnb.PersonalCentreTest.code;
+import static com.evnotra.ynnb.PersonalCentreTest.idleUntilLoaded;
 import static com.evnotra.ynnb.PersonalCentreTest.openHub;
 import static com.evnotra.ynnb.PersonalCentreTest.shownText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.activity.HomeMeActivity;
 import com.evnotra.ynnb.activity.ModifyPersonalInfoMoreActivity;
+import com.evnotra.ynnb.personal_center.activity.AddEducationExperienceActivity;
 import com.evnotra.ynnb.personal_center.activity.AddMajorQualificationsActivity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep1Activity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep2Activity;
@@ -33,8 +34,10 @@ import com.evnotra.ynnb.personal_center.activity.ModifyQualificationCertificateA
 import com.evnotra.ynnb.personal_center.activity.ModifySexActivity;
 import com.evnotra.ynnb.personal_center.activity.QualificationCertificateListActivity;
 import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
+import com.evnotra.ynnb.personal_center.activity.WorkListActivity;
 import com.evnotra.ynnb.ui.view.AlertDialog;
 import com.evnotra.ynnb.ui.view.RoundImageView;
+import com.evnotra.ynnb.vo.UserResumeResultVO;
 
 import java.util.Calendar;
 
@@ -70,7 +73,8 @@ public class ProfileTest extends StandInTestBase {
         hub.findViewById(R.id.riv_user_head).performClick();
         profileScreen = Robolectric.buildActivity(ModifyPersonalInfoActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
         ModifyPersonalInfoActivity profile = profileScreen.get();
-        assertTrue(idleUntil(() -> "护师".equals(shownText(profile, R.id.staff)) && !shownText(profile, R.id.tv_name).isEmpty()));
+        assertTrue(idleUntil(() -> "护师".equals(shownText(profile, R.id.staff))));
+        idleUntilLoaded();
         return profile;
     }
 
@@ -117,14 +121,13 @@ public class ProfileTest extends StandInTestBase {
         // the start of work
         ChangeMyWorkExperienceActivity work = follow(profile, R.id.rl_experience, ChangeMyWorkExperienceActivity.class);
         assertEquals("2016-08-01", shownText(work, R.id.tv_time));
-        work.findViewById(R.id.rl_time).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2015, 6, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(idleUntil(() -> "2015-07-01".equals(shownText(work, R.id.tv_time))));
+        pickDate(work, R.id.rl_time, R.id.tv_time, 2015, 6, 1);
         work.findViewById(R.id.right_text).performClick();
         assertTrue(idleUntil(work::isFinishing));
         assertEquals("2015-07-01", nurse().getString("startWorkDate"));
+        // the day she started in nursing
+        pickDate(profile, R.id.rl_hospitalTime, R.id.iv_hospitalTime, 2016, 6, 15);
+        assertTrue(idleUntil(() -> "2016-07-15".equals(nurse().getString("firstWorkDay"))));
 
         // the national CME card number
         profile.findViewById(R.id.rl_change_cardId).performClick();
@@ -135,12 +138,27 @@ public class ProfileTest extends StandInTestBase {
         assertEquals("YN2024001", nurse().getString("cadetCardNumber"));
     }
 
+    /** Picks the date in the picker that the row opens, and waits until the screen shows it. */
+    private static void pickDate(Activity screen, int row, int shown, int year, int month, int day) {
+        screen.findViewById(row).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String date = String.format("%04d-%02d-%02d", year, month + 1, day);
+        assertTrue(idleUntil(() -> date.equals(shownText(screen, shown))));
+    }
+
     @Test
-    public void certificateAndSpecialityEntriesOpenWithTheResumeAndSaveIt() {
+    public void certificateExperienceAndSpecialityEntriesOpenWithTheResumeAndSaveIt() {
         ModifyPersonalInfoActivity profile = openProfile();
-        profile.findViewById(R.id.rl_change_goodAtId).performClick();
-        Intent opened = shadowOf(profile).getNextStartedActivity();
-        assertNotNull(opened.getSerializableExtra("user"));
+        // the speciality editor opens with the resume once the profile has read it
+        Intent[] started = new Intent[1];
+        assertTrue(idleUntil(() -> {
+            profile.findViewById(R.id.rl_change_goodAtId).performClick();
+            started[0] = shadowOf(profile).getNextStartedActivity();
+            return ((UserResumeResultVO) started[0].getSerializableExtra("user")).getContent() != null;
+        }));
+        Intent opened = started[0];
         ChangeMySpecialityActivity speciality = Robolectric.buildActivity(ChangeMySpecialityActivity.class, opened).setup().get();
         assertEquals("擅长重症监护与静脉治疗", shownText(speciality, R.id.et_speciality));
         text(speciality, R.id.et_speciality, "危重症护理、PICC维护");
@@ -166,6 +184,18 @@ public class ProfileTest extends StandInTestBase {
         assertTrue(idleUntil(add::isFinishing));
         assertEquals("健康管理师", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseId"));
         assertEquals("JK2023-0815", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseNum"));
+
+        // the work list is the resume's, and an education added goes to the resume
+        WorkListActivity works = follow(profile, R.id.rl_add_major_work, WorkListActivity.class);
+        assertEquals(1, ((ListView) works.findViewById(R.id.lv_qualification)).getAdapter().getCount());
+        AddEducationExperienceActivity education = follow(profile, R.id.rl_add_education, AddEducationExperienceActivity.class);
+        pickDate(education, R.id.rl_start_time, R.id.tv_start_time, 2020, 8, 1);
+        pickDate(education, R.id.rl_end_time, R.id.tv_end_time, 2023, 6, 1);
+        text(education, R.id.tv_school, "昆明医科大学 护理学硕士");
+        education.findViewById(R.id.right_text).performClick();
+        assertTrue(idleUntil(education::isFinishing));
+        assertEquals(2, resume.getJSONArray("userPersonEduRespDTOS").size());
+        assertEquals("昆明医科大学 护理学硕士", resume.getJSONArray("userPersonEduRespDTOS").getJSONObject(0).getString("school"));
     }
 
     @Test
@@ -229,7 +259,8 @@ public class ProfileTest extends StandInTestBase {
     public void completingTheProfileForTrainingSavesTheChoicesTogether() {
         logInAs("13812345678", "abc123");
         TrainCompletePersonalInfoActivity complete = Robolectric.buildActivity(TrainCompletePersonalInfoActivity.class).setup().get();
-        assertTrue(idleUntil(() -> "本科".equals(shownText(complete, R.id.tv_education))));
+        idleUntilLoaded();
+        assertEquals("本科", shownText(complete, R.id.tv_education));
         assertEquals("李晓梅", shownText(complete, R.id.tv_name));
 
         complete.findViewById(R.id.rl_education).performClick();
