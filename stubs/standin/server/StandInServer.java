@@ -37,6 +37,7 @@ import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -106,10 +107,13 @@ public class StandInServer implements HttpHandler {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
         http.createContext("/", this);
+        // each exchange on its own thread, so that a client that stalls (a download read slowly) holds up no other
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         https = HttpsServer.create(new InetSocketAddress(local, httpsPort), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this);
+        https.setExecutor(Executors.newCachedThreadPool());
         https.start();
     }
 

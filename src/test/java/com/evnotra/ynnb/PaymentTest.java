@@ -54,7 +54,7 @@ public class PaymentTest extends StandInTestBase {
         assertTrue(allTexts(sheet.getView()).contains("¥99.00"));
         sheet.getView().findViewById(R.id.btn_pay).performClick();
 
-        assertTrue(idleUntil(() -> shadowOf(orders).peekNextStartedActivityForResult() != null));
+        assertTrue(idleUntil(() -> TrainShopCourseTest.paySuccessStarted(orders)));
         ShadowActivity.IntentForResult success = shadowOf(orders).getNextStartedActivityForResult();
         assertEquals(String.valueOf(success.intent), 888, success.requestCode);
         PaySuccessActivity paid = buildStarted(success.intent);

@@ -122,7 +122,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertEquals(1, order(5012, false).getIntValue("status"));
         pay.getView().findViewById(R.id.btn_pay).performClick();
 
-        assertTrue(idleUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null));
+        assertTrue(idleUntil(() -> paySuccessStarted(page)));
         ShadowActivity.IntentForResult success = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(888, success.requestCode);
         PaySuccessActivity paid = buildStarted(success.intent);
@@ -312,6 +312,12 @@ public class TrainShopCourseTest extends StandInTestBase {
     }
 
     /** Waits until the screen shows each text, else fails with what it shows. */
+    /** Whether the screen started last is the pay success page (every screen started before it stays listed). */
+    static boolean paySuccessStarted(Activity from) {
+        ShadowActivity.IntentForResult last = shadowOf(from).peekNextStartedActivityForResult();
+        return last != null && PaySuccessActivity.class.getName().equals(last.intent.getComponent().getClassName());
+    }
+
     static void shows(Activity screen, String... expected) {
         if (!idleUntil(() -> texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList(expected)))) {
             throw new AssertionError("expected " + Arrays.asList(expected) + " among " + texts(screen.getWindow().getDecorView()));

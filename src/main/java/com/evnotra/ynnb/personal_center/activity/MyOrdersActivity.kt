@@ -156,9 +156,9 @@ class MyOrdersActivity : BaseActivity(), View.OnClickListener {
             showLoading2Uncanceled("")
             val map = HashMap<String, String>()
             map["customerId"] = CacheUtil.getUserId()//客户id
-            // The position is read when the request is sent and again when it returns, so the
-            // reply lands on whatever row is current at that moment.
-            map["ordersId"] = "${myOrdersAdapter!!.data[myOrdersAdapter!!.currentPosition].id}"
+            // The reply lands on the row whose order was asked for, even if another row is current by then.
+            val position = myOrdersAdapter!!.currentPosition
+            map["ordersId"] = "${myOrdersAdapter!!.data[position].id}"
             HttpUtil.sendGetRequest(this, GET_ORDER_DETAIL, map, false,
                     object : HttpStringCallback<String>() {
                         override fun onFailed(exception: HttpException?, msg: String?) {
@@ -173,7 +173,7 @@ class MyOrdersActivity : BaseActivity(), View.OnClickListener {
                                 // An id of 0 or less is treated as no order, and the row is left
                                 // unchanged.
                                 if (orderVO.id > 0) {
-                                    myOrdersAdapter!!.data[myOrdersAdapter!!.currentPosition] = orderVO
+                                    myOrdersAdapter!!.data[position] = orderVO
                                     myOrdersAdapter!!.notifyDataSetChanged()
                                 }
                             } else {
