@@ -2,17 +2,14 @@ package com.evnotra.ynnb.training.standard.adapter;
 
 import android.app.Activity;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextWatcher;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.utils.BaseUtil;
 import com.evnotra.ynnb.vo.TrainPlanResultDetailPostDTO;
 import com.evnotra.ynnb.vo.TrainPlanResultDetailRespDTO;
@@ -24,7 +21,7 @@ import java.util.List;
  * @Description: 培训成绩考核列表：one row per trainee with the trainee's name and score. While the
  * grades are not yet assessed (scoreStatus other than 1) the score can be typed in; it is written
  * straight into the activity's submit list at the same index, with the "分" unit the activity
- * strips again before sending. Rows are built in code.
+ * strips again before sending.
  */
 public class TrainGradeAssessmentAdapter extends BaseAdapter {
 
@@ -70,27 +67,11 @@ public class TrainGradeAssessmentAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			int padding = dp(12);
-			LinearLayout row = new LinearLayout(activity);
-			row.setOrientation(LinearLayout.HORIZONTAL);
-			row.setGravity(Gravity.CENTER_VERTICAL);
-			row.setPadding(padding, padding, padding, padding);
-			holder.tvName = new TextView(activity);
-			holder.tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			row.addView(holder.tvName, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-			holder.etScore = new EditText(activity);
-			holder.etScore.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			holder.etScore.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-			holder.etScore.setGravity(Gravity.CENTER);
-			holder.etScore.setHint("请输入成绩");
-			row.addView(holder.etScore, new LinearLayout.LayoutParams(dp(100), ViewGroup.LayoutParams.WRAP_CONTENT));
-			holder.tvUnit = new TextView(activity);
-			holder.tvUnit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			holder.tvUnit.setText("分");
-			row.addView(holder.tvUnit);
+			convertView = activity.getLayoutInflater().inflate(R.layout.item_train_grade_assessment, null);
+			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.etScore = (EditText) convertView.findViewById(R.id.et_score);
 			holder.watcher = new ScoreWatcher();
 			holder.etScore.addTextChangedListener(holder.watcher);
-			convertView = row;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -107,10 +88,6 @@ public class TrainGradeAssessmentAdapter extends BaseAdapter {
 		// Assessed grades (scoreStatus 1) can no longer be changed.
 		holder.etScore.setEnabled(scoreStatus != 1);
 		return convertView;
-	}
-
-	private int dp(int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, activity.getResources().getDisplayMetrics());
 	}
 
 	/**
@@ -138,7 +115,7 @@ public class TrainGradeAssessmentAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView tvName, tvUnit;
+		TextView tvName;
 		EditText etScore;
 		ScoreWatcher watcher;
 	}
