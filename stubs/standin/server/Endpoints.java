@@ -38,6 +38,7 @@ final class Endpoints {
         PersonalMessageEndpoints.register(server);
         StaffEndpoints.register(server);
         TrainingEndpoints.register(server);
+        TrainAdminEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {

@@ -296,7 +296,7 @@ final class TrainingEndpoints {
     // --- studying a course ---
 
     /** The course as its study screen shows it to the user; opening it marks it read. */
-    private static JSONObject detail(StandInServer s, JSONObject course, String accountId) throws StandInServer.Failure {
+    static JSONObject detail(StandInServer s, JSONObject course, String accountId) throws StandInServer.Failure {
         JSONObject learner = learner(s, course.getString("releaseId"), accountId);
         if (learner != null) {
             learner.put("readFlag", 1);
@@ -657,7 +657,7 @@ final class TrainingEndpoints {
         return found;
     }
 
-    private static JSONObject lastExamRecord(StandInServer s, JSONObject student) {
+    static JSONObject lastExamRecord(StandInServer s, JSONObject student) {
         List<JSONObject> records = examRecords(s, student);
         return records.isEmpty() ? null : records.get(records.size() - 1);
     }
@@ -719,7 +719,7 @@ final class TrainingEndpoints {
      * the letters, or the blanks as a JSON list), the answer given and the items as the review shows them; the counts,
      * the score (out of the paper's totalScore, each question alike) and whether it passes.
      */
-    private static JSONObject grade(JSONObject paper, JSONArray answers) {
+    static JSONObject grade(JSONObject paper, JSONArray answers) {
         Map<String, JSONObject> given = new HashMap<>();
         for (Object o : answers) {
             given.put(((JSONObject) o).getString("id"), (JSONObject) o);
@@ -819,11 +819,11 @@ final class TrainingEndpoints {
 
     // --- the data ---
 
-    private static JSONObject course(StandInServer s, String releaseId) throws StandInServer.Failure {
+    static JSONObject course(StandInServer s, String releaseId) throws StandInServer.Failure {
         return required(s.list("trainingCourses"), "releaseId", releaseId, "课程不存在");
     }
 
-    private static JSONObject exam(StandInServer s, String releasePaperId) throws StandInServer.Failure {
+    static JSONObject exam(StandInServer s, String releasePaperId) throws StandInServer.Failure {
         return required(s.list("trainingExams"), "releasePaperId", releasePaperId, "考试不存在");
     }
 
@@ -831,11 +831,11 @@ final class TrainingEndpoints {
         return required(s.list("trainingExamStudents"), "id", releaseStudentId, "考试不存在");
     }
 
-    private static JSONObject paper(StandInServer s, String paperId) throws StandInServer.Failure {
+    static JSONObject paper(StandInServer s, String paperId) throws StandInServer.Failure {
         return required(s.list("trainingPapers"), "id", paperId, "试卷不存在");
     }
 
-    private static JSONObject learner(StandInServer s, String releaseId, String accountId) {
+    static JSONObject learner(StandInServer s, String releaseId, String accountId) {
         for (Object o : s.list("trainingLearners")) {
             JSONObject learner = (JSONObject) o;
             if (learner.getString("releaseId").equals(releaseId) && learner.getString("accountId").equals(accountId)) {
@@ -860,7 +860,7 @@ final class TrainingEndpoints {
         return learner;
     }
 
-    private static List<JSONObject> learners(StandInServer s, JSONObject course) {
+    static List<JSONObject> learners(StandInServer s, JSONObject course) {
         List<JSONObject> found = new ArrayList<>();
         for (Object o : s.list("trainingLearners")) {
             if (((JSONObject) o).getString("releaseId").equals(course.getString("releaseId"))) {
@@ -882,7 +882,7 @@ final class TrainingEndpoints {
     }
 
     /** The part of the course's files the learner has finished (0 to 1). */
-    private static double progress(JSONObject course, JSONObject learner) {
+    static double progress(JSONObject course, JSONObject learner) {
         JSONArray files = course.getJSONArray("files");
         int learned = 0;
         for (Object o : files) {
@@ -903,7 +903,7 @@ final class TrainingEndpoints {
     }
 
     /** The request's paging (pageNum, pageSize) as Endpoints.page reads it. */
-    private static Map<String, String> paging(Map<String, String> params) {
+    static Map<String, String> paging(Map<String, String> params) {
         Map<String, String> paging = new HashMap<>(params);
         paging.put("currentPage", params.getOrDefault("pageNum", "1"));
         paging.remove("key");
@@ -918,7 +918,7 @@ final class TrainingEndpoints {
         return id + 1;
     }
 
-    private static JSONObject obj(Object... keysAndValues) {
+    static JSONObject obj(Object... keysAndValues) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             o.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -926,7 +926,7 @@ final class TrainingEndpoints {
         return o;
     }
 
-    private static JSONObject find(JSONArray list, String field, String value) {
+    static JSONObject find(JSONArray list, String field, String value) {
         for (Object o : list) {
             if (value != null && value.equals(((JSONObject) o).getString(field))) {
                 return (JSONObject) o;
@@ -947,7 +947,7 @@ final class TrainingEndpoints {
         return text == null || text.trim().isEmpty();
     }
 
-    private static long millis(String time) {
+    static long millis(String time) {
         try {
             return new SimpleDateFormat(TIME).parse(time).getTime();
         } catch (ParseException e) {

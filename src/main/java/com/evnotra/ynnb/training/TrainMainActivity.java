@@ -1,6 +1,7 @@
 package com.evnotra.ynnb.training;
 
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -11,6 +12,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evnotra.ynnb.R;
+import com.evnotra.ynnb.training.elective.activity.BeLearningActivity;
+import com.evnotra.ynnb.training.elective.activity.ElectiveActivity;
+import com.evnotra.ynnb.training.obligate.ObligateActivity;
 
 /**
  * @purpose 主界面
@@ -62,6 +66,10 @@ public class TrainMainActivity extends TabActivity implements View.OnClickListen
 		TabHost.TabSpec train_hint2 = mTabHost.newTabSpec(HINT2);
 		TabHost.TabSpec train_hint3 = mTabHost.newTabSpec(HINT3);
 		
+		train_hint1.setIndicator(HINT1).setContent(new Intent(this, ObligateActivity.class));
+		train_hint2.setIndicator(HINT2).setContent(new Intent(this, ElectiveActivity.class));
+		train_hint3.setIndicator(HINT3).setContent(new Intent(this, BeLearningActivity.class));
+
 		// Add order sets the indices 0, 1 and 2 that onClick and the "position" extra rely on.
 		mTabHost.addTab(train_hint1);
 		mTabHost.addTab(train_hint2);
