@@ -5,8 +5,8 @@
  * TrainingEndpoints holds (trainingExams, trainingExamStudents, trainingExamRecords, trainingCourses,
  * trainingLearners; accounts for the names) and on trainAdminStandardTodos (the standardised-training items
  * an administrator follows: optionType 501 a form to fill, 502/503 online/on-site training, 504/505
- * online/on-site exam; doStatus 3 results to publish, 4 scores to enter; releationId the assessment graded). A release is not started (status
- * 0), in progress (1) or over (9) by its times. A sign-in QR code's image (drawn with zxing) holds the URL
+ * online/on-site exam; doStatus 3 results to publish, 4 scores to enter; releationId the assessment graded).
+ * A release is not started (status 0), in progress (1) or over (9) by its times. A sign-in QR code's image (drawn with zxing) holds the URL
  * .../app/sign/scan?code=CODE that the nurse's scan sends to TrainingEndpoints.
  */
 package standin.server;
