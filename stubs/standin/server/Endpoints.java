@@ -39,6 +39,7 @@ final class Endpoints {
         StaffEndpoints.register(server);
         TrainingEndpoints.register(server);
         StandardTrainEndpoints.register(server);
+        TrainAdminEndpoints.register(server);
         // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {
