@@ -105,6 +105,9 @@ public class PointsTest extends StandInTestBase {
         shows(credits, "3", "6");
         assertTrue(idleUntil(() -> rowTexts(records).containsAll(Arrays.asList("11月", "护理文书书写规范", "11-8", "3分"))
                 && !rowTexts(records).contains("危重患者护理查房")));
+        credits.findViewById(R.id.right_text).performClick();
+        pick(2024, 0);
+        assertTrue("a year without credits lists none", idleUntil(() -> rowTexts(records).isEmpty()));
     }
 
     /** Sets the picker's wheels (the month's when given) and confirms. */

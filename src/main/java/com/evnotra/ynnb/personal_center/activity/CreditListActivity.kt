@@ -140,9 +140,8 @@ class CreditListActivity : BaseActivity() {
                 dismissProgressDialog()
                 if (result.isSuccess()) {
                     val data = result.toArray(CreditDetailForAppRespDTO::class.java, "result")
-                    // An empty result keeps the old adapter, so switching to a year with no
-                    // credits still shows the previous year's rows.
-                    if (!BaseUtil.isEmpty(data)) {
+                    // A year with no credits shows an empty list, not the previous year's rows.
+                    if (data != null) {
                         adapter = CreditListAdapter(this@CreditListActivity, data)
                         (findViewById<ListView>(R.id.lv_credits) as ListView).adapter = adapter
                     }
