@@ -105,8 +105,7 @@ public class RecruitTest extends StandInTestBase {
         XListView list = tab.findViewById(R.id.xlv_recruit);
         WebRecruitActivity job = openJob(tab, "血液透析护士");
         choose(job, "预览简历");
-        assertTrue(idleUntil(() -> shadowOf(job).peekNextStartedActivity() != null));
-        WebShowCVActivity cv = open(WebShowCVActivity.class, started(job));
+        WebShowCVActivity cv = open(WebShowCVActivity.class, idleUntilStarted(job, WebShowCVActivity.class));
         assertEquals("http://recruit.example/nursing-branch-web/h5/resume/preview.html", cv.getIntent().getStringExtra("h5Url"));
 
         TextView send = cv.findViewById(R.id.right_text);

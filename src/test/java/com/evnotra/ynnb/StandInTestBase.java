@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evnotra.ynnb.activity.LoginPasswordActivity;
 import com.evnotra.ynnb.activity.MainActivity;
 import com.evnotra.ynnb.activity.SplashActivity;
+import com.evnotra.ynnb.activity.translucent.TranslucentUpDateVersionActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,14 +55,23 @@ public abstract class StandInTestBase {
         server.stop();
     }
 
-    /** Starts the launcher activity as Android does, waits out the splash and returns the MainActivity it opens. */
+    /**
+     * Starts the launcher activity as Android does, waits out the splash and returns the MainActivity it opens, once
+     * its version check has offered the sample data's newer version (so that the offer is not started after what a
+     * test starts next: Robolectric hands out the screen started last first).
+     */
     protected static MainActivity launchMain() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idleUntil(() -> {
+            Intent last = shadowOf((Activity) main).peekNextStartedActivity();
+            return last != null && TranslucentUpDateVersionActivity.class.getName().equals(last.getComponent().getClassName());
+        });
+        return main;
     }
 
     /**
