@@ -105,6 +105,15 @@ public abstract class StandInTestBase {
         return false;
     }
 
+    /**
+     * Lets the main looper run until no request of the app's is on its way (the xUtils stand-in's threads all wait) and
+     * every reply has been handled: a screen that loads twice as it opens has then shown its last reply (30 s at most).
+     */
+    protected static void idleUntilAnswered() {
+        idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("xUtils-http") && thread.getState() == Thread.State.RUNNABLE));
+    }
+
     /** Every shown view of the type below root, in drawing order. */
     protected static <T extends View> List<T> shown(View root, Class<T> type) {
         List<T> found = new ArrayList<>();

@@ -139,6 +139,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         logInAs("13812345678", "abc123");
         TrainCourseBuyActivity page = coursePage(502, 5, 0);
         assertTrue(idleUntil(() -> "评价".equals(text(page, R.id.tv_evaluate)) && page.findViewById(R.id.ll_evaluate).isShown()));
+        idleUntilAnswered();
         page.findViewById(R.id.ll_evaluate).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -322,6 +323,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         if (!idleUntil(() -> texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList(expected)))) {
             throw new AssertionError("expected " + Arrays.asList(expected) + " among " + texts(screen.getWindow().getDecorView()));
         }
+        idleUntilAnswered();
     }
 
     private static String text(Activity screen, int id) {
