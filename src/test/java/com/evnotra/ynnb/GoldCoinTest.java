@@ -38,7 +38,7 @@ public class GoldCoinTest extends StandInTestBase {
         MyGoldCoinActivity coins = Robolectric.buildActivity(MyGoldCoinActivity.class).setup().get();
         shows(coins, "36.0");
         IconRechargeActivity recharge = follow(coins, R.id.btn_buyCoin, IconRechargeActivity.class);
-        shows(recharge, "天使钻余额：36.0个");
+        shows(recharge, "天使钻余额：36.0个", "微信支付", "支付宝支付");
         recharge.findViewById(R.id.btn_pay).performClick();
         assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
