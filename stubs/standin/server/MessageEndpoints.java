@@ -189,7 +189,7 @@ final class MessageEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static JSONObject find(JSONArray list, String field, String value) {
+    static JSONObject find(JSONArray list, String field, String value) {
         for (Iterator<Object> it = list.iterator(); it.hasNext(); ) {
             JSONObject item = (JSONObject) it.next();
             if (value != null && value.equals(item.getString(field))) {
@@ -199,7 +199,7 @@ final class MessageEndpoints {
         return null;
     }
 
-    private static JSONObject required(JSONArray list, String field, String value, String errMsg) throws StandInServer.Failure {
+    static JSONObject required(JSONArray list, String field, String value, String errMsg) throws StandInServer.Failure {
         JSONObject item = find(list, field, value);
         if (item == null) {
             throw new StandInServer.Failure("1", errMsg);

@@ -318,11 +318,7 @@ final class MoneyEndpoints {
     }
 
     private static JSONObject order(StandInServer s, String id) throws StandInServer.Failure {
-        JSONObject order = find(s.list("orders"), o -> o.getString("id").equals(id));
-        if (order == null) {
-            throw new StandInServer.Failure("1", "订单不存在");
-        }
-        return order;
+        return MessageEndpoints.required(s.list("orders"), "id", id, "订单不存在");
     }
 
     /** The order when it waits for payment (status 1, or 2 while a payment is being confirmed). */
@@ -338,11 +334,7 @@ final class MoneyEndpoints {
     }
 
     private static JSONObject wallet(StandInServer s, String accountId) throws StandInServer.Failure {
-        JSONObject wallet = find(s.list("wallets"), w -> w.getString("accountId").equals(accountId));
-        if (wallet == null) {
-            throw new StandInServer.Failure("1", "账户不存在");
-        }
-        return wallet;
+        return MessageEndpoints.required(s.list("wallets"), "accountId", accountId, "账户不存在");
     }
 
     /** The account's point details of the month asked for (year, month 1-12). */

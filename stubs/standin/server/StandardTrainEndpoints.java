@@ -10,19 +10,21 @@
  */
 package standin.server;
 
+import static standin.server.MessageEndpoints.find;
+import static standin.server.MessageEndpoints.required;
+import static standin.server.TrainingEndpoints.millis;
+import static standin.server.TrainingEndpoints.obj;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
 final class StandardTrainEndpoints {
 
     private static final String NT = "/nurse-train-web/nursetrain/app";
-    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     private StandardTrainEndpoints() {
     }
@@ -144,38 +146,5 @@ final class StandardTrainEndpoints {
 
     private static JSONObject step(StandInServer s, String id) throws StandInServer.Failure {
         return required(s.list("standardTrainSteps"), "id", id, "培训不存在");
-    }
-
-    private static JSONObject obj(Object... keysAndValues) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return o;
-    }
-
-    private static JSONObject find(JSONArray list, String field, String value) {
-        for (Object o : list) {
-            if (value != null && value.equals(((JSONObject) o).getString(field))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject required(JSONArray list, String field, String value, String errMsg) throws StandInServer.Failure {
-        JSONObject item = find(list, field, value);
-        if (item == null) {
-            throw new StandInServer.Failure("1", errMsg);
-        }
-        return item;
-    }
-
-    private static long millis(String time) {
-        try {
-            return new SimpleDateFormat(TIME).parse(time).getTime();
-        } catch (ParseException e) {
-            throw new IllegalArgumentException(e);
-        }
     }
 }

@@ -236,7 +236,7 @@ final class TrainAdminEndpoints {
     }
 
     private static String name(StandInServer s, String accountId) {
-        JSONObject account = TrainingEndpoints.find(s.list("accounts"), "id", accountId);
+        JSONObject account = MessageEndpoints.find(s.list("accounts"), "id", accountId);
         return account == null ? "" : account.getString("name");
     }
 }

@@ -15,6 +15,9 @@
  */
 package standin.server;
 
+import static standin.server.MessageEndpoints.find;
+import static standin.server.MessageEndpoints.required;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -924,23 +927,6 @@ final class TrainingEndpoints {
             o.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return o;
-    }
-
-    static JSONObject find(JSONArray list, String field, String value) {
-        for (Object o : list) {
-            if (value != null && value.equals(((JSONObject) o).getString(field))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject required(JSONArray list, String field, String value, String errMsg) throws StandInServer.Failure {
-        JSONObject item = find(list, field, value);
-        if (item == null) {
-            throw new StandInServer.Failure("1", errMsg);
-        }
-        return item;
     }
 
     private static boolean empty(String text) {

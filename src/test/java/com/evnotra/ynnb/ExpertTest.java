@@ -97,7 +97,7 @@ public class ExpertTest extends StandInTestBase {
         Dialog check = ShadowDialog.getLatestDialog();
         check.findViewById(R.id.tv_send).performClick();
         assertTrue(idleUntil(() -> TrainShopCourseTest.device(1002).getString("code") != null));
-        assertTrue("the code's reply reaches the page", idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        PersonalCentreTest.idleUntilLoaded();
         ((TextView) check.findViewById(R.id.et_code)).setText(TrainShopCourseTest.device(1002).getString("code"));
         check.findViewById(R.id.tv_sure).performClick();
         assertTrue("the first video plays", idleUntil(() -> page.mVideoView != null && page.mVideoView.isPlaying()));

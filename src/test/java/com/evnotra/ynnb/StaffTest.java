@@ -180,7 +180,7 @@ public class StaffTest extends StandInTestBase {
         assertEquals("陈静", shownText(nurse, R.id.tv_nurse_name));
         assertEquals("心内一病区", shownText(nurse, R.id.tv_ward));
         assertEquals("护师", shownText(nurse, R.id.tv_professional_title_name));
-        assertTrue("the hospital's tree loads after the nurse", idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        PersonalCentreTest.idleUntilLoaded();
         assertTrue(idleUntil(() -> {
             choose(nurse, R.id.rl_ward, 2);
             return "CCU病区".equals(shownText(nurse, R.id.tv_ward));
