@@ -3,6 +3,7 @@ package com.evnotra.ynnb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -165,6 +168,39 @@ public abstract class StandInTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Does what a touch on the view does: clicks its nearest clickable ancestor, the view itself included, or, where
+     * none is clickable within a list's row, clicks that row of the list. Fails when the touch reaches no listener.
+     */
+    protected static void tap(View view) {
+        for (View touched = view; touched != null; ) {
+            if (touched.isClickable()) {
+                touched.performClick();
+                return;
+            }
+            ViewParent parent = touched.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(touched);
+                assertTrue("the list's rows take no touch", list.performItemClick(touched, position, list.getItemIdAtPosition(position)));
+                return;
+            }
+            touched = parent instanceof View ? (View) parent : null;
+        }
+        throw new AssertionError("a touch on " + view + " reaches no listener");
+    }
+
+    /** Taps the first shown text below root that reads the text. */
+    protected static void tap(View root, String text) {
+        for (TextView view : shown(root, TextView.class)) {
+            if (view.getText().toString().equals(text)) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no shown text " + text + " in " + texts(root));
     }
 
     protected static void text(Activity screen, int id, String text) {
