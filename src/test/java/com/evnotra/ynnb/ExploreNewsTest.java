@@ -44,11 +44,11 @@ public class ExploreNewsTest extends StandInTestBase {
         assertEquals(23, idleUntilStarted(explore, ArticleDetailActivity.class).getLongExtra("nursingInfoId", 0));
         find(list, R.id.ll_zhong_wei).performClick();
         assertEquals(30, idleUntilStarted(explore, ZwiniActivity.class).getLongExtra("expertId", 0));
-        find(list, R.id.rl_expolre_tag).performClick();
+        tap(list, "本期专家");
         idleUntilStarted(explore, ExpertListActivity.class);
         ((ViewGroup) ((ViewGroup) find(list, R.id.expert_slide_view)).getChildAt(0)).getChildAt(1).performClick();
         assertEquals("32", idleUntilStarted(explore, ExpertDetailActivity.class).getStringExtra("expertId"));
-        find(list, R.id.ll_expert_course).performClick();
+        tap(list, "糖尿病足的预防与护理");
         assertEquals(501, idleUntilStarted(explore, TrainCourseBuyActivity.class).getLongExtra("courseId", 0));
     }
 

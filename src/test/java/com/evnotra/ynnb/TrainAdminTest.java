@@ -3,6 +3,7 @@ package com.evnotra.ynnb;
 import static com.evnotra.ynnb.TrainingHomeTest.items;
 import static com.evnotra.ynnb.TrainingHomeTest.row;
 import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
+import static com.evnotra.ynnb.TrainingHomeTest.tapText;
 import static com.evnotra.ynnb.TrainingHomeTest.training;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,7 @@ public class TrainAdminTest extends StandInTestBase {
         View handedIn = row(list, titles(list, R.id.tv_title).indexOf("2024年护理规范考试"));
         assertTrue(rowTexts(handedIn).containsAll(Arrays.asList("进行中", "1/1人")));
 
-        handedIn.findViewById(R.id.rl_content).performClick();
+        tapText(handedIn, "2024年护理规范考试");
         ExamDetailForAdminActivity detail = buildStarted(shadowOf(admin).getNextStartedActivity());
         assertTrue(idleUntil(() -> "2024年护理规范考试".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText())));
         assertEquals("60.0分", ((TextView) detail.findViewById(R.id.tv_pass_score)).getText().toString());
@@ -87,7 +88,7 @@ public class TrainAdminTest extends StandInTestBase {
         assertEquals("医院感染防控现场培训 签到二维码", ((TextView) codes.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("医院感染防控现场培训 签退二维码", ((TextView) codes.findViewById(R.id.tv_name1)).getText().toString());
 
-        onSite.findViewById(R.id.ll_item0).performClick();
+        tapText(onSite, "医院感染防控现场培训");
         TrainCourseForAdminActivity course = buildStarted(shadowOf(admin).getNextStartedActivity());
         assertTrue(idleUntil(() -> "门诊楼三楼会议室".contentEquals(((TextView) course.findViewById(R.id.tv_train_address_off)).getText())));
         assertEquals("1", ((TextView) course.findViewById(R.id.tv_number2_off)).getText().toString());      // signed in
@@ -104,7 +105,7 @@ public class TrainAdminTest extends StandInTestBase {
         assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("入科操作考核：静脉输液"))));
         View exam = row(list, 0);
         assertTrue(rowTexts(exam).containsAll(Arrays.asList("现场考试", "考试中", "待录入成绩")));
-        exam.findViewById(R.id.ll_item0).performClick();
+        tapText(exam, "入科操作考核：静脉输液");
         Intent grading = shadowOf(admin).getNextStartedActivity();
         assertEquals(TrainGradeAssessmentActivity.class.getName(), grading.getComponent().getClassName());
         assertEquals(701, grading.getLongExtra("id", 0));
@@ -112,7 +113,7 @@ public class TrainAdminTest extends StandInTestBase {
 
         ((ViewGroup) standard.findViewById(R.id.ll_sorts)).getChildAt(1).performClick();      // 未开始
         assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("规培现场培训：静脉留置针操作"))));
-        row(list, 0).findViewById(R.id.ll_item0).performClick();
+        tapText(row(list, 0), "规培现场培训：静脉留置针操作");
         assertEquals("培训还没开始哦～", ShadowToast.getTextOfLatestToast());
     }
 
@@ -126,7 +127,7 @@ public class TrainAdminTest extends StandInTestBase {
         assertTrue(rowTexts(row(finished, 0)).contains("1/1人"));
         assertTrue(idleUntil(() -> titles(notYet, R.id.tv_exam_title).equals(Arrays.asList("2025年度护理理论考核", "护理技能操作考试", "护理管理知识考试"))));
 
-        row(notYet, 1).findViewById(R.id.ll_layout_not).performClick();
+        tapText(row(notYet, 1), "护理技能操作考试");
         ExamDetailForAdminActivity detail = buildStarted(shadowOf(exams).getNextStartedActivity());
         ListView examinees = detail.findViewById(R.id.lv_expert_list);
         assertTrue(idleUntil(() -> items(examinees).size() == 1));

@@ -1,6 +1,7 @@
 package com.evnotra.ynnb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,14 @@ public class TrainingHomeTest extends StandInTestBase {
         return texts;
     }
 
+    /** Taps the first shown text that holds the text in a view drawn into no window (such as a list row made for the test), as a touch does. */
+    static void tapText(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no shown text " + text + " in " + rowTexts(view), found.isEmpty());
+        tap(found.get(0));
+    }
+
     /** The record of the stand-in's data list whose field has the value. */
     static JSONObject training(String list, String field, Object value) {
         for (Object o : server.list(list)) {
@@ -157,7 +166,7 @@ public class TrainingHomeTest extends StandInTestBase {
 
     private static Intent clickTodo(HomeTrainActivity home, String title) {
         XListView list = home.findViewById(R.id.lv_home_train);
-        row(list, titles(home).indexOf(title)).findViewById(R.id.fl_type0).performClick();
+        tapText(row(list, titles(home).indexOf(title)), title);
         return shadowOf(home).getNextStartedActivity();
     }
 }
