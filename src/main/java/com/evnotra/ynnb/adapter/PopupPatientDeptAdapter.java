@@ -1,13 +1,13 @@
 package com.evnotra.ynnb.adapter;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.vo.Department;
 
 import java.util.List;
@@ -45,19 +45,20 @@ public class PopupPatientDeptAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tvName;
+        ViewHolder holder;
         if (convertView == null) {
-            tvName = new TextView(activity);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, activity.getResources().getDisplayMetrics());
-            tvName.setPadding(padding, padding, padding, padding);
-            tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            // The popup has a dark translucent background.
-            tvName.setTextColor(Color.WHITE);
-            convertView = tvName;
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_popup_patient, null);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            convertView.setTag(holder);
         } else {
-            tvName = (TextView) convertView;
+            holder = (ViewHolder) convertView.getTag();
         }
-        tvName.setText(data.get(position).getName());
+        holder.tvName.setText(data.get(position).getName());
         return convertView;
+    }
+
+    private static class ViewHolder {
+        TextView tvName;
     }
 }

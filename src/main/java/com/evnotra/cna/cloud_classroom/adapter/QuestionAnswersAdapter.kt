@@ -1,21 +1,20 @@
 package com.evnotra.cna.cloud_classroom.adapter
 
 import android.app.Activity
-import android.graphics.Color
-import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.evnotra.ynnb.R
 import com.evnotra.ynnb.utils.BaseUtil
 import com.evnotra.ynnb.utils.DateUtil
 import com.evnotra.ynnb.vo.cna.CourseQuestionAppRespDTO
 
 /**
  * 课程问答适配器: one row per question — asker and time, the question, and the reply below it
- * when there is one. Rows are built in code.
+ * when there is one.
  */
 class QuestionAnswersAdapter(var activity: Activity, dataList: ArrayList<CourseQuestionAppRespDTO>) : BaseAdapter() {
 
@@ -52,8 +51,8 @@ class QuestionAnswersAdapter(var activity: Activity, dataList: ArrayList<CourseQ
         val holder: ViewHolder
         val v: View
         if (convertView == null) {
-            holder = ViewHolder()
-            v = holder.build()
+            v = LayoutInflater.from(activity).inflate(R.layout.item_course_question, null)
+            holder = ViewHolder(v)
             v.tag = holder
         } else {
             v = convertView
@@ -71,47 +70,10 @@ class QuestionAnswersAdapter(var activity: Activity, dataList: ArrayList<CourseQ
         return v
     }
 
-    inner class ViewHolder {
-        lateinit var tvUserName: TextView
-        lateinit var tvTime: TextView
-        lateinit var tvQuestion: TextView
-        lateinit var tvAnswer: TextView
-
-        fun build(): View {
-            val density = activity.resources.displayMetrics.density
-            val padding = (15 * density).toInt()
-            val root = LinearLayout(activity)
-            root.orientation = LinearLayout.VERTICAL
-            root.setPadding(padding, padding, padding, padding)
-
-            val header = LinearLayout(activity)
-            header.orientation = LinearLayout.HORIZONTAL
-            tvUserName = TextView(activity)
-            tvUserName.setTextColor(Color.parseColor("#333333"))
-            tvUserName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-            header.addView(tvUserName, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-            tvTime = TextView(activity)
-            tvTime.setTextColor(Color.parseColor("#999999"))
-            tvTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-            header.addView(tvTime)
-            root.addView(header)
-
-            tvQuestion = TextView(activity)
-            tvQuestion.setTextColor(Color.parseColor("#333333"))
-            tvQuestion.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-            tvQuestion.setPadding(0, (8 * density).toInt(), 0, 0)
-            root.addView(tvQuestion)
-
-            tvAnswer = TextView(activity)
-            tvAnswer.setTextColor(Color.parseColor("#666666"))
-            tvAnswer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-            tvAnswer.setBackgroundColor(Color.parseColor("#F5F5F5"))
-            val answerPadding = (10 * density).toInt()
-            tvAnswer.setPadding(answerPadding, answerPadding, answerPadding, answerPadding)
-            val answerLp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            answerLp.topMargin = (8 * density).toInt()
-            root.addView(tvAnswer, answerLp)
-            return root
-        }
+    inner class ViewHolder(view: View) {
+        var tvUserName = view.findViewById<TextView>(R.id.tv_user_name)
+        var tvTime = view.findViewById<TextView>(R.id.tv_time)
+        var tvQuestion = view.findViewById<TextView>(R.id.tv_question)
+        var tvAnswer = view.findViewById<TextView>(R.id.tv_answer)
     }
 }

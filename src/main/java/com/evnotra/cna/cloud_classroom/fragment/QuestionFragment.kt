@@ -1,20 +1,17 @@
 package com.evnotra.cna.cloud_classroom.fragment
 
 import android.app.DialogFragment
-import android.graphics.Color
 import android.os.Bundle
-import android.util.TypedValue
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import com.evnotra.ynnb.R
 import com.evnotra.ynnb.utils.ConstantUrls
 import com.evnotra.ynnb.utils.http.HttpStringCallback
 import com.evnotra.ynnb.utils.http.HttpUtil
@@ -42,42 +39,12 @@ class QuestionFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val context = activity
-        val density = context.resources.displayMetrics.density
-        val padding = (15 * density).toInt()
-
-        val root = LinearLayout(context)
-        root.orientation = LinearLayout.VERTICAL
-        root.setPadding(padding, padding, padding, padding)
-        root.setBackgroundColor(Color.WHITE)
-
-        val tvTitle = TextView(context)
-        tvTitle.text = "提问：$courseName"
-        tvTitle.setTextColor(Color.parseColor("#333333"))
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        root.addView(tvTitle)
-
-        etQuestion = EditText(context)
-        etQuestion.hint = "请输入您的问题"
-        etQuestion.gravity = Gravity.TOP or Gravity.START
-        etQuestion.minLines = 4
-        val etLp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        etLp.topMargin = padding
-        root.addView(etQuestion, etLp)
-
-        val buttons = LinearLayout(context)
-        buttons.orientation = LinearLayout.HORIZONTAL
-        buttons.gravity = Gravity.END
-        val btnCancel = Button(context)
-        btnCancel.text = "取消"
-        btnCancel.setOnClickListener { dismiss() }
-        buttons.addView(btnCancel)
-        val btnSubmit = Button(context)
-        btnSubmit.text = "提交"
-        btnSubmit.setOnClickListener { submitQuestion() }
-        buttons.addView(btnSubmit)
-        root.addView(buttons)
-        return root
+        val v = inflater.inflate(R.layout.dialog_course_question, container, false)
+        v.findViewById<TextView>(R.id.tv_title).text = "提问：$courseName"
+        etQuestion = v.findViewById(R.id.et_question)
+        v.findViewById<Button>(R.id.btn_cancel).setOnClickListener { dismiss() }
+        v.findViewById<Button>(R.id.btn_submit).setOnClickListener { submitQuestion() }
+        return v
     }
 
     override fun onStart() {

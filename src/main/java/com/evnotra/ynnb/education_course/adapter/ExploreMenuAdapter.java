@@ -1,13 +1,9 @@
 package com.evnotra.ynnb.education_course.adapter;
 
-import android.graphics.Color;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.activity.BaseActivity;
@@ -47,7 +43,7 @@ public class ExploreMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MenuItemHolder holder;
         if (convertView == null) {
-            convertView = buildCell();
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_explore_menu, null);
             holder = new MenuItemHolder(activity, convertView);
             convertView.setTag(holder);
         } else {
@@ -55,36 +51,5 @@ public class ExploreMenuAdapter extends BaseAdapter {
         }
         holder.refreshUI(classifyList.get(position));
         return convertView;
-    }
-
-    /**
-     * The cell carries the view ids MenuItemHolder looks up: an icon above its name.
-     */
-    private View buildCell() {
-        int padding = dp(10);
-        RelativeLayout rlMenuItem = new RelativeLayout(activity);
-        rlMenuItem.setId(R.id.rl_menu_item);
-        rlMenuItem.setPadding(padding, padding, padding, padding);
-
-        ImageView ivMenuIten = new ImageView(activity);
-        ivMenuIten.setId(R.id.iv_menu_iten);
-        RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams(dp(40), dp(40));
-        ivParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rlMenuItem.addView(ivMenuIten, ivParams);
-
-        TextView tvMenuItemName = new TextView(activity);
-        tvMenuItemName.setId(R.id.tv_menu_item_name);
-        tvMenuItemName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        tvMenuItemName.setTextColor(Color.parseColor("#333333"));
-        RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tvParams.addRule(RelativeLayout.BELOW, R.id.iv_menu_iten);
-        tvParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tvParams.topMargin = dp(6);
-        rlMenuItem.addView(tvMenuItemName, tvParams);
-        return rlMenuItem;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, activity.getResources().getDisplayMetrics());
     }
 }

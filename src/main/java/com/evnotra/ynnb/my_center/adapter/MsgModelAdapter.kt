@@ -1,16 +1,16 @@
 package com.evnotra.ynnb.my_center.adapter
 
 import android.content.Context
-import android.graphics.Color
-import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
+import com.evnotra.ynnb.R
 
 /**
  * Rows of plain text for MsgModelActivity; holds the caller's list, so adding to it and
- * notifying updates the view. Rows are built in code.
+ * notifying updates the view.
  */
 class MsgModelAdapter(val context: Context, val data: List<String>) : BaseAdapter() {
 
@@ -27,17 +27,21 @@ class MsgModelAdapter(val context: Context, val data: List<String>) : BaseAdapte
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val tv: TextView
+        val holder: ViewHolder
+        val v: View
         if (convertView == null) {
-            tv = TextView(context)
-            val padding = (15 * context.resources.displayMetrics.density).toInt()
-            tv.setPadding(padding, padding, padding, padding)
-            tv.setTextColor(Color.parseColor("#333333"))
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+            v = LayoutInflater.from(context).inflate(R.layout.item_msg_model, null)
+            holder = ViewHolder(v)
+            v.tag = holder
         } else {
-            tv = convertView as TextView
+            v = convertView
+            holder = v.tag as ViewHolder
         }
-        tv.text = getItem(position)
-        return tv
+        holder.tvContent.text = getItem(position)
+        return v
+    }
+
+    inner class ViewHolder(view: View) {
+        var tvContent = view.findViewById<TextView>(R.id.tv_content)
     }
 }

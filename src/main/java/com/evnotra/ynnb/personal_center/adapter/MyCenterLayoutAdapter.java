@@ -1,16 +1,14 @@
 package com.evnotra.ynnb.personal_center.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.vo.MyCenterLayoutVo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -51,19 +49,9 @@ public class MyCenterLayoutAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            LinearLayout cell = new LinearLayout(context);
-            cell.setOrientation(LinearLayout.VERTICAL);
-            cell.setGravity(Gravity.CENTER);
-            int padding = dp(12);
-            cell.setPadding(padding, padding, padding, padding);
-            holder.ivIcon = new ImageView(context);
-            cell.addView(holder.ivIcon, new LinearLayout.LayoutParams(dp(30), dp(30)));
-            holder.tvName = new TextView(context);
-            holder.tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            holder.tvName.setTextColor(Color.parseColor("#333333"));
-            holder.tvName.setPadding(0, dp(6), 0, 0);
-            cell.addView(holder.tvName);
-            convertView = cell;
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_my_center_grid, null);
+            holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -82,10 +70,6 @@ public class MyCenterLayoutAdapter extends BaseAdapter {
      */
     public View getMsgCenterTargetView() {
         return msgCenterTargetView;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
     private static class ViewHolder {

@@ -2,13 +2,13 @@ package com.evnotra.ynnb.personal_center.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.personal_center.activity.ModifySexActivity;
 import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
 import com.evnotra.ynnb.vo.DataDictSetVO;
@@ -44,19 +44,17 @@ public class SelectSexAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tvName;
+        ViewHolder holder;
         if (convertView == null) {
-            tvName = new TextView(context);
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
-            tvName.setPadding(padding, padding, padding, padding);
-            tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            tvName.setTextColor(Color.parseColor("#333333"));
-            convertView = tvName;
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_select_dict, null);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            convertView.setTag(holder);
         } else {
-            tvName = (TextView) convertView;
+            holder = (ViewHolder) convertView.getTag();
         }
         final DataDictSetVO vo = list.get(position);
-        tvName.setText(vo.getValue());
+        holder.tvName.setText(vo.getValue());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,5 +71,9 @@ public class SelectSexAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    private static class ViewHolder {
+        TextView tvName;
     }
 }
