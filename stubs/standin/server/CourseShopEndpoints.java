@@ -402,6 +402,7 @@ final class CourseShopEndpoints {
             entry.put("systemDate", new Date());
             entry.put("nurseReadNum", course.get("readNum"));
             entry.put("courseUseNum", course.get("useNum"));
+            entry.put("courseUseHospitalNum", course.get("useNum"));
             entry.put("hospitalName", course.get("hospitalName"));
             entry.put("createName", course.get("author"));
             entry.put("nurseTrainExpertId", course.get("expertId"));

@@ -151,7 +151,8 @@ final class EducationEndpoints {
     /** A public course as the lists read it (PublicCourseSerarchRespDTO). */
     private static JSONObject entry(JSONObject course) {
         JSONObject entry = fields(course, "id", "classId=id", "classVersionId=courseVersion", "version=courseVersion", "commodityId=productId",
-                "uploadType", "name", "bookImage=imgUrl", "priceNormal=price", "nurseReadNum=readNum", "courseUseNum=useNum", "hospitalName");
+                "uploadType", "name", "bookImage=imageId", "priceNormal=price", "nurseReadNum=readNum", "courseUseNum=useNum",
+                "courseUseHospitalNum=useNum", "hospitalName");
         entry.put("createName", course.getString(course.containsKey("createName") ? "createName" : "author"));
         return entry;
     }

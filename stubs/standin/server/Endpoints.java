@@ -40,17 +40,18 @@ final class Endpoints {
         TrainingEndpoints.register(server);
         StandardTrainEndpoints.register(server);
         TrainAdminEndpoints.register(server);
-        // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each
+        // the pictures that the data names (news banners, course covers, avatars): a plain placeholder each where no
+        // endpoint serves the path (a file of fileContents keeps its bytes)
         Matcher picture = Pattern.compile("https?://[^/\"]+(/[^\"?]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (picture.find()) {
             byte[] bytes = placeholder(picture.group(2));
-            server.on(picture.group(1), (params, s) -> bytes);
+            server.endpoints.putIfAbsent(picture.group(1), (params, s) -> bytes);
         }
         // and those it names by file id, which the app puts after its image host (Constants.GET_IMAGE_PREFIX)
         Matcher fileId = Pattern.compile("\"(?:imageId|avatarFileId)\":\"([^\"]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (fileId.find()) {
             byte[] bytes = placeholder(fileId.group(2));
-            server.on("/" + fileId.group(1), (params, s) -> bytes);
+            server.endpoints.putIfAbsent("/" + fileId.group(1), (params, s) -> bytes);
         }
     }
 

@@ -113,6 +113,7 @@ final class ExpertEndpoints {
         shown.put("coverUrl", course.get("imgUrl"));
         shown.put("expertName", course.get("author"));
         shown.put("systemDate", new Date());
+        shown.putIfAbsent("remainTime", shown.get("systemDate"));       // no sale: it ends no later than systemDate
         return shown;
     }
 

@@ -82,7 +82,7 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     final JSONObject data;
     private HttpServer http;
     private HttpsServer https;

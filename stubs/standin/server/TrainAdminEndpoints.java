@@ -5,7 +5,8 @@
  * TrainingEndpoints holds (trainingExams, trainingExamStudents, trainingExamRecords, trainingCourses,
  * trainingLearners; accounts for the names) and on trainAdminStandardTodos (the standardised-training items
  * an administrator follows: optionType 501 a form to fill, 502/503 online/on-site training, 504/505
- * online/on-site exam; doStatus 3 results to publish, 4 scores to enter; releationId the assessment graded).
+ * online/on-site exam; doStatus 3 results to publish; releationId the assessment graded, whose scores are to enter (4)
+ * until they are submitted (9)).
  * A release is not started (status 0), in progress (1) or over (9) by its times. A sign-in QR code's image (drawn with zxing) holds the URL
  * .../app/sign/scan?code=CODE that the nurse's scan sends to TrainingEndpoints.
  */
@@ -208,9 +209,11 @@ final class TrainAdminEndpoints {
         for (Object o : s.list("trainAdminStandardTodos")) {
             JSONObject todo = (JSONObject) o;
             if (todo.getString("type").equals(p.get("type")) && String.valueOf(state(todo)).equals(p.get("status"))) {
+                JSONObject graded = MessageEndpoints.find(s.list("standardTrainAssessments"), "id", todo.getString("releationId"));
                 found.add(TrainingEndpoints.obj("type", todo.get("type"), "role", 1, "content", todo.get("content"), "address", todo.get("address"),
                         "startTime", TrainingEndpoints.millis(todo.getString("startTime")), "endTime", TrainingEndpoints.millis(todo.getString("endTime")),
-                        "systemTime", System.currentTimeMillis(), "doStatus", todo.get("doStatus"), "releationId", todo.get("releationId"),
+                        "systemTime", System.currentTimeMillis(), "releationId", todo.get("releationId"),
+                        "doStatus", graded == null ? todo.get("doStatus") : graded.getIntValue("scoreStatus") == 1 ? 9 : 4,
                         "homePageExtendVO", TrainingEndpoints.obj("optionType", todo.get("optionType"), "signCode", "")));
             }
         }

@@ -5,6 +5,8 @@ import static com.evnotra.ynnb.ClassroomTrainCourseTest.rows;
 import static com.evnotra.ynnb.MyCoursesTest.listOf;
 import static com.evnotra.ynnb.MyCoursesTest.names;
 import static com.evnotra.ynnb.MyCoursesTest.tapRow;
+import static com.evnotra.ynnb.TrainingHomeTest.row;
+import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +42,7 @@ public class CourseSearchTest extends StandInTestBase {
         SearchCoursePageActivity search = searchFrom(EducationCourseLibActivity.class, R.id.ll_serach);
         ListView found = find(search, "护理");
         assertEquals(listOf("围手术期护理要点", "糖尿病患者的足部护理"), names(found));
+        assertTrue(rowTexts(row(found, 0)).contains("浏览量120     6家医院已使用"));
         tapRow(found, 1);
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(EducationCourseLibDetailActivity.class.getName(), page.getComponent().getClassName());
@@ -66,6 +69,7 @@ public class CourseSearchTest extends StandInTestBase {
 
         ListView training = find(searchFrom(TrainCourseLibActivity.class, R.id.ll_serach), "护理");
         assertEquals(listOf("静脉输液治疗护理规范精讲", "糖尿病足的预防与护理", "基础护理操作规范"), names(training));
+        assertTrue(rowTexts(row(training, 1)).contains("浏览量128     9家医院已使用"));
         tapRow(training, 2);
         Intent shop = shadowOf((Activity) training.getContext()).getNextStartedActivity();
         assertEquals(TrainCourseBuyActivity.class.getName(), shop.getComponent().getClassName());

@@ -199,6 +199,11 @@ public class ExpertTest extends StandInTestBase {
         ListView courses = team.findViewById(R.id.xlv_course);
         assertEquals(View.VISIBLE, courses.getVisibility());
         assertEquals(3, ClassroomTrainCourseTest.rows(courses));
+        for (int i = 0; i < 3; i++) {
+            List<String> row = TrainingHomeTest.rowTexts(TrainingHomeTest.row(courses, i));
+            assertEquals("a sale's time left on the course on sale alone: " + row, row.contains("静脉输液治疗护理规范精讲"),
+                    row.stream().anyMatch(text -> text.startsWith("剩余")));
+        }
         team.findViewById(R.id.tv_guide3).performClick();
         assertEquals("all asked of the team and its members", questions, ClassroomTrainCourseTest.rows(team.findViewById(R.id.xlv_qa)));
 

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evnotra.ynnb.activity.HomeMeActivity;
@@ -55,6 +56,8 @@ public class FavouritesTest extends StandInTestBase {
         favourites.findViewById(R.id.tv_guide_education_course_library).performClick();
         ListView library = favourites.findViewById(R.id.xlv_my_hspt);
         assertTrue(idleUntil(() -> listOf("糖尿病患者的足部护理").equals(names(library))));
+        ImageView picture = TrainingHomeTest.row(library, 0).findViewById(R.id.iv_course);
+        assertTrue("the course's picture", idleUntil(() -> picture.getDrawable() != null));
         tapRow(library, 0);
         Intent publicPage = shadowOf(favourites).getNextStartedActivity();
         assertEquals(EducationCourseLibDetailActivity.class.getName(), publicPage.getComponent().getClassName());

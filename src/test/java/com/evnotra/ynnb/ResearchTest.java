@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -82,6 +84,12 @@ public class ResearchTest extends StandInTestBase {
         Intent certificate = idleUntilStarted(mine, PdfViewerActivity.class);
         assertEquals("a PDF certificate opens in the PDF viewer", "http://research.example/nursing-branch-web/files/certificate-2.pdf",
                 certificate.getStringExtra("url"));
+        View picture = list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 2, null, list);
+        tap(picture.findViewById(R.id.tv_certificate));
+        assertTrue(idleUntil(() -> mine.getFragmentManager().findFragmentByTag("0") != null));
+        ImageView image = mine.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.iv_img);
+        assertTrue("its own picture (12×6), not a placeholder", idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 12));
         row.findViewById(R.id.rl_item).performClick();
         Intent opened = shadowOf(mine).getNextStartedActivity();
         assertEquals(WebNewsActivity.class.getName(), opened.getComponent().getClassName());

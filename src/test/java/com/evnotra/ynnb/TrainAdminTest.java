@@ -35,6 +35,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs "training admin" (AdminTrainActivity's exams, courses and standardised training) and "administrator exams". */
@@ -109,11 +110,22 @@ public class TrainAdminTest extends StandInTestBase {
         assertEquals(TrainGradeAssessmentActivity.class.getName(), grading.getComponent().getClassName());
         assertEquals(701, grading.getLongExtra("id", 0));
         assertTrue(grading.getBooleanExtra("inputScoreFunc", false));
+        TrainGradeAssessmentActivity scores = buildStarted(grading);
+        assertTrue(idleUntil(() -> ((ListView) scores.findViewById(R.id.lv_assessment)).getChildCount() == 3));
+        tap(scores.findViewById(R.id.btn_sumbit_grade));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));        // those without a score count as absent
+        assertTrue(idleUntil(() -> scores.findViewById(R.id.btn_sumbit_grade).getVisibility() == View.GONE));
 
         ((ViewGroup) standard.findViewById(R.id.ll_sorts)).getChildAt(1).performClick();      // 未开始
         assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("规培现场培训：静脉留置针操作"))));
         row(list, 0).findViewById(R.id.ll_item0).performClick();
         assertEquals("培训还没开始哦～", ShadowToast.getTextOfLatestToast());
+
+        tap(((ViewGroup) standard.findViewById(R.id.ll_sorts)).getChildAt(0));                 // 进行中, the scores submitted
+        assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("入科操作考核：静脉输液"))));
+        assertFalse(rowTexts(row(list, 0)).contains("待录入成绩"));
+        row(list, 0).findViewById(R.id.ll_item0).performClick();
+        assertFalse("opens the scores to read", shadowOf(admin).getNextStartedActivity().getBooleanExtra("inputScoreFunc", true));
     }
 
     @Test
