@@ -24,6 +24,7 @@ import com.evnotra.ynnb.activity.HomeMeActivity;
 import com.evnotra.ynnb.activity.ModifyPersonalInfoMoreActivity;
 import com.evnotra.ynnb.personal_center.activity.AddEducationExperienceActivity;
 import com.evnotra.ynnb.personal_center.activity.AddMajorQualificationsActivity;
+import com.evnotra.ynnb.personal_center.activity.AddWorkExperienceActivity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep1Activity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep2Activity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMyWorkExperienceActivity;
@@ -171,7 +172,20 @@ public class ProfileTest extends StandInTestBase {
 
         // a certificate added to the resume
         QualificationCertificateListActivity certificates = follow(profile, R.id.rl_add_major_qualification_certificate, QualificationCertificateListActivity.class);
-        AddMajorQualificationsActivity add = follow(certificates, R.id.tv_add, AddMajorQualificationsActivity.class);
+        saveCertificate(follow(certificates, R.id.tv_add, AddMajorQualificationsActivity.class), "JK2023-0815");
+        assertEquals("健康管理师", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseId"));
+        assertEquals("JK2023-0815", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseNum"));
+
+        // the work list is the resume's, and an education added goes to the resume
+        WorkListActivity works = follow(profile, R.id.rl_add_major_work, WorkListActivity.class);
+        assertEquals(1, ((ListView) works.findViewById(R.id.lv_qualification)).getAdapter().getCount());
+        saveEducation(follow(profile, R.id.rl_add_education, AddEducationExperienceActivity.class));
+        assertEquals(2, resume.getJSONArray("userPersonEduRespDTOS").size());
+        assertEquals("昆明医科大学 护理学硕士", resume.getJSONArray("userPersonEduRespDTOS").getJSONObject(0).getString("school"));
+    }
+
+    /** Picks 健康管理师 on the certificate screen, gives its number and saves it. */
+    private static void saveCertificate(AddMajorQualificationsActivity add, String number) {
         add.findViewById(R.id.rl_major_qualification).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         ModifyQualificationCertificateActivity kinds = Robolectric.buildActivity(ModifyQualificationCertificateActivity.class, pick).setup().get();
@@ -179,23 +193,23 @@ public class ProfileTest extends StandInTestBase {
         list.getAdapter().getView(9, null, list).performClick();
         shadowOf(add).receiveResult(pick, shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
         assertEquals("健康管理师", shownText(add, R.id.tv_major_qualification));
-        text(add, R.id.tv_certificate_num, "JK2023-0815");
+        text(add, R.id.tv_certificate_num, number);
         add.findViewById(R.id.right_text).performClick();
         assertTrue(idleUntil(add::isFinishing));
-        assertEquals("健康管理师", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseId"));
-        assertEquals("JK2023-0815", resume.getJSONArray("professionalLicenseDTOS").getJSONObject(0).getString("professionalLicenseNum"));
+    }
 
-        // the work list is the resume's, and an education added goes to the resume
-        WorkListActivity works = follow(profile, R.id.rl_add_major_work, WorkListActivity.class);
-        assertEquals(1, ((ListView) works.findViewById(R.id.lv_qualification)).getAdapter().getCount());
-        AddEducationExperienceActivity education = follow(profile, R.id.rl_add_education, AddEducationExperienceActivity.class);
+    /** Fills in a master's degree at 昆明医科大学 on the education screen and saves it. */
+    private static void saveEducation(AddEducationExperienceActivity education) {
         pickDate(education, R.id.rl_start_time, R.id.tv_start_time, 2020, 8, 1);
         pickDate(education, R.id.rl_end_time, R.id.tv_end_time, 2023, 6, 1);
         text(education, R.id.tv_school, "昆明医科大学 护理学硕士");
         education.findViewById(R.id.right_text).performClick();
         assertTrue(idleUntil(education::isFinishing));
-        assertEquals(2, resume.getJSONArray("userPersonEduRespDTOS").size());
-        assertEquals("昆明医科大学 护理学硕士", resume.getJSONArray("userPersonEduRespDTOS").getJSONObject(0).getString("school"));
+    }
+
+    /** Hands the result of the screen that the caller started for a result back to the caller. */
+    private static void returnTo(Activity caller, Activity started) {
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
     @Test
@@ -274,11 +288,35 @@ public class ProfileTest extends StandInTestBase {
         shadowOf(complete).receiveResult(opened, shadowOf(diplomas).getResultCode(), shadowOf(diplomas).getResultIntent());
         assertEquals("研究生", shownText(complete, R.id.tv_education));
 
+        // a certificate, an education and a work entry added here show in the page's lists
+        idleUntilAnswered();
+        AddMajorQualificationsActivity certificate = follow(complete, R.id.rl_add_PorfessionQualification, AddMajorQualificationsActivity.class);
+        saveCertificate(certificate, "JK2023-0815");
+        returnTo(complete, certificate);
+        assertTrue(idleUntil(() -> texts(complete.findViewById(R.id.lv_qualification_certificate)).contains("健康管理师")));
+        AddEducationExperienceActivity education = follow(complete, R.id.rl_add_MajorEducation, AddEducationExperienceActivity.class);
+        saveEducation(education);
+        returnTo(complete, education);
+        assertTrue(idleUntil(() -> texts(complete.findViewById(R.id.lv_education)).contains("昆明医科大学 护理学硕士")));
+        AddWorkExperienceActivity work = follow(complete, R.id.rl_add_MajorWork, AddWorkExperienceActivity.class);
+        pickDate(work, R.id.rl_start_time, R.id.tv_start_time, 2014, 6, 1);
+        pickDate(work, R.id.rl_end_time, R.id.tv_end_time, 2016, 6, 30);
+        text(work, R.id.tv_work, "昆明市延安医院");
+        text(work, R.id.tv_describe, "急诊科护士");
+        work.findViewById(R.id.right_text).performClick();
+        assertTrue(idleUntil(work::isFinishing));
+        returnTo(complete, work);
+        assertTrue(idleUntil(() -> texts(complete.findViewById(R.id.lv_work)).contains("昆明市延安医院")));
+
+        // and are saved with the rest
         complete.findViewById(R.id.right_text).performClick();
         assertTrue(idleUntil(complete::isFinishing));
         assertEquals("7", nurse().getString("educationKey"));
         assertEquals("研究生", nurse().getString("educationName"));
         assertEquals("2", nurse().getString("sexKey"));
+        assertTrue(nurse().getString("professionalLicense").contains("JK2023-0815"));
+        assertTrue(nurse().getString("educateExperice").contains("昆明医科大学 护理学硕士"));
+        assertTrue(nurse().getString("workExprice").contains("昆明市延安医院"));
     }
 
     private static String wrong(String code) {

@@ -1,5 +1,7 @@
 package com.evnotra.ynnb.vo;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -9,8 +11,11 @@ public class EducateExpericeVO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @JSONField(alternateNames = {"school", "company"})// 简历的经历（UserPersonEduRespDTO、UserPersonJobRespDTO）也读作经历
     private String name;
+    @JSONField(alternateNames = "start")
     private String start_date;
+    @JSONField(alternateNames = "end")
     private String end_date;
     private int itemType;
 

@@ -22,13 +22,18 @@ import com.evnotra.ynnb.ui.view.AlertDialog;
 import com.evnotra.ynnb.ui.view.MyDatePickerDialog;
 import com.evnotra.ynnb.utils.BaseUtil;
 import com.evnotra.ynnb.utils.CacheUtil;
+import com.evnotra.ynnb.utils.ConstantUrls;
 import com.evnotra.ynnb.utils.Constants;
 import com.evnotra.ynnb.utils.TransitionUtil;
 import com.evnotra.ynnb.utils.http.HttpStringCallback;
 import com.evnotra.ynnb.utils.http.HttpUtil;
 import com.evnotra.ynnb.vo.BaseResult;
 import com.evnotra.ynnb.vo.EducateExpericeVO;
+import com.evnotra.ynnb.vo.ProfessionalLicenseDTO;
 import com.evnotra.ynnb.vo.ProfessionalLicenseVO;
+import com.evnotra.ynnb.vo.UserPersonEduRespDTO;
+import com.evnotra.ynnb.vo.UserPersonJobRespDTO;
+import com.evnotra.ynnb.vo.UserResumeResultVO;
 import com.evnotra.ynnb.vo.WebAccountVO;
 import com.evnotra.ynnb.vo.WebUserCenterInfo;
 import com.lidroid.xutils.exception.HttpException;
@@ -87,6 +92,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 	private String workTime;// 参加工作时间
 
 	private WebAccountVO accountVO;// 用户信息
+	private UserResumeResultVO resume = new UserResumeResultVO();// 我的简历：证书和经历的编辑页面读写它
 	private UserCenterQualificationCertificateAdapter UserCenterQualificationCertificateAdapter;// 资格证书适配器
 	private UserCenterEducateAndWorkAdapter UserCenterEducateAdapter;
 	private UserCenterEducateAndWorkAdapter UserCenterWorkAdapter;
@@ -222,6 +228,18 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 	}
 
 	private void getData() {
+		HttpUtil.sendGetRequest(this, ConstantUrls.GET_RESUME_DETAIL, new HashMap<String, String>(), false, new HttpStringCallback<String>() {
+			@Override
+			public void onSucceed(BaseResult result) {
+				if (result.isSuccess()) {
+					resume = result.toObject(UserResumeResultVO.class);
+				}
+			}
+
+			@Override
+			public void onFailed(HttpException error, String msg) {
+			}
+		});
 		showLoading2("正在获取数据...");
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -490,6 +508,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 					Bundle bundleQualification = new Bundle();
 					bundleQualification.putString("complete", "complete");
 					bundleQualification.putSerializable("arrayLicenseList", (Serializable) arrayLicense);
+					bundleQualification.putSerializable("user", resume);
 					TransitionUtil.startActivityForResult(this, AddMajorQualificationsActivity.class, bundleQualification, Const.PROFESSIONAL);
 				}
 				break;
@@ -504,12 +523,14 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 						Bundle bundle = new Bundle();
 						bundle.putString("complete", "complete");
 						bundle.putSerializable("arrayLicenseList", (Serializable) arrayLicense);
+						bundle.putSerializable("user", resume);
 						TransitionUtil.startActivityForResult(this, AddMajorQualificationsActivity.class, bundle, Const.PROFESSIONAL);
 					} else {
 						tvMajorQualification.setVisibility(View.GONE);
 						Bundle bundle = new Bundle();
 						bundle.putString("complete", "complete");
 						bundle.putSerializable("arrayLicenseList", (Serializable) arrayLicense);
+						bundle.putSerializable("user", resume);
 						TransitionUtil.startActivityForResult(this, QualificationCertificateListActivity.class, bundle, Const.PROFESSIONAL);
 
 					}
@@ -521,7 +542,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				if (!"3175".equals(accountVO.getMobile())) {
 					Bundle bundle = new Bundle();
 					bundle.putString("complete", "complete");
-					bundle.putSerializable("majorEducationList", (Serializable) arrayEducate);
+					bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonEduRespDTOS());
 					TransitionUtil.startActivityForResult(this, AddEducationExperienceActivity.class, bundle, Const.EDUCATE);
 				}
 				break;
@@ -534,14 +555,14 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 						tvMajorEducation.setText("待完善");
 						Bundle bundle = new Bundle();
 						bundle.putString("complete", "complete");
-						bundle.putSerializable("majorEducationList", (Serializable) arrayEducate);
+						bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonEduRespDTOS());
 						TransitionUtil.startActivityForResult(this, AddEducationExperienceActivity.class, bundle, Const.EDUCATE);
 					} else {
 						tvMajorEducation.setVisibility(View.GONE);
 						Bundle bundle = new Bundle();
 						bundle.putString("title", "专业教育经历");
 						bundle.putString("complete", "complete");
-						bundle.putSerializable("majorEducationList", (Serializable) arrayEducate);
+						bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonEduRespDTOS());
 						TransitionUtil.startActivityForResult(this, ExperienceListActivity.class, bundle, Const.EDUCATE);
 					}
 				}
@@ -550,7 +571,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				if (!"3175".equals(accountVO.getMobile())) {
 					Bundle bundle = new Bundle();
 					bundle.putString("complete", "complete");
-					bundle.putSerializable("majorEducationList", (Serializable) arrayWork);
+					bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonJobRespDTOS());
 					TransitionUtil.startActivityForResult(this, AddWorkExperienceActivity.class, bundle, Const.WORK);
 				}
 				break;
@@ -560,15 +581,15 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 						tvMajorWork.setText("非必填");
 						Bundle bundle = new Bundle();
 						bundle.putString("complete", "complete");
-						bundle.putSerializable("majorEducationList", (Serializable) arrayWork);
+						bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonJobRespDTOS());
 						TransitionUtil.startActivityForResult(this, AddWorkExperienceActivity.class, bundle, Const.WORK);
 					} else {
 						tvMajorWork.setVisibility(View.GONE);
 						Bundle bundle = new Bundle();
 						bundle.putString("title", "专业工作经历");
 						bundle.putString("complete", "complete");
-						bundle.putSerializable("majorEducationList", (Serializable) arrayWork);
-						TransitionUtil.startActivityForResult(this, ExperienceListActivity.class, bundle, Const.WORK);
+						bundle.putSerializable("majorEducationList", (Serializable) resume.getUserPersonJobRespDTOS());
+						TransitionUtil.startActivityForResult(this, WorkListActivity.class, bundle, Const.WORK);
 					}
 				}
 				break;
@@ -612,7 +633,8 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results are told apart by resultCode, not requestCode, so each child screen must finish
 		// with the matching Const value as its result code. Const.NONE is swallowed here, and any
-		// other code goes on to the base class.
+		// other code goes on to the base class. The work editor, which saves to the resume and
+		// answers 100, is told by its request code.
 		if (resultCode == Const.WORK_YEAR) {// 修改工作时间
 			if (data.getExtras().get("time").toString() != null) {
 				String strYear = "0";
@@ -662,6 +684,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				// The list comes back as a JSON string under "arrayLicenseList", not as a
 				// serialized list. The same string is kept below as the value to submit.
 				arrayLicense.addAll(result.jsonToArray(data.getExtras().get("arrayLicenseList").toString(), ProfessionalLicenseVO.class));
+				resume.setProfessionalLicenseDTOS(result.jsonToArray(data.getExtras().get("arrayLicenseList").toString(), ProfessionalLicenseDTO.class));
 				if (UserCenterQualificationCertificateAdapter != null) {
 					UserCenterQualificationCertificateAdapter.notifyDataSetChanged();
 					// A ListView's height is fixed by setListViewHeightBasedOnChildren, so it must
@@ -692,6 +715,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				BaseResult result = new BaseResult();
 				arrayEducate.clear();
 				arrayEducate.addAll(result.jsonToArray(data.getExtras().get("arrayEducate").toString(), EducateExpericeVO.class));
+				resume.setUserPersonEduRespDTOS(result.jsonToArray(data.getExtras().get("arrayEducate").toString(), UserPersonEduRespDTO.class));
 
 				// The item type tells the adapter where a row sits. A lone row gets 0. With
 				// several rows the first gets 1, the last 3 and the rest 2, so three rows give 1,
@@ -726,11 +750,12 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				}
 			}
 
-		} else if (resultCode == Const.WORK) {// 工作经历
+		} else if (resultCode == Const.WORK || requestCode == Const.WORK && resultCode == 100) {// 工作经历
 			if (data.getExtras().get("arrayEducate").toString() != null) {
 				BaseResult result = new BaseResult();
 				arrayWork.clear();
 				arrayWork.addAll(result.jsonToArray(data.getExtras().get("arrayEducate").toString(), EducateExpericeVO.class));
+				resume.setUserPersonJobRespDTOS(result.jsonToArray(data.getExtras().get("arrayEducate").toString(), UserPersonJobRespDTO.class));
 				// Same position marking as for education: a lone row gets 0, otherwise first 1,
 				// middle 2, last 3.
 				if (arrayWork.size() == 1) {
