@@ -217,6 +217,16 @@ public class PersonalCentreTest extends StandInTestBase {
     }
 
     @Test
+    public void withNothingNewerSettingsMarkNoNewVersionAndSayTheAppIsNewest() {
+        server.list("appVersions").remove(1);
+        SettingActivity settings = openSettings(openHub("13812345678", "abc123").get());
+        idleUntilAnswered();
+        assertFalse(settings.findViewById(R.id.tv_new_up_version).isShown());
+        tap(settings.findViewById(R.id.rl_versionUpDate));
+        assertEquals("当前已是最新版本：1.0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void changingThePasswordByCodeLetsTheNewPasswordLogIn() {
         SettingActivity settings = openSettings(openHub("13812345678", "abc123").get());
         CheckVerificationPwActivity check = follow(settings, R.id.restoration_password, CheckVerificationPwActivity.class);

@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (result.isSuccess()) {
 					andrAppUpgradeInfoRespDTO = result.toObject(AndrAppUpgradeInfoRespDTO.class);
 					upGradeMode=andrAppUpgradeInfoRespDTO.getUpgradeMode();
-					if(upGradeMode == 0 || upGradeMode == 1){
+					if(upGradeMode == 1 || upGradeMode == 2){
 						tvNewUpVersion.setVisibility(View.VISIBLE);
 					}else{
 						tvNewUpVersion.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			TransitionUtil.startActivity(this, CheckVerificationPwActivity.class);
 			break;
 		case R.id.rl_versionUpDate://版本更新
-			if(upGradeMode == 0 || upGradeMode == 1){
+			if(upGradeMode == 1 || upGradeMode == 2){
 				if(andrAppUpgradeInfoRespDTO!=null){
 					UpDateVersionUtils.updateVersion(this,andrAppUpgradeInfoRespDTO);
 				}
