@@ -92,6 +92,24 @@ public class OlderTrainingScreensTest extends StandInTestBase {
     }
 
     @Test
+    public void anUnjoinedCourseShowsItselfAndJoiningOpensItsFiles() {
+        logInAs("13812345678", "abc123");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TrainingCourseDetailActivity.class)
+                .putExtra("releaseId", 21L).putExtra("courseId", 201L);
+        TrainingCourseDetailActivity detail = Robolectric.buildActivity(TrainingCourseDetailActivity.class, open).setup().get();
+        ListView files = detail.findViewById(R.id.lv_bottom);
+        assertTrue(idleUntil(() -> files.getAdapter() != null && items(files).size() == 1));
+        assertEquals("护理礼仪与沟通技巧", ((TextView) detail.findViewById(R.id.tv_subject_title)).getText().toString());
+        file(files, "护患沟通技巧.pdf").performClick();
+        assertEquals("您尚未加入学习，无法查看课程内容", ShadowToast.getTextOfLatestToast());
+
+        tap(detail.getWindow().getDecorView(), "参加培训");
+        assertTrue(idleUntil(() -> detail.findViewById(R.id.tv_join_train).getVisibility() == View.GONE));
+        file(files, "护患沟通技巧.pdf").performClick();
+        assertEquals(PdfViewerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theAnalysisScreenOpens() {
         HomeAnalyseActivity analyse = Robolectric.buildActivity(HomeAnalyseActivity.class).setup().get();
         assertFalse(analyse.isFinishing());

@@ -46,6 +46,8 @@ public class TrainingCourseDetailActivity extends BaseActivity implements View.O
      * Course detail endpoint, called with releaseId, accountId and courseId.
      */
     private String GET_SUBJECT_DETAIL = Constants.NURSE_TRAIN_REQUEST_PREFIX + "/nursetrain/app/course/v2.3.6/getCourseDetail";
+    /* 加入在培训 */
+    private String JOIN_THE_TRAIN = Constants.NURSE_TRAIN_REQUEST_PREFIX + "/nursetrain/course/write/joinMyCourse";
 
     @Override
     public void setUpUI(Bundle arg0) {
@@ -73,6 +75,7 @@ public class TrainingCourseDetailActivity extends BaseActivity implements View.O
 
         llTop = (LinearLayout) headerView.findViewById(R.id.ll_top);
         tvJoinTrain = (TextView) findViewById(R.id.tv_join_train);
+        tvJoinTrain.setOnClickListener(this);
 
         tvSubjectTitle = (TextView) headerView.findViewById(R.id.tv_subject_title);
         tvSubjectIntro = (TextView) headerView.findViewById(R.id.tv_subject_intro);
@@ -82,20 +85,20 @@ public class TrainingCourseDetailActivity extends BaseActivity implements View.O
         tvOpenClose.setOnClickListener(this);
         ivOpenClose.setOnClickListener(this);
 
-        // At this point joinTrainAdapter is still null, so a flag of 100 only hides the join
+        // At this point joinTrainAdapter is still null, so a joined flag only hides the join
         // button; the list is filled after getData returns.
         setTvJoinTrainState(joinLearnFlag);
     }
 
     private void setTvJoinTrainState(int joinLearnFlag) {
         //如果课程参加了排班
-        if (joinLearnFlag == 100) {
-            // Only the value 100 changes anything. Other values leave the join button visible and
-            // the list without an adapter.
+        if (joinLearnFlag == 1 || joinLearnFlag == 100) {
+            // A joined course (1, or 100 from the caller) hides the join button. The list shows
+            // for every flag; its rows tell an unjoined user to join first.
             tvJoinTrain.setVisibility(View.GONE);
-            if (null != joinTrainAdapter) {
-                lvBottom.setAdapter(joinTrainAdapter);
-            }
+        }
+        if (null != joinTrainAdapter) {
+            lvBottom.setAdapter(joinTrainAdapter);
         }
     }
 
@@ -151,8 +154,7 @@ public class TrainingCourseDetailActivity extends BaseActivity implements View.O
                     }
 
                     joinTrainAdapter = new JoinTrainAdapter(TrainingCourseDetailActivity.this, appVO.getCouserDetailRespDTOList(), appVO.getJoinLearnFlag(),releaseId);
-                    // The adapter reaches the list only through setTvJoinTrainState, so it is
-                    // attached only when the flag is 100.
+                    // The adapter reaches the list through setTvJoinTrainState.
                     setTvJoinTrainState(appVO.getJoinLearnFlag());
                 } else {
                     showToast(baseResult.getErrMsg());
@@ -171,7 +173,41 @@ public class TrainingCourseDetailActivity extends BaseActivity implements View.O
             case R.id.iv_open_close:
                 openAndClose();
                 break;
+            case R.id.tv_join_train:
+                joinTrain();
+                break;
         }
+    }
+
+    /**
+     * 加入学习：与 TrainCourseLearnActivity 相同的 joinMyCourse 请求，成功后课程显示为已加入。
+     */
+    private void joinTrain() {
+        showLoading2("");
+        Map<String, String> params = ImmutableMap.of(
+                "type", "1",
+                "releaseId", String.valueOf(releaseId),
+                "accountId", CacheUtil.getUserId(),
+                "accountName", CacheUtil.getUserInfo().getName()
+        );
+        HttpUtil.sendPostRequest(this, JOIN_THE_TRAIN, params, false, new HttpStringCallback<String>() {
+            @Override
+            public void onFailed(HttpException e, String s) {
+                dismissProgressDialog();
+            }
+
+            @Override
+            public void onSucceed(BaseResult baseResult) {
+                dismissProgressDialog();
+                if (baseResult.isSuccess()) {
+                    showToast("加入学习成功");
+                    joinTrainAdapter.setJoinLearnFlag(1);
+                    setTvJoinTrainState(1);
+                } else {
+                    showToast(baseResult.getErrMsg());
+                }
+            }
+        });
     }
 
     private void openAndClose() {
