@@ -33,7 +33,10 @@ import com.evnotra.ynnb.training.TrainCourseLibActivity;
 import com.evnotra.ynnb.training.exam.HomeExamnationActivity;
 import com.evnotra.ynnb.training.expert.QuestionsAndAnswersListActivity;
 import com.evnotra.ynnb.training.zwini.ZwiniCourseDetailActivity;
+import com.evnotra.ynnb.ui.standard.UIDoubleLineItem;
+import com.evnotra.ynnb.ui.view.RoundImageView;
 import com.evnotra.ynnb.ui.xlistview.XListView;
+import com.evnotra.ynnb.utils.DateUtil;
 import com.evnotra.ynnb.vo.BusinessReceivePushMessage;
 import com.evnotra.ynnb.vo.ReceivePushMessageVO;
 
@@ -124,6 +127,10 @@ public class PersonalMessagesTest extends StandInTestBase {
         ReceivePushMessageVO inHospital = (ReceivePushMessageVO) rows(list).getItem(0);
         assertEquals(5, inHospital.getNoReadNum());
         assertEquals("专家回复了您的问题", inHospital.getTitle());
+        // its row shows its icon, its unread count and its time
+        String time = DateUtil.getVisualizeTime(inHospital.getDate());
+        assertTrue(idleUntil(() -> shown(list, UIDoubleLineItem.class).stream().anyMatch(row -> !shown(row, RoundImageView.class).isEmpty()
+                && texts(row).containsAll(asList("院内消息", "5", time)))));
 
         longPressAndTap(list, 0, R.id.tv_read);
         assertTrue(idleUntil(() -> ((ReceivePushMessageVO) rows(list).getItem(category(list, 1, 0))).getNoReadNum() == 0));
@@ -152,6 +159,11 @@ public class PersonalMessagesTest extends StandInTestBase {
     public void eachMessageOpensTheScreenItsTypeNamesWithItsExtras() {
         MessageCenterActivity centre = openMessageCentre("13812345678", "abc123");
         MessageCenterSystemInHospitalActivity inHospital = openCategory(centre, 1, 0);
+        // its rows say neither 已读 nor 未读
+        ListView messages = inHospital.findViewById(R.id.xlv_message_center);
+        assertTrue(idleUntil(() -> rows(messages) != null && rows(messages).getCount() > 0
+                && texts(messages).contains(((BusinessReceivePushMessage) rows(messages).getItem(0)).getTitle())));
+        assertFalse(texts(messages).contains("已读") || texts(messages).contains("未读"));
         tapMessage(inHospital, R.id.xlv_message_center, "NOTICE", R.id.ll_msg_block);
         MsgDetailActivity notice = buildStarted(idleUntilStarted(inHospital, MsgDetailActivity.class));
         assertEquals("护理部通知", notice.getIntent().getStringExtra("title"));
