@@ -52,6 +52,7 @@ public class ExpertTest extends StandInTestBase {
         logInAs("13812345678", "abc123");
         ZwiniCourseDetailActivity page = expertCourse(501);
         shows(page, "陈静", "0人关注", "+关注", "赞(0)", "收藏(0)", "购买课程", "39.00");
+        assertTrue("继续播放 and 全屏 lie apart", TrainingHomeTest.apart(page.findViewById(R.id.tv_play_not_wifi), page.findViewById(R.id.tv_switch_video_full)));
         assertEquals("没有购买课程，每个视频只能观看5分钟哦~", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.tv_follow).performClick();

@@ -72,7 +72,8 @@ public class TrainShopCourseTest extends StandInTestBase {
 
         shows(page, "静脉输液治疗护理规范精讲");
         shows(page, "王丽", reads + "人已学", "讲解清晰(1)", "实用性强(1)", "￥9.90", "19.90", "购买课程", "输液并发症处理");
-        assertTrue("the sale counts down", ((TextView) page.findViewById(R.id.tv_day)).getText().toString().matches("\\d{2,}"));
+        assertTrue("the sale's prices, then its countdown in days, hours, minutes and seconds", String.join(" ", texts(page.findViewById(R.id.rl_promotion_area)))
+                .matches("￥9\\.90 19\\.90 \\d{2,} 天 \\d{2} 时 \\d{2} 分 \\d{2} 秒"));
         assertTrue("the reading is counted", idleUntil(() -> course(1).getIntValue("readNum") == reads + 1));
 
         page.findViewById(R.id.ll_praise).performClick();

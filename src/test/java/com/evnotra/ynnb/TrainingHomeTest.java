@@ -43,7 +43,9 @@ public class TrainingHomeTest extends StandInTestBase {
                 && titles.indexOf("— 即将开展事项 —") < titles.indexOf("护理文书书写规范"));
         assertTrue(titles.containsAll(java.util.Arrays.asList("2025年度护理理论考核", "护理管理知识考试")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ss_advertise).getVisibility());
-        assertEquals("the hospital's name", "昆明市第一人民医院", ((android.widget.TextView) ((View) home.findViewById(R.id.ss_advertise).getParent()).findViewById(R.id.tv_title)).getText().toString());
+        View hospital = ((View) home.findViewById(R.id.ss_advertise).getParent()).findViewById(R.id.tv_title);
+        assertEquals("the hospital's name", "昆明市第一人民医院", ((android.widget.TextView) hospital).getText().toString());
+        assertTrue("the hospital's name lies clear of the banner's title", apart(hospital, shown(home.findViewById(R.id.ss_advertise), android.widget.TextView.class).get(0)));
         assertEquals("no admin role", View.GONE, home.findViewById(R.id.rl_admin).getVisibility());
 
         Intent course = clickTodo(home, "静脉输液治疗护理规范");
@@ -95,6 +97,17 @@ public class TrainingHomeTest extends StandInTestBase {
     }
 
     // --- shared with the other training tests ---
+
+    /** Whether two views, both drawn, lie apart on the screen (neither covers any of the other). */
+    static boolean apart(View a, View b) {
+        assertTrue(a.getWidth() > 0 && b.getWidth() > 0);
+        int[] p = new int[2];
+        int[] q = new int[2];
+        a.getLocationOnScreen(p);
+        b.getLocationOnScreen(q);
+        return !android.graphics.Rect.intersects(new android.graphics.Rect(p[0], p[1], p[0] + a.getWidth(), p[1] + a.getHeight()),
+                new android.graphics.Rect(q[0], q[1], q[0] + b.getWidth(), q[1] + b.getHeight()));
+    }
 
     /** The training list's items (its adapter's, without the list's headers and footers). */
     @SuppressWarnings("unchecked")
