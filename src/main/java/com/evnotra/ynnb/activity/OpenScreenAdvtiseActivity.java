@@ -222,9 +222,8 @@ public class OpenScreenAdvtiseActivity extends BaseActivity implements View.OnCl
         switch (v.getId()){
             case R.id.btn_Skip:
                 CommonUtil.getVersionName(NurseApplicationContext.getContext());
-                // A manual skip sends a logged-out user to MainMockActivity. The timer route below
-                // opens MainActivity in both branches, so the two exits differ for logged-out
-                // users.
+                // A manual skip opens MainActivity whether or not the user is logged in, as the
+                // timer route below does.
                 if (CNACacheUtil.getLoginState()){
                     TransitionUtil.startActivity(OpenScreenAdvtiseActivity.this, MainActivity.class);
                 }else{
