@@ -47,7 +47,7 @@ final class Endpoints {
             server.on(picture.group(1), (params, s) -> bytes);
         }
         // and those it names by file id, which the app puts after its image host (Constants.GET_IMAGE_PREFIX)
-        Matcher fileId = Pattern.compile("\"(?:imageId|avatarFileId)\":\"([^\"]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
+        Matcher fileId = Pattern.compile("\"(?:imageId|avatarFileId|img)\":\"([^\"]+\\.(jpg|png))\"").matcher(server.data.toJSONString());
         while (fileId.find()) {
             byte[] bytes = placeholder(fileId.group(2));
             server.on("/" + fileId.group(1), (params, s) -> bytes);

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's servers (see StandInServer): the older home screens' endpoints — the guide
- * pages and the splash advert, the explore home (hospital adverts, the discover
+ * pages and the splash advert, the start-up settings, the explore home (hospital adverts, the discover
  * index), the nursing news, and the education courses with their videos, favourite folders and pushes to a patient.
  */
 package standin.server;
@@ -24,6 +24,8 @@ final class ExploreEndpoints {
     static void register(StandInServer server) {
         // guide pages (GUIDANCE_PAGE) and splash adverts (APP_START_IMAGE)
         server.on(CARE + "configImage/query/byType", (params, s) -> having(s.list("configImages"), "type", params.get("type")));
+        // the start-up settings: the app's own hosts, the Qiniu domains and the explore home's menu
+        server.on(CARE + "system/config/siteType", (params, s) -> s.list("siteConfig").get(0));
         // explore home: the hospital's adverts (path: its id), the discover index with the newest nursing news
         server.on(CARE + "hospital/adInfo/*", (params, s) -> having(s.list("hospitalAds"), "hospitalId", below(s, "adInfo/")));
         server.on(TRAIN + "discover/v2.5.4/index", (params, s) -> {

@@ -3,6 +3,7 @@ package com.evnotra.ynnb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.activity.ArticleDetailActivity;
 import com.evnotra.ynnb.activity.HomeExploreActivity;
 import com.evnotra.ynnb.activity.JournalismListActivity;
+import com.evnotra.ynnb.training.ExploreTrainActivity;
 import com.evnotra.ynnb.training.TrainCourseBuyActivity;
 import com.evnotra.ynnb.training.expert.ExpertDetailActivity;
 import com.evnotra.ynnb.training.expert.ExpertListActivity;
+import com.evnotra.ynnb.training.standard.StandardClassActivity;
 import com.evnotra.ynnb.training.zwini.ZwiniActivity;
 
 import java.util.List;
@@ -23,16 +26,24 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Job "explore home": its adverts and sections from the discover index, the nursing news list and an article. */
+/** Job "explore home": its menu, adverts and sections from the discover index, the nursing news list and an article. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class ExploreNewsTest extends StandInTestBase {
 
     @Test
-    public void exploreHomeShowsItsSectionsWhoseRowsOpenTheirScreens() {
+    public void exploreHomeShowsItsMenuAndSectionsWhoseRowsOpenTheirScreens() {
+        launchMain();   // the app's start fetches the explore home's menu
+        idleUntilAnswered();
         HomeExploreActivity explore = Robolectric.buildActivity(HomeExploreActivity.class).setup().get();
         ListView list = explore.findViewById(R.id.lv_home_explore);
-        // news, traditional-medicine tip, experts (tag and row), courses (tag and two rows)
-        assertTrue("the explore home did not load", idleUntil(() -> ClassroomTrainCourseTest.rows(list) == 7));
+        // menu, news, traditional-medicine tip, experts (tag and row), courses (tag and two rows)
+        assertTrue("the explore home did not load", idleUntil(() -> ClassroomTrainCourseTest.rows(list) == 8));
+        tap(list, "规培课堂");
+        Intent standard = idleUntilStarted(explore, StandardClassActivity.class);
+        assertEquals(List.of("GP", "规培课堂"), List.of(standard.getStringExtra("key"), standard.getStringExtra("title")));
+        tap(list, "静脉治疗");
+        Intent train = idleUntilStarted(explore, ExploreTrainActivity.class);
+        assertEquals(List.of("JM", "静脉治疗"), List.of(train.getStringExtra("key"), train.getStringExtra("title")));
         ViewPager adverts = (ViewPager) shown(find(list, R.id.ss_advertise), ViewPager.class).get(0);
         assertEquals("the adverts of the user's hospital (none bound: 0)", 2, adverts.getAdapter().getCount());
         List<String> texts = texts(list);

@@ -18,6 +18,7 @@ import com.evnotra.ynnb.utils.CacheUtil;
 import com.evnotra.ynnb.utils.CommonUtil;
 import com.evnotra.ynnb.utils.Constants;
 import com.evnotra.ynnb.utils.DateUtil;
+import com.evnotra.ynnb.utils.NetworkConfigUtil;
 import com.evnotra.ynnb.utils.TransitionUtil;
 import com.evnotra.ynnb.utils.http.HttpStringCallback;
 import com.evnotra.ynnb.utils.http.HttpUtil;
@@ -87,6 +88,7 @@ public class SplashActivity extends BaseActivity {
         // Back-swipe is turned off so the splash cannot be dismissed before its timed jump.
         disableSlideBack();
         CommonUtil.getTotalRam(this);
+        NetworkConfigUtil.getApiServerAddress(this);
         setTitleVisibility(View.GONE);
         if (CNACacheUtil.getLoginState()) {
             //如果已经登录
