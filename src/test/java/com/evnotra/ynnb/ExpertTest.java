@@ -195,11 +195,11 @@ public class ExpertTest extends StandInTestBase {
         assertEquals("a heart rises", Arrays.asList("\u2665"), hearts);
         assertFalse(expert(30).getJSONArray("followers").contains(1002L));
 
-        team.findViewById(R.id.tv_guide2).performClick();
+        tap(team.getWindow().getDecorView(), "课程");
         ListView courses = team.findViewById(R.id.xlv_course);
         assertEquals(View.VISIBLE, courses.getVisibility());
         assertEquals(3, ClassroomTrainCourseTest.rows(courses));
-        team.findViewById(R.id.tv_guide3).performClick();
+        tap(team.getWindow().getDecorView(), "问答");
         assertEquals("all asked of the team and its members", questions, ClassroomTrainCourseTest.rows(team.findViewById(R.id.xlv_qa)));
 
         team.findViewById(R.id.rl_sponsor_question).performClick();

@@ -143,12 +143,12 @@ public class TrainShopCourseTest extends StandInTestBase {
         page.findViewById(R.id.ll_evaluate).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_submit_tags).performClick();
+        tap(popup.getContentView(), "提交");
         assertEquals("您尚未选中任何标签", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.ll_evaluate).performClick();
         assertTrue(idleUntil(popup::isShowing));
         withText(popup.getContentView(), "讲解清晰").performClick();
-        popup.getContentView().findViewById(R.id.tv_submit_tags).performClick();
+        tap(popup.getContentView(), "提交");
         assertTrue(idleUntil(() -> "已评价".equals(text(page, R.id.tv_evaluate))
                 && texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("讲解清晰(1)", "实用性强(1)"))));
 

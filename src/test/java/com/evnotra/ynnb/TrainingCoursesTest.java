@@ -63,6 +63,7 @@ public class TrainingCoursesTest extends StandInTestBase {
         assertTrue("no longer in the plan", idleUntil(() -> !names(plan).contains("住院患者跌倒的预防")));
 
         ObligateActivity again = Robolectric.buildActivity(ObligateActivity.class).setup().get();
+        tap(again.getWindow().getDecorView(), "参加记录");
         ListView record = again.findViewById(R.id.lv_obligate_record);
         assertTrue("in the record", idleUntil(() -> names(record).contains("住院患者跌倒的预防")));
     }
@@ -73,6 +74,7 @@ public class TrainingCoursesTest extends StandInTestBase {
         ElectiveActivity elective = Robolectric.buildActivity(ElectiveActivity.class).setup().get();
         ListView plan = elective.findViewById(R.id.lv_elective_plan);
         assertTrue(idleUntil(() -> names(plan).contains("护理礼仪与沟通技巧") && names(plan).contains("心肺复苏实操培训")));
+        tap(elective.getWindow().getDecorView(), "参加记录");
         ListView record = elective.findViewById(R.id.lv_elective_record);
         assertTrue("begun", idleUntil(() -> names(record).equals(java.util.Arrays.asList("慢性伤口护理"))));
 

@@ -130,6 +130,7 @@ public class TrainingExamTest extends StandInTestBase {
     public void aFinishedExamsRecordsReportAndAnalysis() {
         logInAs("13812345678", "abc123");
         HomeExamnationActivity exams = Robolectric.buildActivity(HomeExamnationActivity.class).setup().get();
+        tap(exams.getWindow().getDecorView(), "已考试");
         ListView finished = exams.findViewById(R.id.lv_finished_examnation);
         assertTrue(idleUntil(() -> names(finished).contains("2024年护理规范考试")));
         View row = row(finished, names(finished).indexOf("2024年护理规范考试"));

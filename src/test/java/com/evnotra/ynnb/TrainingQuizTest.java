@@ -97,7 +97,7 @@ public class TrainingQuizTest extends StandInTestBase {
         performance.findViewById(R.id.btn_test_report_error).performClick();
         Activity wrong = buildStarted(shadowOf(performance).getNextStartedActivity());
         assertEquals(ReviewTestAnalysisActivity.class, wrong.getClass());
-        wrong.findViewById(R.id.tv_error_review).performClick();
+        tap(wrong.getWindow().getDecorView(), "错题");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(wrong.getWindow().getDecorView()).contains("对受压部位发红的皮肤应用力按摩。"));
     }
