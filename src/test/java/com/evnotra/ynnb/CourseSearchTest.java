@@ -37,7 +37,7 @@ public class CourseSearchTest extends StandInTestBase {
 
     @Test
     public void aKeywordFindsThePublicLibrarysCoursesAndNoneOnce() {
-        SearchCoursePageActivity search = searchFrom(EducationCourseLibActivity.class, R.id.ll_serach);
+        SearchCoursePageActivity search = searchFrom(EducationCourseLibActivity.class, "搜索课程");
         ListView found = find(search, "护理");
         assertEquals(listOf("围手术期护理要点", "糖尿病患者的足部护理"), names(found));
         tapRow(found, 1);
@@ -64,7 +64,7 @@ public class CourseSearchTest extends StandInTestBase {
         ListView shared = find(searchFrom(EducationToShareActivity.class, R.id.iv_serach_course), "护理");
         assertEquals(1, rows(shared));
 
-        ListView training = find(searchFrom(TrainCourseLibActivity.class, R.id.ll_serach), "护理");
+        ListView training = find(searchFrom(TrainCourseLibActivity.class, "搜索课程"), "护理");
         assertEquals(listOf("静脉输液治疗护理规范精讲", "糖尿病足的预防与护理", "基础护理操作规范"), names(training));
         tapRow(training, 2);
         Intent shop = shadowOf((Activity) training.getContext()).getNextStartedActivity();
@@ -76,6 +76,13 @@ public class CourseSearchTest extends StandInTestBase {
     private static SearchCoursePageActivity searchFrom(Class<? extends Activity> library, int icon) {
         Activity screen = Robolectric.buildActivity(library).setup().get();
         screen.findViewById(icon).performClick();
+        return open(SearchCoursePageActivity.class, shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Starts the library as Android does and taps the words of its search bar. */
+    private static SearchCoursePageActivity searchFrom(Class<? extends Activity> library, String bar) {
+        Activity screen = Robolectric.buildActivity(library).setup().get();
+        tap(screen.getWindow().getDecorView(), bar);
         return open(SearchCoursePageActivity.class, shadowOf(screen).getNextStartedActivity());
     }
 

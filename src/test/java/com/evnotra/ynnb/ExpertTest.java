@@ -65,7 +65,7 @@ public class ExpertTest extends StandInTestBase {
         page.findViewById(R.id.ll_collect).performClick();
         shows(page, "收藏(1)");
 
-        page.findViewById(R.id.ll_buy_train_wrapper).performClick();
+        tap(page.getWindow().getDecorView(), "购买课程");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         assertEquals(3900, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
     }
@@ -113,7 +113,7 @@ public class ExpertTest extends StandInTestBase {
         QuestionsAndAnswersListActivity list = buildStarted(shadowOf(page).getNextStartedActivity());
         shows(list, "向王丽老师提问的1个问题", "外周静脉留置针可以保留几天？", "一般72至96小时，以评估为准。");
 
-        list.findViewById(R.id.rl_sponsor_question).performClick();
+        tap(list.getWindow().getDecorView(), "发起提问");
         ShadowActivity.IntentForResult asking = shadowOf(list).getNextStartedActivityForResult();
         ReleaseProblemActivity ask = buildStarted(asking.intent);
         int asked = server.list("expertQuestions").size();
@@ -202,7 +202,7 @@ public class ExpertTest extends StandInTestBase {
         team.findViewById(R.id.tv_guide3).performClick();
         assertEquals("all asked of the team and its members", questions, ClassroomTrainCourseTest.rows(team.findViewById(R.id.xlv_qa)));
 
-        team.findViewById(R.id.rl_sponsor_question).performClick();
+        tap(team.getWindow().getDecorView(), "发起提问");
         ReleaseProblemActivity ask = buildStarted(shadowOf(team).getNextStartedActivity());
         assertEquals("向中卫护理专家团老师提问", ((TextView) ask.findViewById(R.id.tv_description)).getText().toString());
         text(ask, R.id.et_submit_problem, "团队能否开一期造口护理课程？");

@@ -87,7 +87,7 @@ public class MyCoursesTest extends StandInTestBase {
         HospitalCourseDetailActivity page = open(HospitalCourseDetailActivity.class, shadowOf(mine).getNextStartedActivity());
         assertEquals("腹腔镜术后早期活动", shownText(page, R.id.title_name_txt));
         assertTrue(idleUntil(() -> "王芳".equals(shownText(page, R.id.tv_author_name))));
-        page.findViewById(R.id.rl_content_point).performClick();
+        tap(page.findViewById(R.id.point_tv));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.edt_diagnosis)).setText("术后6小时可床边活动");
         popup.getContentView().findViewById(R.id.btn_save).performClick();

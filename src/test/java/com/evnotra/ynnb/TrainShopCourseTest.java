@@ -115,7 +115,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         TrainCourseBuyActivity page = coursePage(12, 4, 1);
         assertTrue(idleUntil(() -> page.findViewById(R.id.ll_buy_train_wrapper).getVisibility() == View.VISIBLE));
 
-        page.findViewById(R.id.ll_buy_train_wrapper).performClick();
+        tap(page.getWindow().getDecorView(), "购买课程");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         DialogFragment pay = (DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT");
         assertEquals("the first-release price", 1990, pay.getArguments().getLong("payMoney"));
@@ -215,7 +215,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         page.findViewById(R.id.ll_collect).performClick();
         shows(page, "收藏(2)");
 
-        page.findViewById(R.id.ll_buy_train).performClick();
+        tap(page.getWindow().getDecorView(), "购买课程");
         assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null));
         PopupWindow prices = shadowOf(app).getLatestPopupWindow();
         assertTrue(allTexts(prices.getContentView()).containsAll(Arrays.asList("独享价29.90元", "众享价299.00元")));
@@ -226,7 +226,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertEquals(1001, order(5011, false).getIntValue("customerId"));
         pay.dismiss();
 
-        page.findViewById(R.id.ll_buy_train).performClick();
+        tap(page.getWindow().getDecorView(), "购买课程");
         prices.getContentView().findViewById(R.id.rl_share_buy).performClick();
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         assertEquals("the hospital's price", 29900, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
@@ -250,7 +250,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertEquals(11, shop.getLongExtra("courseId", 0));
         assertEquals(2, shop.getLongExtra("version", 0));
 
-        library.findViewById(R.id.ll_serach).performClick();
+        tap(library.getWindow().getDecorView(), "搜索课程");
         assertEquals(SearchCoursePageActivity.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -39,10 +39,10 @@ public class TrainingQuizTest extends StandInTestBase {
     public void aRetakeIsAnsweredWithTheSheetAndHandedIn() throws Exception {
         logInAs("13812345678", "abc123");
         TrainCourseLearnActivity course = course();
-        course.findViewById(R.id.ll_practise_enable).performClick();
+        tap(course.getWindow().getDecorView(), "查看测验");
         TestRecordsActivity records = buildStarted(shadowOf(course).getNextStartedActivity());
         assertTrue(idleUntil(() -> "（1次重考机会）".contentEquals(((TextView) records.findViewById(R.id.tv_resit_times)).getText())));
-        records.findViewById(R.id.ll_again).performClick();
+        tap(records.findViewById(R.id.tv_resit_times));
         Intent start = shadowOf(records).getNextStartedActivity();
         ActivityController<DoTestActivity> quiz = Robolectric.buildActivity(DoTestActivity.class, start).setup();
         DoTestActivity test = quiz.get();
@@ -73,7 +73,7 @@ public class TrainingQuizTest extends StandInTestBase {
     public void aRecordIsReviewedInFullAndByItsWrongAnswers() {
         logInAs("13812345678", "abc123");
         TrainCourseLearnActivity course = course();
-        course.findViewById(R.id.ll_practise_enable).performClick();
+        tap(course.getWindow().getDecorView(), "查看测验");
         TestRecordsActivity records = buildStarted(shadowOf(course).getNextStartedActivity());
         ListView list = records.findViewById(R.id.test_records_list);
         assertTrue(idleUntil(() -> !items(list).isEmpty()));

@@ -103,10 +103,10 @@ public class TrainingStudyTest extends StandInTestBase {
         // as its to-do opens it
         TrainCourseLearnActivity course = open(new Intent().putExtra("releaseId", 13L).putExtra("trainType", -100));
         assertEquals(View.VISIBLE, course.findViewById(R.id.tv_catalog_forbidden).getVisibility());
-        course.findViewById(R.id.ll_sign_up_enable).performClick();
+        tap(course.getWindow().getDecorView(), "报名");
         assertTrue(idleUntil(() -> shown(course, R.id.ll_sign_enable)));
 
-        course.findViewById(R.id.ll_sign_enable).performClick();
+        tap(course.getWindow().getDecorView(), "扫码签到");
         ShadowActivity.IntentForResult signIn = shadowOf(course).getNextStartedActivityForResult();
         ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class, signIn.intent).setup().get();
         scan(scanner, "QT13");
@@ -135,7 +135,7 @@ public class TrainingStudyTest extends StandInTestBase {
         // as the electives' plan opens an on-site elective
         TrainCourseLearnActivity course = open(new Intent().putExtra("releaseId", 23L).putExtra("courseId", 203L)
                 .putExtra("joinLearnFlag", 0).putExtra("trainType", -100));
-        course.findViewById(R.id.ll_sign_up_enable).performClick();
+        tap(course.getWindow().getDecorView(), "报名");
         assertTrue(idleUntil(() -> shown(course, R.id.tv_triple_dot)));
         course.findViewById(R.id.tv_triple_dot).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
