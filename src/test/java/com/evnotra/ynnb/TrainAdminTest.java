@@ -156,7 +156,8 @@ public class TrainAdminTest extends StandInTestBase {
         training("accounts", "id", 1001).put("trainRoleId", 10001);
         logInAs("13812345678", "abc123");
         HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
-        home.findViewById(R.id.rl_admin).performClick();
+        assertTrue(idleUntil(() -> texts(home.getWindow().getDecorView()).contains("管理")));
+        tap(home.getWindow().getDecorView(), "管理");
         return buildStarted(shadowOf(home).getNextStartedActivity());
     }
 

@@ -107,7 +107,7 @@ public class TrainingQuizTest extends StandInTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCourseLearnActivity.class)
                 .putExtra("releaseId", 12L).putExtra("courseId", 102L).putExtra("trainType", 1);
         TrainCourseLearnActivity course = Robolectric.buildActivity(TrainCourseLearnActivity.class, intent).setup().get();
-        assertTrue(idleUntil(() -> course.findViewById(R.id.ll_practise_enable).isShown()));
+        assertTrue(idleUntil(() -> texts(course.getWindow().getDecorView()).contains("查看测验")));
         return course;
     }
 
