@@ -53,6 +53,7 @@ public class ExpertTest extends StandInTestBase {
         logInAs("13812345678", "abc123");
         ZwiniCourseDetailActivity page = expertCourse(501);
         shows(page, "陈静", "0人关注", "+关注", "赞(0)", "收藏(0)", "购买课程", "39.00");
+        assertTrue("继续播放 and 全屏 lie apart", TrainingHomeTest.apart(page.findViewById(R.id.tv_play_not_wifi), page.findViewById(R.id.tv_switch_video_full)));
         assertEquals("没有购买课程，每个视频只能观看5分钟哦~", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.tv_follow).performClick();
@@ -66,7 +67,7 @@ public class ExpertTest extends StandInTestBase {
         page.findViewById(R.id.ll_collect).performClick();
         shows(page, "收藏(1)");
 
-        page.findViewById(R.id.ll_buy_train_wrapper).performClick();
+        tap(page.getWindow().getDecorView(), "购买课程");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         assertEquals(3900, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
     }
@@ -114,7 +115,7 @@ public class ExpertTest extends StandInTestBase {
         QuestionsAndAnswersListActivity list = buildStarted(shadowOf(page).getNextStartedActivity());
         shows(list, "向王丽老师提问的1个问题", "外周静脉留置针可以保留几天？", "一般72至96小时，以评估为准。");
 
-        list.findViewById(R.id.rl_sponsor_question).performClick();
+        tap(list.getWindow().getDecorView(), "发起提问");
         ShadowActivity.IntentForResult asking = shadowOf(list).getNextStartedActivityForResult();
         ReleaseProblemActivity ask = buildStarted(asking.intent);
         int asked = server.list("expertQuestions").size();
@@ -196,14 +197,19 @@ public class ExpertTest extends StandInTestBase {
         assertEquals("a heart rises", Arrays.asList("\u2665"), hearts);
         assertFalse(expert(30).getJSONArray("followers").contains(1002L));
 
-        team.findViewById(R.id.tv_guide2).performClick();
+        tap(team.getWindow().getDecorView(), "课程");
         ListView courses = team.findViewById(R.id.xlv_course);
         assertEquals(View.VISIBLE, courses.getVisibility());
         assertEquals(3, ClassroomTrainCourseTest.rows(courses));
-        team.findViewById(R.id.tv_guide3).performClick();
+        for (int i = 0; i < 3; i++) {
+            List<String> row = TrainingHomeTest.rowTexts(TrainingHomeTest.row(courses, i));
+            assertEquals("a sale's time left on the course on sale alone: " + row, row.contains("静脉输液治疗护理规范精讲"),
+                    row.stream().anyMatch(text -> text.startsWith("剩余")));
+        }
+        tap(team.getWindow().getDecorView(), "问答");
         assertEquals("all asked of the team and its members", questions, ClassroomTrainCourseTest.rows(team.findViewById(R.id.xlv_qa)));
 
-        team.findViewById(R.id.rl_sponsor_question).performClick();
+        tap(team.getWindow().getDecorView(), "发起提问");
         ReleaseProblemActivity ask = buildStarted(shadowOf(team).getNextStartedActivity());
         assertEquals("向中卫护理专家团老师提问", ((TextView) ask.findViewById(R.id.tv_description)).getText().toString());
         text(ask, R.id.et_submit_problem, "团队能否开一期造口护理课程？");

@@ -36,6 +36,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs "training admin" (AdminTrainActivity's exams, courses and standardised training) and "administrator exams". */
@@ -81,7 +82,7 @@ public class TrainAdminTest extends StandInTestBase {
         View onSite = row(list, titles(list, R.id.tv_title).indexOf("医院感染防控现场培训"));
         assertTrue(rowTexts(onSite).containsAll(Arrays.asList("现场培训", "门诊楼三楼会议室", "1人已报名")));
 
-        onSite.findViewById(R.id.ll_bottom_btn).performClick();
+        tapText(onSite, "签到二维码");
         ExamQrcodeActivity codes = buildStarted(shadowOf(admin).getNextStartedActivity());
         assertTrue(idleUntil(() -> ((ImageView) codes.findViewById(R.id.iv_qrcode)).getDrawable() != null
                 && ((ImageView) codes.findViewById(R.id.iv_qrcode1)).getDrawable() != null));
@@ -110,11 +111,22 @@ public class TrainAdminTest extends StandInTestBase {
         assertEquals(TrainGradeAssessmentActivity.class.getName(), grading.getComponent().getClassName());
         assertEquals(701, grading.getLongExtra("id", 0));
         assertTrue(grading.getBooleanExtra("inputScoreFunc", false));
+        TrainGradeAssessmentActivity scores = buildStarted(grading);
+        assertTrue(idleUntil(() -> ((ListView) scores.findViewById(R.id.lv_assessment)).getChildCount() == 3));
+        tap(scores.findViewById(R.id.btn_sumbit_grade));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));        // those without a score count as absent
+        assertTrue(idleUntil(() -> scores.findViewById(R.id.btn_sumbit_grade).getVisibility() == View.GONE));
 
         ((ViewGroup) standard.findViewById(R.id.ll_sorts)).getChildAt(1).performClick();      // 未开始
         assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("规培现场培训：静脉留置针操作"))));
         tapText(row(list, 0), "规培现场培训：静脉留置针操作");
         assertEquals("培训还没开始哦～", ShadowToast.getTextOfLatestToast());
+
+        tap(((ViewGroup) standard.findViewById(R.id.ll_sorts)).getChildAt(0));                 // 进行中, the scores submitted
+        assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("入科操作考核：静脉输液"))));
+        assertFalse(rowTexts(row(list, 0)).contains("待录入成绩"));
+        row(list, 0).findViewById(R.id.ll_item0).performClick();
+        assertFalse("opens the scores to read", shadowOf(admin).getNextStartedActivity().getBooleanExtra("inputScoreFunc", true));
     }
 
     @Test
@@ -145,7 +157,8 @@ public class TrainAdminTest extends StandInTestBase {
         training("accounts", "id", 1001).put("trainRoleId", 10001);
         logInAs("13812345678", "abc123");
         HomeTrainActivity home = Robolectric.buildActivity(HomeTrainActivity.class).setup().get();
-        home.findViewById(R.id.rl_admin).performClick();
+        assertTrue(idleUntil(() -> texts(home.getWindow().getDecorView()).contains("管理")));
+        tap(home.getWindow().getDecorView(), "管理");
         return buildStarted(shadowOf(home).getNextStartedActivity());
     }
 

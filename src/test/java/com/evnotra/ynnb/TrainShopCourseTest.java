@@ -73,7 +73,8 @@ public class TrainShopCourseTest extends StandInTestBase {
 
         shows(page, "静脉输液治疗护理规范精讲");
         shows(page, "王丽", reads + "人已学", "讲解清晰(1)", "实用性强(1)", "￥9.90", "19.90", "购买课程", "输液并发症处理");
-        assertTrue("the sale counts down", ((TextView) page.findViewById(R.id.tv_day)).getText().toString().matches("\\d{2,}"));
+        assertTrue("the sale's prices, then its countdown in days, hours, minutes and seconds", String.join(" ", texts(page.findViewById(R.id.rl_promotion_area)))
+                .matches("￥9\\.90 19\\.90 \\d{2,} 天 \\d{2} 时 \\d{2} 分 \\d{2} 秒"));
         assertTrue("the reading is counted", idleUntil(() -> course(1).getIntValue("readNum") == reads + 1));
 
         page.findViewById(R.id.ll_praise).performClick();
@@ -116,7 +117,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         TrainCourseBuyActivity page = coursePage(12, 4, 1);
         assertTrue(idleUntil(() -> page.findViewById(R.id.ll_buy_train_wrapper).getVisibility() == View.VISIBLE));
 
-        page.findViewById(R.id.ll_buy_train_wrapper).performClick();
+        tap(page.getWindow().getDecorView(), "购买课程");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         DialogFragment pay = (DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT");
         assertEquals("the first-release price", 1990, pay.getArguments().getLong("payMoney"));
@@ -144,12 +145,12 @@ public class TrainShopCourseTest extends StandInTestBase {
         page.findViewById(R.id.ll_evaluate).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_submit_tags).performClick();
+        tap(popup.getContentView(), "提交");
         assertEquals("您尚未选中任何标签", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.ll_evaluate).performClick();
         assertTrue(idleUntil(popup::isShowing));
         withText(popup.getContentView(), "讲解清晰").performClick();
-        popup.getContentView().findViewById(R.id.tv_submit_tags).performClick();
+        tap(popup.getContentView(), "提交");
         assertTrue(idleUntil(() -> "已评价".equals(text(page, R.id.tv_evaluate))
                 && texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("讲解清晰(1)", "实用性强(1)"))));
 
@@ -216,7 +217,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         page.findViewById(R.id.ll_collect).performClick();
         shows(page, "收藏(2)");
 
-        page.findViewById(R.id.ll_buy_train).performClick();
+        tap(page.getWindow().getDecorView(), "购买课程");
         assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null));
         PopupWindow prices = shadowOf(app).getLatestPopupWindow();
         assertTrue(allTexts(prices.getContentView()).containsAll(Arrays.asList("独享价29.90元", "众享价299.00元")));
@@ -227,7 +228,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertEquals(1001, order(5011, false).getIntValue("customerId"));
         pay.dismiss();
 
-        page.findViewById(R.id.ll_buy_train).performClick();
+        tap(page.getWindow().getDecorView(), "购买课程");
         tapText(prices.getContentView(), "众享价299.00元");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         assertEquals("the hospital's price", 29900, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
@@ -251,7 +252,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertEquals(11, shop.getLongExtra("courseId", 0));
         assertEquals(2, shop.getLongExtra("version", 0));
 
-        library.findViewById(R.id.ll_serach).performClick();
+        tap(library.getWindow().getDecorView(), "搜索课程");
         assertEquals(SearchCoursePageActivity.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -40,10 +40,10 @@ public class TrainingQuizTest extends StandInTestBase {
     public void aRetakeIsAnsweredWithTheSheetAndHandedIn() throws Exception {
         logInAs("13812345678", "abc123");
         TrainCourseLearnActivity course = course();
-        course.findViewById(R.id.ll_practise_enable).performClick();
+        tap(course.getWindow().getDecorView(), "查看测验");
         TestRecordsActivity records = buildStarted(shadowOf(course).getNextStartedActivity());
         assertTrue(idleUntil(() -> "（1次重考机会）".contentEquals(((TextView) records.findViewById(R.id.tv_resit_times)).getText())));
-        records.findViewById(R.id.ll_again).performClick();
+        tap(records.findViewById(R.id.tv_resit_times));
         Intent start = shadowOf(records).getNextStartedActivity();
         ActivityController<DoTestActivity> quiz = Robolectric.buildActivity(DoTestActivity.class, start).setup();
         DoTestActivity test = quiz.get();
@@ -74,7 +74,7 @@ public class TrainingQuizTest extends StandInTestBase {
     public void aRecordIsReviewedInFullAndByItsWrongAnswers() {
         logInAs("13812345678", "abc123");
         TrainCourseLearnActivity course = course();
-        course.findViewById(R.id.ll_practise_enable).performClick();
+        tap(course.getWindow().getDecorView(), "查看测验");
         TestRecordsActivity records = buildStarted(shadowOf(course).getNextStartedActivity());
         ListView list = records.findViewById(R.id.test_records_list);
         assertTrue(idleUntil(() -> !items(list).isEmpty()));
@@ -98,7 +98,7 @@ public class TrainingQuizTest extends StandInTestBase {
         performance.findViewById(R.id.btn_test_report_error).performClick();
         Activity wrong = buildStarted(shadowOf(performance).getNextStartedActivity());
         assertEquals(ReviewTestAnalysisActivity.class, wrong.getClass());
-        wrong.findViewById(R.id.tv_error_review).performClick();
+        tap(wrong.getWindow().getDecorView(), "错题");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(wrong.getWindow().getDecorView()).contains("对受压部位发红的皮肤应用力按摩。"));
     }
@@ -108,7 +108,7 @@ public class TrainingQuizTest extends StandInTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainCourseLearnActivity.class)
                 .putExtra("releaseId", 12L).putExtra("courseId", 102L).putExtra("trainType", 1);
         TrainCourseLearnActivity course = Robolectric.buildActivity(TrainCourseLearnActivity.class, intent).setup().get();
-        assertTrue(idleUntil(() -> course.findViewById(R.id.ll_practise_enable).isShown()));
+        assertTrue(idleUntil(() -> texts(course.getWindow().getDecorView()).contains("查看测验")));
         return course;
     }
 
