@@ -197,7 +197,10 @@ public class ExpertTest extends StandInTestBase {
         assertEquals("a heart rises", Arrays.asList("\u2665"), hearts);
         assertFalse(expert(30).getJSONArray("followers").contains(1002L));
 
+        ((ListView) team.findViewById(R.id.lv_experts)).setSelection(1);   // scrolled to the tabs below the team's header
+        shadowOf(Looper.getMainLooper()).idle();
         tap(team.getWindow().getDecorView(), "课程");
+        shadowOf(Looper.getMainLooper()).idle();
         ListView courses = team.findViewById(R.id.xlv_course);
         assertEquals(View.VISIBLE, courses.getVisibility());
         assertEquals(3, ClassroomTrainCourseTest.rows(courses));
