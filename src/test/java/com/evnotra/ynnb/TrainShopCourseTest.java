@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -211,6 +212,8 @@ public class TrainShopCourseTest extends StandInTestBase {
         TrainCourseDetailBuyActivity page = Robolectric.buildActivity(TrainCourseDetailBuyActivity.class, intent).setup().get();
         shows(page, "购买课程", "29.90~299.00", "赞(0)", "收藏(1)");
         assertEquals("an unbought course plays five minutes", 300000, page.getIntent().getLongExtra("limitTime", 0));
+        tap(page.getWindow().getDecorView(), "课程详情");
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.vp_train_detail)).getCurrentItem());
 
         page.findViewById(R.id.ll_praise).performClick();
         shows(page, "赞(1)");
