@@ -125,7 +125,7 @@ public class TrainAdminTest extends StandInTestBase {
         tap(((ViewGroup) standard.findViewById(R.id.ll_sorts)).getChildAt(0));                 // 进行中, the scores submitted
         assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("入科操作考核：静脉输液"))));
         assertFalse(rowTexts(row(list, 0)).contains("待录入成绩"));
-        row(list, 0).findViewById(R.id.ll_item0).performClick();
+        tapText(row(list, 0), "入科操作考核：静脉输液");
         assertFalse("opens the scores to read", shadowOf(admin).getNextStartedActivity().getBooleanExtra("inputScoreFunc", true));
     }
 

@@ -245,11 +245,11 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertTrue(idleUntil(() -> ClassroomTrainCourseTest.rows(list) == server.list("shopCourses").size()));
         assertFalse("one short page", ClassroomTrainCourseTest.loadEnabled(list));
 
-        row(list, 0).findViewById(R.id.rl_course).performClick();
+        tap(row(list, 0).findViewById(R.id.tv_course_name));
         Intent expert = shadowOf(library).getNextStartedActivity();
         assertEquals(ZwiniCourseDetailActivity.class.getName(), expert.getComponent().getClassName());
         assertEquals(1, expert.getLongExtra("courseId", 0));
-        row(list, 3).findViewById(R.id.rl_course).performClick();
+        tap(row(list, 3).findViewById(R.id.tv_course_name));
         Intent shop = shadowOf(library).getNextStartedActivity();
         assertEquals(TrainCourseDetailBuyActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(11, shop.getLongExtra("courseId", 0));
@@ -267,7 +267,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertTrue(idleUntil(() -> ClassroomTrainCourseTest.rows(list) == 2));
         assertTrue(allTexts(row(list, 1)).containsAll(Arrays.asList("PICC导管的日常维护", "￥39.90", "￥19.90")));
 
-        row(list, 1).findViewById(R.id.rl_course).performClick();
+        tap(row(list, 1).findViewById(R.id.tv_course_name));
         TrainCourseBuyActivity page = buildStarted(shadowOf(explore).getNextStartedActivity());
         assertEquals(4, page.getClassType());
         shows(page, "PICC导管的日常维护");
