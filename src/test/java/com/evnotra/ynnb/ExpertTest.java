@@ -3,7 +3,6 @@ package com.evnotra.ynnb;
 import static com.evnotra.ynnb.TrainShopCourseTest.allTexts;
 import static com.evnotra.ynnb.TrainShopCourseTest.row;
 import static com.evnotra.ynnb.TrainShopCourseTest.shows;
-import static com.evnotra.ynnb.TrainingHomeTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -230,11 +229,11 @@ public class ExpertTest extends StandInTestBase {
         assertTrue(idleUntil(() -> ClassroomTrainCourseTest.rows(list) == 3));
         assertTrue(allTexts(row(list, 0)).containsAll(Arrays.asList("昆明市第一人民医院", "2")));
 
-        tapText(row(list, 0), "昆明市第一人民医院");
+        tap(row(list, 0), "昆明市第一人民医院");
         STHsptClassActivity hospital = buildStarted(shadowOf(classes).getNextStartedActivity());
         shows(hospital, "基础护理", "急危重症", "基础护理操作规范");
 
-        tapText(row(list, 2), "医院分享");
+        tap(row(list, 2), "医院分享");
         STHsptClassActivity shared = buildStarted(shadowOf(classes).getNextStartedActivity());
         shows(shared, "院感防控基础");
     }

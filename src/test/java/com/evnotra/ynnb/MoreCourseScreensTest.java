@@ -6,7 +6,6 @@ import static com.evnotra.ynnb.MyCoursesTest.listOf;
 import static com.evnotra.ynnb.MyCoursesTest.names;
 import static com.evnotra.ynnb.MyCoursesTest.pane;
 import static com.evnotra.ynnb.PersonalCentreTest.shownText;
-import static com.evnotra.ynnb.TrainingHomeTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,7 +121,7 @@ public class MoreCourseScreensTest extends StandInTestBase {
         ListView statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
         statuses.performItemClick(null, 1, 1);
         assertTrue(idleUntil(() -> rows(courses) == 1));
-        tapText(courses.getAdapter().getView(courses.getHeaderViewsCount(), null, courses), "高血压患者出院指导");
+        tap(courses.getAdapter().getView(courses.getHeaderViewsCount(), null, courses), "高血压患者出院指导");
         HomeCourseDetailActivity page = open(HomeCourseDetailActivity.class, shadowOf(mine).getNextStartedActivity());
         assertEquals("高血压患者出院指导", shownText(page, R.id.title_name_txt));
         assertEquals("http://coursecenter.nurse-app.example/course-center-web/h5/course/4001/1001",

@@ -1,6 +1,5 @@
 package com.evnotra.ynnb;
 
-import static com.evnotra.ynnb.TrainingHomeTest.tapText;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,7 +89,7 @@ public class StaffTest extends StandInTestBase {
         assertEquals("赵雪  申请加入医院", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("昆明市第一人民医院 - 本部 - 心血管内科心内二病区", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("去审核", ((TextView) row.findViewById(R.id.tv_action)).getText().toString());
-        tapText(row, "赵雪  申请加入医院");
+        tap(row, "赵雪  申请加入医院");
         StaffAuditDetailActivity detail = buildStarted(shadowOf(audits).getNextStartedActivity());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_admin).getVisibility());
         detail.findViewById(R.id.btn_agree).performClick();

@@ -192,10 +192,12 @@ public abstract class StandInTestBase {
         throw new AssertionError("a touch on " + view + " reaches no listener");
     }
 
-    /** Taps the first shown text below root that reads the text. */
+    /** Taps the first shown text below root that reads the text (root may be a list row drawn into no window). */
     protected static void tap(View root, String text) {
-        for (TextView view : shown(root, TextView.class)) {
-            if (view.getText().toString().equals(text)) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
                 tap(view);
                 return;
             }

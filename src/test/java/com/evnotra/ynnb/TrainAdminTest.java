@@ -3,7 +3,6 @@ package com.evnotra.ynnb;
 import static com.evnotra.ynnb.TrainingHomeTest.items;
 import static com.evnotra.ynnb.TrainingHomeTest.row;
 import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
-import static com.evnotra.ynnb.TrainingHomeTest.tapText;
 import static com.evnotra.ynnb.TrainingHomeTest.training;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +59,7 @@ public class TrainAdminTest extends StandInTestBase {
         View handedIn = row(list, titles(list, R.id.tv_title).indexOf("2024年护理规范考试"));
         assertTrue(rowTexts(handedIn).containsAll(Arrays.asList("进行中", "1/1人")));
 
-        tapText(handedIn, "2024年护理规范考试");
+        tap(handedIn, "2024年护理规范考试");
         ExamDetailForAdminActivity detail = buildStarted(shadowOf(admin).getNextStartedActivity());
         assertTrue(idleUntil(() -> "2024年护理规范考试".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText())));
         assertEquals("60.0分", ((TextView) detail.findViewById(R.id.tv_pass_score)).getText().toString());
@@ -82,14 +81,14 @@ public class TrainAdminTest extends StandInTestBase {
         View onSite = row(list, titles(list, R.id.tv_title).indexOf("医院感染防控现场培训"));
         assertTrue(rowTexts(onSite).containsAll(Arrays.asList("现场培训", "门诊楼三楼会议室", "1人已报名")));
 
-        tapText(onSite, "签到二维码");
+        tap(onSite, "签到二维码");
         ExamQrcodeActivity codes = buildStarted(shadowOf(admin).getNextStartedActivity());
         assertTrue(idleUntil(() -> ((ImageView) codes.findViewById(R.id.iv_qrcode)).getDrawable() != null
                 && ((ImageView) codes.findViewById(R.id.iv_qrcode1)).getDrawable() != null));
         assertEquals("医院感染防控现场培训 签到二维码", ((TextView) codes.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("医院感染防控现场培训 签退二维码", ((TextView) codes.findViewById(R.id.tv_name1)).getText().toString());
 
-        tapText(onSite, "医院感染防控现场培训");
+        tap(onSite, "医院感染防控现场培训");
         TrainCourseForAdminActivity course = buildStarted(shadowOf(admin).getNextStartedActivity());
         assertTrue(idleUntil(() -> "门诊楼三楼会议室".contentEquals(((TextView) course.findViewById(R.id.tv_train_address_off)).getText())));
         assertEquals("1", ((TextView) course.findViewById(R.id.tv_number2_off)).getText().toString());      // signed in
@@ -106,7 +105,7 @@ public class TrainAdminTest extends StandInTestBase {
         assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("入科操作考核：静脉输液"))));
         View exam = row(list, 0);
         assertTrue(rowTexts(exam).containsAll(Arrays.asList("现场考试", "考试中", "待录入成绩")));
-        tapText(exam, "入科操作考核：静脉输液");
+        tap(exam, "入科操作考核：静脉输液");
         Intent grading = shadowOf(admin).getNextStartedActivity();
         assertEquals(TrainGradeAssessmentActivity.class.getName(), grading.getComponent().getClassName());
         assertEquals(701, grading.getLongExtra("id", 0));
@@ -119,13 +118,13 @@ public class TrainAdminTest extends StandInTestBase {
 
         ((ViewGroup) standard.findViewById(R.id.ll_sorts)).getChildAt(1).performClick();      // 未开始
         assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("规培现场培训：静脉留置针操作"))));
-        tapText(row(list, 0), "规培现场培训：静脉留置针操作");
+        tap(row(list, 0), "规培现场培训：静脉留置针操作");
         assertEquals("培训还没开始哦～", ShadowToast.getTextOfLatestToast());
 
         tap(((ViewGroup) standard.findViewById(R.id.ll_sorts)).getChildAt(0));                 // 进行中, the scores submitted
         assertTrue(idleUntil(() -> titles(list, R.id.tv_title).equals(Arrays.asList("入科操作考核：静脉输液"))));
         assertFalse(rowTexts(row(list, 0)).contains("待录入成绩"));
-        tapText(row(list, 0), "入科操作考核：静脉输液");
+        tap(row(list, 0), "入科操作考核：静脉输液");
         assertFalse("opens the scores to read", shadowOf(admin).getNextStartedActivity().getBooleanExtra("inputScoreFunc", true));
     }
 
@@ -139,7 +138,7 @@ public class TrainAdminTest extends StandInTestBase {
         assertTrue(rowTexts(row(finished, 0)).contains("1/1人"));
         assertTrue(idleUntil(() -> titles(notYet, R.id.tv_exam_title).equals(Arrays.asList("2025年度护理理论考核", "护理技能操作考试", "护理管理知识考试"))));
 
-        tapText(row(notYet, 1), "护理技能操作考试");
+        tap(row(notYet, 1), "护理技能操作考试");
         ExamDetailForAdminActivity detail = buildStarted(shadowOf(exams).getNextStartedActivity());
         ListView examinees = detail.findViewById(R.id.lv_expert_list);
         assertTrue(idleUntil(() -> items(examinees).size() == 1));

@@ -1,6 +1,5 @@
 package com.evnotra.ynnb;
 
-import static com.evnotra.ynnb.TrainingHomeTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -224,7 +223,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast(), idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null));
         PopupWindow prices = shadowOf(app).getLatestPopupWindow();
         assertTrue(allTexts(prices.getContentView()).containsAll(Arrays.asList("独享价29.90元", "众享价299.00元")));
-        tapText(prices.getContentView(), "独享价29.90元");
+        tap(prices.getContentView(), "独享价29.90元");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         DialogFragment pay = (DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT");
         assertEquals(2990, pay.getArguments().getLong("payMoney"));
@@ -232,7 +231,7 @@ public class TrainShopCourseTest extends StandInTestBase {
         pay.dismiss();
 
         tap(page.getWindow().getDecorView(), "购买课程");
-        tapText(prices.getContentView(), "众享价299.00元");
+        tap(prices.getContentView(), "众享价299.00元");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         assertEquals("the hospital's price", 29900, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
         assertEquals(501, order(5011, true).getIntValue("hospitalId"));

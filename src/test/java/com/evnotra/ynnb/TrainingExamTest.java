@@ -3,7 +3,6 @@ package com.evnotra.ynnb;
 import static com.evnotra.ynnb.TrainingHomeTest.items;
 import static com.evnotra.ynnb.TrainingHomeTest.row;
 import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
-import static com.evnotra.ynnb.TrainingHomeTest.tapText;
 import static com.evnotra.ynnb.TrainingQuizTest.launchMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +50,7 @@ public class TrainingExamTest extends StandInTestBase {
         ListView waiting = exams.findViewById(R.id.lv_not_examnation);
         assertTrue(idleUntil(() -> names(waiting).contains("2025年度护理理论考核")));
         assertEquals("the phone's clock agrees with the server's", View.GONE, exams.findViewById(R.id.rl_mask).getVisibility());
-        tapText(row(waiting, names(waiting).indexOf("2025年度护理理论考核")), "2025年度护理理论考核");
+        tap(row(waiting, names(waiting).indexOf("2025年度护理理论考核")), "2025年度护理理论考核");
         ExamInstructionsActivity notice = buildStarted(shadowOf(exams).getNextStartedActivity());
         TextView start = notice.findViewById(R.id.btn_start_test);
         assertTrue(idleUntil(() -> "开始考试".contentEquals(start.getText())));
@@ -72,7 +71,7 @@ public class TrainingExamTest extends StandInTestBase {
 
         exam.findViewById(R.id.tv_answer_sheet).performClick();
         AnswerSheetActivity sheet = buildStarted(shadowOf(exam).getNextStartedActivityForResult().intent);
-        tapText(row(sheet.findViewById(R.id.gv_question_numbers), 1), "2");
+        tap(row(sheet.findViewById(R.id.gv_question_numbers), 1), "2");
         Intent back = shadowOf(sheet).getNextStartedActivity();
         assertEquals("the sheet jumps back to the open exam", ActivityInfo.LAUNCH_SINGLE_TASK, launchMode(back));
         sitting.newIntent(back);
@@ -136,7 +135,7 @@ public class TrainingExamTest extends StandInTestBase {
         assertTrue(idleUntil(() -> names(finished).contains("2024年护理规范考试")));
         View row = row(finished, names(finished).indexOf("2024年护理规范考试"));
         assertTrue(rowTexts(row).containsAll(java.util.Arrays.asList("75.0", "已通过")));
-        tapText(row, "2024年护理规范考试");
+        tap(row, "2024年护理规范考试");
 
         ExamRecordsActivity records = buildStarted(shadowOf(exams).getNextStartedActivity());
         ListView list = records.findViewById(R.id.exam_records_list);

@@ -139,14 +139,6 @@ public class TrainingHomeTest extends StandInTestBase {
         return texts;
     }
 
-    /** Taps the first shown text that holds the text in a view drawn into no window (such as a list row made for the test), as a touch does. */
-    static void tapText(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no shown text " + text + " in " + rowTexts(view), found.isEmpty());
-        tap(found.get(0));
-    }
-
     /** The record of the stand-in's data list whose field has the value. */
     static JSONObject training(String list, String field, Object value) {
         for (Object o : server.list(list)) {
@@ -179,7 +171,7 @@ public class TrainingHomeTest extends StandInTestBase {
 
     private static Intent clickTodo(HomeTrainActivity home, String title) {
         XListView list = home.findViewById(R.id.lv_home_train);
-        tapText(row(list, titles(home).indexOf(title)), title);
+        tap(row(list, titles(home).indexOf(title)), title);
         return shadowOf(home).getNextStartedActivity();
     }
 }

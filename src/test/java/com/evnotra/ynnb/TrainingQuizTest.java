@@ -2,7 +2,6 @@ package com.evnotra.ynnb;
 
 import static com.evnotra.ynnb.TrainingHomeTest.items;
 import static com.evnotra.ynnb.TrainingHomeTest.row;
-import static com.evnotra.ynnb.TrainingHomeTest.tapText;
 import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +55,7 @@ public class TrainingQuizTest extends StandInTestBase {
 
         test.findViewById(R.id.tv_answer_sheet).performClick();
         TestSheetActivity sheet = buildStarted(shadowOf(test).getNextStartedActivityForResult().intent);
-        tapText(row(sheet.findViewById(R.id.gv_question_numbers), 0), "1");
+        tap(row(sheet.findViewById(R.id.gv_question_numbers), 0), "1");
         Intent back = shadowOf(sheet).getNextStartedActivity();
         assertEquals("the sheet jumps back to the open quiz", ActivityInfo.LAUNCH_SINGLE_TASK, launchMode(back));
         quiz.newIntent(back);
