@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,10 +107,19 @@ public class PersonalCentreTest extends StandInTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hubShowsTheNurseHerHospitalAndCountsAndSignsInOncePerDay() {
         HomeMeActivity hub = openHub("13812345678", "abc123").get();
         assertTrue(idleUntil(() -> "¥128.50".equals(shownText(hub, R.id.tv_money)) && "1280".equals(shownText(hub, R.id.tv_coin))
                 && "12".equals(shownText(hub, R.id.tv_bloom))));
+        assertTrue("each figure is named", texts(hub.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("余额", "积分", "鲜花")));
+        GridView grid = hub.findViewById(R.id.mgv_func);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.tv_name);
+            android.graphics.Rect inGrid = new android.graphics.Rect(0, 0, name.getWidth(), name.getHeight());
+            grid.offsetDescendantRectToMyCoords(name, inGrid);
+            assertTrue(name.getText() + " is shown whole", name.getLayout().getLineCount() == 1 && inGrid.bottom <= grid.getHeight());
+        }
         assertEquals("李晓梅", shownText(hub, R.id.tv_nurse_name));
         assertEquals("昆明市第一人民医院", shownText(hub, R.id.tv_hspt_name));
         // the unpaid order and the survey not yet submitted mark their cells
@@ -206,8 +216,8 @@ public class PersonalCentreTest extends StandInTestBase {
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("免责声明", agreement.getStringExtra("title"));
 
-        assertTrue(idleUntil(() -> settings.findViewById(R.id.tv_new_up_version).getVisibility() == View.VISIBLE));
-        settings.findViewById(R.id.rl_versionUpDate).performClick();
+        assertTrue(idleUntil(() -> texts(settings.getWindow().getDecorView()).contains("发现新版本")));
+        tap(settings.getWindow().getDecorView(), "发现新版本");
         android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本1.1是否要下载更新？", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

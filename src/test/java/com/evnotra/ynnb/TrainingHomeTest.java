@@ -48,6 +48,13 @@ public class TrainingHomeTest extends StandInTestBase {
         assertEquals("the hospital's name", "昆明市第一人民医院", ((android.widget.TextView) hospital).getText().toString());
         assertTrue("the hospital's name lies clear of the banner's title", apart(hospital, shown(home.findViewById(R.id.ss_advertise), android.widget.TextView.class).get(0)));
         assertEquals("no admin role", View.GONE, home.findViewById(R.id.rl_admin).getVisibility());
+        List<android.widget.TextView> todoTexts = shown(home.findViewById(R.id.lv_home_train), android.widget.TextView.class);
+        assertTrue(texts(home.findViewById(R.id.lv_home_train)).contains("静脉输液治疗护理规范"));
+        for (android.widget.TextView todoText : todoTexts) {
+            int[] at = new int[2];
+            todoText.getLocationOnScreen(at);
+            assertTrue(todoText.getText() + " lies whole in view", at[0] >= 0);
+        }
 
         Intent course = clickTodo(home, "静脉输液治疗护理规范");
         assertEquals(TrainCourseLearnActivity.class.getName(), course.getComponent().getClassName());
