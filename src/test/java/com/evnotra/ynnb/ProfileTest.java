@@ -40,7 +40,9 @@ import com.evnotra.ynnb.ui.view.AlertDialog;
 import com.evnotra.ynnb.ui.view.RoundImageView;
 import com.evnotra.ynnb.vo.UserResumeResultVO;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -317,6 +319,22 @@ public class ProfileTest extends StandInTestBase {
         assertTrue(nurse().getString("professionalLicense").contains("JK2023-0815"));
         assertTrue(nurse().getString("educateExperice").contains("昆明医科大学 护理学硕士"));
         assertTrue(nurse().getString("workExprice").contains("昆明市延安医院"));
+
+        // opened again, a second certificate through the 资格证书 row keeps those saved before
+        TrainCompletePersonalInfoActivity again = Robolectric.buildActivity(TrainCompletePersonalInfoActivity.class).setup().get();
+        idleUntilAnswered();
+        tap(again.getWindow().getDecorView(), "资格证书");
+        QualificationCertificateListActivity certificates = buildStarted(shadowOf(again).getNextStartedActivity());
+        AddMajorQualificationsActivity second = follow(certificates, R.id.tv_add, AddMajorQualificationsActivity.class);
+        saveCertificate(second, "JK2024-0101");
+        returnTo(certificates, second);
+        certificates.getBackView().performClick();
+        returnTo(again, certificates);
+        List<String> numbers = Arrays.asList("201653001234", "JK2023-0815", "JK2024-0101");
+        assertTrue(idleUntil(() -> texts(again.findViewById(R.id.lv_qualification_certificate)).containsAll(numbers)));
+        again.findViewById(R.id.right_text).performClick();
+        assertTrue(idleUntil(again::isFinishing));
+        assertTrue(numbers.stream().allMatch(nurse().getString("professionalLicense")::contains));
     }
 
     private static String wrong(String code) {

@@ -1,5 +1,7 @@
 package com.evnotra.ynnb.vo;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -9,8 +11,11 @@ public class UserPersonEduRespDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @JSONField(alternateNames = "start_date")// 账号资料的经历（EducateExpericeVO）也读作简历的经历
     private String start;
+    @JSONField(alternateNames = "end_date")
     private String end;
+    @JSONField(alternateNames = "name")
     private String school;
     private boolean onLongClick;
     private int itemType;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.activity.BaseActivity;
 import com.evnotra.ynnb.activity.ModifyPersonalInfoMoreActivity;
@@ -92,7 +93,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 	private String workTime;// 参加工作时间
 
 	private WebAccountVO accountVO;// 用户信息
-	private UserResumeResultVO resume = new UserResumeResultVO();// 我的简历：证书和经历的编辑页面读写它
+	private UserResumeResultVO resume = new UserResumeResultVO();// 我的简历：证书的编辑页面重发它的基本信息
 	private UserCenterQualificationCertificateAdapter UserCenterQualificationCertificateAdapter;// 资格证书适配器
 	private UserCenterEducateAndWorkAdapter UserCenterEducateAdapter;
 	private UserCenterEducateAndWorkAdapter UserCenterWorkAdapter;
@@ -434,6 +435,10 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 
 	@Override
 	public void onClick(View v) {
+		// 证书和经历的编辑页面从本页显示（并提交）的列表开始
+		resume.setProfessionalLicenseDTOS(new ArrayList<ProfessionalLicenseDTO>(arrayLicense));
+		resume.setUserPersonEduRespDTOS(JSON.parseArray(JSON.toJSONString(arrayEducate), UserPersonEduRespDTO.class));
+		resume.setUserPersonJobRespDTOS(JSON.parseArray(JSON.toJSONString(arrayWork), UserPersonJobRespDTO.class));
 
 		// 手机号为 "3175" 的账号不能修改资料
 		switch (v.getId()) {
@@ -684,7 +689,6 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				// The list comes back as a JSON string under "arrayLicenseList", not as a
 				// serialized list. The same string is kept below as the value to submit.
 				arrayLicense.addAll(result.jsonToArray(data.getExtras().get("arrayLicenseList").toString(), ProfessionalLicenseVO.class));
-				resume.setProfessionalLicenseDTOS(result.jsonToArray(data.getExtras().get("arrayLicenseList").toString(), ProfessionalLicenseDTO.class));
 				if (UserCenterQualificationCertificateAdapter != null) {
 					UserCenterQualificationCertificateAdapter.notifyDataSetChanged();
 					// A ListView's height is fixed by setListViewHeightBasedOnChildren, so it must
@@ -715,7 +719,6 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				BaseResult result = new BaseResult();
 				arrayEducate.clear();
 				arrayEducate.addAll(result.jsonToArray(data.getExtras().get("arrayEducate").toString(), EducateExpericeVO.class));
-				resume.setUserPersonEduRespDTOS(result.jsonToArray(data.getExtras().get("arrayEducate").toString(), UserPersonEduRespDTO.class));
 
 				// The item type tells the adapter where a row sits. A lone row gets 0. With
 				// several rows the first gets 1, the last 3 and the rest 2, so three rows give 1,
@@ -755,7 +758,6 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				BaseResult result = new BaseResult();
 				arrayWork.clear();
 				arrayWork.addAll(result.jsonToArray(data.getExtras().get("arrayEducate").toString(), EducateExpericeVO.class));
-				resume.setUserPersonJobRespDTOS(result.jsonToArray(data.getExtras().get("arrayEducate").toString(), UserPersonJobRespDTO.class));
 				// Same position marking as for education: a lone row gets 0, otherwise first 1,
 				// middle 2, last 3.
 				if (arrayWork.size() == 1) {
