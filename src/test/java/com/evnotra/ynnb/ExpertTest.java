@@ -8,10 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +68,7 @@ public class ExpertTest extends StandInTestBase {
         page.findViewById(R.id.ll_collect).performClick();
         shows(page, "收藏(1)");
 
-        tap(page.getWindow().getDecorView(), "购买课程");
+        tapInWindow(page, "购买课程");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         assertEquals(3900, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
     }
@@ -109,8 +111,8 @@ public class ExpertTest extends StandInTestBase {
     public void theExpertsQuestionsFromHisCoursePageAreListedAndAskedButAnEmptyQuestionIsNotSent() {
         logInAs("13812345678", "abc123");
         ZwiniCourseDetailActivity page = expertCourse(1);
-        shows(page, "王丽");
-        page.findViewById(R.id.ll_qa_hint).performClick();
+        shows(page, "王丽", "外周静脉留置针可以保留几天？");
+        tapInWindow(page, "外周静脉留置针可以保留几天？");
         QuestionsAndAnswersListActivity list = buildStarted(shadowOf(page).getNextStartedActivity());
         shows(list, "向王丽老师提问的1个问题", "外周静脉留置针可以保留几天？", "一般72至96小时，以评估为准。");
 
@@ -243,6 +245,20 @@ public class ExpertTest extends StandInTestBase {
     private static ZwiniCourseDetailActivity expertCourse(long id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZwiniCourseDetailActivity.class).putExtra("courseId", id);
         return Robolectric.buildActivity(ZwiniCourseDetailActivity.class, intent).setup().get();
+    }
+
+    /** Taps the text as a finger does: scrolled into the window, where it must then lie whole. */
+    private static void tapInWindow(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !text.equals(((TextView) view).getText().toString()));
+        View view = found.get(0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(text + " lies out of the window", at[1] >= 0 && at[1] + view.getHeight() <= screen.getWindow().getDecorView().getHeight());
+        tap(view);
     }
 
     /** The question asked last (all in the data are the team's or its members'). */
