@@ -42,7 +42,7 @@ public class TrainingQuizTest extends StandInTestBase {
         tap(course.getWindow().getDecorView(), "查看测验");
         TestRecordsActivity records = buildStarted(shadowOf(course).getNextStartedActivity());
         assertTrue(idleUntil(() -> "（1次重考机会）".contentEquals(((TextView) records.findViewById(R.id.tv_resit_times)).getText())));
-        tap(records.findViewById(R.id.tv_resit_times));
+        tap(records.getWindow().getDecorView(), "再次考试");
         Intent start = shadowOf(records).getNextStartedActivity();
         ActivityController<DoTestActivity> quiz = Robolectric.buildActivity(DoTestActivity.class, start).setup();
         DoTestActivity test = quiz.get();
