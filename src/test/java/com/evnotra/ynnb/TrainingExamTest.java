@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,8 +29,10 @@ import com.evnotra.ynnb.training.exam.ExamReportActivity;
 import com.evnotra.ynnb.training.exam.HomeExamnationActivity;
 import com.evnotra.ynnb.training.exam.ReviewExaminationAnalysisActivity;
 import com.evnotra.ynnb.training.exam.ReviewExaminationAnswerSheetActivity;
+import com.evnotra.ynnb.utils.NetworkConfigUtil;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +89,28 @@ public class TrainingExamTest extends StandInTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         ExamReportActivity report = buildStarted(idleUntilStarted(exam, ExamReportActivity.class));
         assertTrue(texts(report.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("考试合格", "100.0")));
+    }
+
+    @Test
+    public void aPhoneClockOffByMoreThanFiveMinutesMasksTheExamsAndATouchOnOneRepeatsTheWarning() {
+        String clock = URI.create(NetworkConfigUtil.GET_SERVER_TIME).getPath();
+        server.on(clock, (p, s) -> String.valueOf(System.currentTimeMillis() + Duration.ofMinutes(10).toMillis()));   // the phone runs 10 minutes slow
+        try {
+            logInAs("13812345678", "abc123");
+            HomeExamnationActivity exams = Robolectric.buildActivity(HomeExamnationActivity.class).setup().get();
+            ListView waiting = exams.findViewById(R.id.lv_not_examnation);
+            assertTrue(idleUntil(() -> names(waiting).contains("护理技能操作考试")));
+            assertTrue(idleUntil(() -> exams.findViewById(R.id.rl_mask).getVisibility() == View.VISIBLE));
+            int warned = ShadowToast.shownToastCount();
+            ArrayList<View> title = new ArrayList<>();
+            exams.getWindow().getDecorView().findViewsWithText(title, "护理技能操作考试", View.FIND_VIEWS_WITH_TEXT);
+            touch(title.get(0));
+            assertEquals("the warning repeats", warned + 1, ShadowToast.shownToastCount());
+            assertEquals("您手机的时间不准确,请设置正确时间之后再进行考试", ShadowToast.getTextOfLatestToast());
+            assertNotStarted(exams, ExamInstructionsActivity.class);
+        } finally {
+            server.on(clock, (p, s) -> String.valueOf(System.currentTimeMillis()));   // the stand-in's clock again, for the tests after
+        }
     }
 
     @Test
@@ -156,6 +182,7 @@ public class TrainingExamTest extends StandInTestBase {
         assertEquals(ReviewExaminationAnalysisActivity.class.getName(), back.getComponent().getClassName());
         analysis.newIntent(back);
         assertEquals("属于医院感染高危因素的有？", question.getText().toString());
+
     }
 
     /** The exams' titles, as their rows show them. */
@@ -163,6 +190,18 @@ public class TrainingExamTest extends StandInTestBase {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < items(list).size(); i++) names.add(((TextView) row(list, i).findViewById(R.id.tv_exam_title)).getText().toString());
         return names;
+    }
+
+    /** Touches the middle of the view as a finger does: whatever is drawn on top there takes the touch. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void choose(DoExaminationActivity exam, int choice) {
