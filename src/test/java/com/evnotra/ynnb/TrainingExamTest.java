@@ -183,6 +183,9 @@ public class TrainingExamTest extends StandInTestBase {
         analysis.newIntent(back);
         assertEquals("属于医院感染高危因素的有？", question.getText().toString());
 
+        tap(analysis.get().findViewById(R.id.tv_next_question));                          // the blank to fill
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));                   // the slide
+        assertTrue(texts(analysis.get().findViewById(R.id.lv_choices)).containsAll(java.util.Arrays.asList("标准答案", "我的答案")));
     }
 
     /** The exams' titles, as their rows show them. */
