@@ -249,10 +249,7 @@ public class ExpertTest extends StandInTestBase {
 
     /** Taps the text as a finger does: scrolled into the window, where it must then lie whole. */
     private static void tapInWindow(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(view -> !text.equals(((TextView) view).getText().toString()));
-        View view = found.get(0);
+        View view = textView(screen.getWindow().getDecorView(), text);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];

@@ -194,13 +194,15 @@ public abstract class StandInTestBase {
 
     /** Taps the first shown text below root that reads the text (root may be a list row drawn into no window). */
     protected static void tap(View root, String text) {
+        tap(textView(root, text));
+    }
+
+    /** The first shown text view below root that reads the text. */
+    protected static TextView textView(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                tap(view);
-                return;
-            }
+            if (((TextView) view).getText().toString().equals(text)) return (TextView) view;
         }
         throw new AssertionError("no shown text " + text + " in " + texts(root));
     }

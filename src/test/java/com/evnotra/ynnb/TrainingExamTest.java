@@ -102,9 +102,7 @@ public class TrainingExamTest extends StandInTestBase {
             assertTrue(idleUntil(() -> names(waiting).contains("护理技能操作考试")));
             assertTrue(idleUntil(() -> exams.findViewById(R.id.rl_mask).getVisibility() == View.VISIBLE));
             int warned = ShadowToast.shownToastCount();
-            ArrayList<View> title = new ArrayList<>();
-            exams.getWindow().getDecorView().findViewsWithText(title, "护理技能操作考试", View.FIND_VIEWS_WITH_TEXT);
-            touch(title.get(0));
+            touch(textView(exams.getWindow().getDecorView(), "护理技能操作考试"));
             assertEquals("the warning repeats", warned + 1, ShadowToast.shownToastCount());
             assertEquals("您手机的时间不准确,请设置正确时间之后再进行考试", ShadowToast.getTextOfLatestToast());
             assertNotStarted(exams, ExamInstructionsActivity.class);
