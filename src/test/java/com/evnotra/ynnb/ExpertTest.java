@@ -5,6 +5,7 @@ import static com.evnotra.ynnb.TrainShopCourseTest.row;
 import static com.evnotra.ynnb.TrainShopCourseTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evnotra.ynnb.training.TrainCourseBuyActivity;
 import com.evnotra.ynnb.training.expert.ExpertDetailActivity;
 import com.evnotra.ynnb.training.expert.ExpertListActivity;
 import com.evnotra.ynnb.training.expert.QuestionsAndAnswersListActivity;
@@ -40,6 +42,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +57,11 @@ public class ExpertTest extends StandInTestBase {
         logInAs("13812345678", "abc123");
         ZwiniCourseDetailActivity page = expertCourse(501);
         shows(page, "陈静", "0人关注", "+关注", "赞(0)", "收藏(0)", "购买课程", "39.00");
+        assertEquals("购买课程¥39.00", String.join("", texts(page.findViewById(R.id.ll_buy_train_wrapper))));
+        TextView intro = page.findViewById(R.id.tv_course_intro);
+        assertEquals("the intro starts collapsed", 3, intro.getMaxLines());
+        tap(page.getWindow().getDecorView(), "展开");
+        assertTrue("the first touch on 展开 opens the intro", intro.getMaxLines() > 3);
         assertTrue("继续播放 and 全屏 lie apart", TrainingHomeTest.apart(page.findViewById(R.id.tv_play_not_wifi), page.findViewById(R.id.tv_switch_video_full)));
         assertEquals("没有购买课程，每个视频只能观看5分钟哦~", ShadowToast.getTextOfLatestToast());
 
@@ -71,6 +79,22 @@ public class ExpertTest extends StandInTestBase {
         tapInWindow(page, "购买课程");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));
         assertEquals(3900, ((DialogFragment) page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT")).getArguments().getLong("payMoney"));
+    }
+
+    @Test
+    public void aRelatedCourseKeepsItsPricesWhenTheExpertCoursePageComesBack() {
+        logInAs("13812345678", "abc123");
+        ActivityController<ZwiniCourseDetailActivity> opened = Robolectric.buildActivity(ZwiniCourseDetailActivity.class,
+                new Intent(app, ZwiniCourseDetailActivity.class).putExtra("courseId", 13L)).setup();
+        ZwiniCourseDetailActivity page = opened.get();
+        shows(page, "免费课程", "心肺复苏规范化培训", "￥4.90", "￥9.90");
+        tap(page.getWindow().getDecorView(), "心肺复苏规范化培训");
+        assertNotNull(idleUntilStarted(page, TrainCourseBuyActivity.class));
+        opened.pause().stop().restart().start().resume();
+        idleUntilAnswered();
+        View related = (View) textView(page.findViewById(R.id.lv_course), "心肺复苏规范化培训").getParent();
+        assertTrue(texts(related).containsAll(Arrays.asList("￥4.90", "￥9.90")));
+        assertEquals(Arrays.asList("免费课程"), texts(page.findViewById(R.id.ll_buy_train_wrapper)));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.evnotra.ynnb.activity.translucent.TranslucentUpDateVersionActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -109,12 +110,15 @@ public abstract class StandInTestBase {
     }
 
     /**
-     * Lets the main looper run until no request of the app's is on its way (the xUtils stand-in's threads all wait) and
-     * every reply has been handled: a screen that loads twice as it opens has then shown its last reply (30 s at most).
+     * Lets the main looper run until no request of the app's is on its way (no thread runs an xUtils stand-in's task, in
+     * two checks in a row, as a task just handed to a pool thread has not started yet) and every reply has been handled:
+     * a screen that loads twice as it opens has then shown its last reply (30 s at most).
      */
     protected static void idleUntilAnswered() {
-        idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getName().equals("xUtils-http") && thread.getState() == Thread.State.RUNNABLE));
+        BooleanSupplier asking = () -> !shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces().values().stream()
+                .anyMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("org.xutils.http.HttpTask")));
+        int[] quiet = {0};
+        idleUntil(() -> (quiet[0] = asking.getAsBoolean() ? 0 : quiet[0] + 1) == 2);
     }
 
     /** Every shown view of the type below root, in drawing order. */

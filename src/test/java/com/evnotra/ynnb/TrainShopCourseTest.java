@@ -115,7 +115,7 @@ public class TrainShopCourseTest extends StandInTestBase {
     public void buyingOpensThePaySheetWhichPaysByBalanceAndAfterTheSuccessPageThePageShowsTheCourseBought() {
         logInAs("13812345678", "abc123");
         TrainCourseBuyActivity page = coursePage(12, 4, 1);
-        assertTrue(idleUntil(() -> page.findViewById(R.id.ll_buy_train_wrapper).getVisibility() == View.VISIBLE));
+        assertTrue(idleUntil(() -> texts(page.getWindow().getDecorView()).contains("购买课程")));
 
         tap(page.getWindow().getDecorView(), "购买课程");
         assertTrue(idleUntil(() -> page.getFragmentManager().findFragmentByTag("PAY_FRAGMENT") != null));

@@ -5,6 +5,7 @@ import static com.evnotra.ynnb.TrainingHomeTest.row;
 import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
 import static com.evnotra.ynnb.TrainingQuizTest.launchMode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,12 @@ public class TrainingExamTest extends StandInTestBase {
             handedIn += ((JSONObject) record).getIntValue("releaseStudentId") == 3102 ? 1 : 0;
         }
         assertEquals(1, handedIn);
+
+        ExamRecordsActivity records = Robolectric.buildActivity(ExamRecordsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ExamRecordsActivity.class).putExtra("releasePaperId", 31L).putExtra("examTitle", "2025年度护理理论考核")).setup().get();
+        assertTrue(idleUntil(() -> texts(records.getWindow().getDecorView()).contains("不合格")));
+        tap(records.getWindow().getDecorView(), "再次考试");
+        assertNotNull("the failed exam is taken again", idleUntilStarted(records, ExamInstructionsActivity.class));
     }
 
     @Test

@@ -51,9 +51,12 @@ public class TrainingHomeTest extends StandInTestBase {
         List<android.widget.TextView> todoTexts = shown(home.findViewById(R.id.lv_home_train), android.widget.TextView.class);
         assertTrue(texts(home.findViewById(R.id.lv_home_train)).contains("静脉输液治疗护理规范"));
         for (android.widget.TextView todoText : todoTexts) {
-            int[] at = new int[2];
-            todoText.getLocationOnScreen(at);
-            assertTrue(todoText.getText() + " lies whole in view", at[0] >= 0);
+            int left = 0;                             // the text's left edge in each group it lies in, up to the list
+            for (View child = todoText; child != home.findViewById(R.id.lv_home_train); child = (View) child.getParent()) {
+                android.view.ViewGroup group = (android.view.ViewGroup) child.getParent();
+                left += child.getLeft();
+                assertTrue(todoText.getText() + " lies whole in what its row draws", left >= (group.getClipToPadding() ? group.getPaddingLeft() : 0));
+            }
         }
 
         Intent course = clickTodo(home, "静脉输液治疗护理规范");

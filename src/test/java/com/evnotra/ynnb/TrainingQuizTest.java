@@ -4,6 +4,7 @@ import static com.evnotra.ynnb.TrainingHomeTest.items;
 import static com.evnotra.ynnb.TrainingHomeTest.row;
 import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,9 @@ public class TrainingQuizTest extends StandInTestBase {
         tap(wrong.getWindow().getDecorView(), "错题");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(wrong.getWindow().getDecorView()).contains("对受压部位发红的皮肤应用力按摩。"));
+
+        tap(performance.getWindow().getDecorView(), "再次考试");
+        assertNotNull("the retake opens the quiz", idleUntilStarted(performance, DoTestActivity.class));
     }
 
     /** The quizzed course, learned to the end, as its row opens it. */
