@@ -29,6 +29,7 @@ import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep1Activity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMobileStep2Activity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMyWorkExperienceActivity;
 import com.evnotra.ynnb.personal_center.activity.ChangeMySpecialityActivity;
+import com.evnotra.ynnb.personal_center.activity.ExperienceListActivity;
 import com.evnotra.ynnb.personal_center.activity.ModifyDiplomaActivity;
 import com.evnotra.ynnb.personal_center.activity.ModifyPersonalInfoActivity;
 import com.evnotra.ynnb.personal_center.activity.ModifyQualificationCertificateActivity;
@@ -332,6 +333,12 @@ public class ProfileTest extends StandInTestBase {
         returnTo(again, certificates);
         List<String> numbers = Arrays.asList("201653001234", "JK2023-0815", "JK2024-0101");
         assertTrue(idleUntil(() -> texts(again.findViewById(R.id.lv_qualification_certificate)).containsAll(numbers)));
+        // the education list shows an entry's dates
+        tap(again.getWindow().getDecorView(), "教育经历");
+        ExperienceListActivity educations = buildStarted(shadowOf(again).getNextStartedActivity());
+        assertTrue(texts(educations.getWindow().getDecorView()).containsAll(Arrays.asList("2020-09-01", "2023-07-01")));
+        educations.getBackView().performClick();
+        returnTo(again, educations);
         again.findViewById(R.id.right_text).performClick();
         assertTrue(idleUntil(again::isFinishing));
         assertTrue(numbers.stream().allMatch(nurse().getString("professionalLicense")::contains));
