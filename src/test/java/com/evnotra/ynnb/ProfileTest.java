@@ -333,15 +333,21 @@ public class ProfileTest extends StandInTestBase {
         returnTo(again, certificates);
         List<String> numbers = Arrays.asList("201653001234", "JK2023-0815", "JK2024-0101");
         assertTrue(idleUntil(() -> texts(again.findViewById(R.id.lv_qualification_certificate)).containsAll(numbers)));
-        // the education list shows an entry's dates
+        // the education list shows an entry's dates, the work list each entry's content, which 完成 still submits
         tap(again.getWindow().getDecorView(), "教育经历");
         ExperienceListActivity educations = buildStarted(shadowOf(again).getNextStartedActivity());
         assertTrue(texts(educations.getWindow().getDecorView()).containsAll(Arrays.asList("2020-09-01", "2023-07-01")));
         educations.getBackView().performClick();
         returnTo(again, educations);
+        tap(again.getWindow().getDecorView(), "工作经历");
+        WorkListActivity works = buildStarted(shadowOf(again).getNextStartedActivity());
+        assertTrue(texts(works.getWindow().getDecorView()).contains("急诊科护士"));
+        works.getBackView().performClick();
+        returnTo(again, works);
         again.findViewById(R.id.right_text).performClick();
         assertTrue(idleUntil(again::isFinishing));
         assertTrue(numbers.stream().allMatch(nurse().getString("professionalLicense")::contains));
+        assertTrue(Arrays.asList("ICU重症监护护理", "急诊科护士").stream().allMatch(nurse().getString("workExprice")::contains));
     }
 
     private static String wrong(String code) {

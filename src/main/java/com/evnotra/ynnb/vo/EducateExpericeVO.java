@@ -17,6 +17,7 @@ public class EducateExpericeVO implements Serializable {
     private String start_date;
     @JSONField(alternateNames = "end")
     private String end_date;
+    private String content;// 工作内容，只工作经历有
     private int itemType;
 
     public String getName() {
@@ -41,6 +42,14 @@ public class EducateExpericeVO implements Serializable {
 
     public void setEnd_date(String end_date) {
         this.end_date = end_date;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public int getItemType() {
