@@ -2,7 +2,6 @@ package com.evnotra.ynnb;
 
 import static com.evnotra.ynnb.TrainingHomeTest.items;
 import static com.evnotra.ynnb.TrainingHomeTest.row;
-import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
