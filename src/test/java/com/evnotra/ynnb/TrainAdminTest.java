@@ -98,6 +98,7 @@ public class TrainAdminTest extends StandInTestBase {
     @Test
     public void theStandardisedTrainingToDosByState() {
         AdminTrainActivity admin = admin();
+        assertTrue("the reply builds the tabs", idleUntil(() -> admin.findViewById(R.id.tv_guide3).hasOnClickListeners()));
         admin.findViewById(R.id.tv_guide3).performClick();
         assertTrue(idleUntil(() -> page(admin, AdminForTrainFragment.class) != null));
         View standard = page(admin, AdminForTrainFragment.class);
