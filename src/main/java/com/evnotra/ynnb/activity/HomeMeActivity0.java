@@ -627,7 +627,7 @@ public class HomeMeActivity0 extends BaseActivity implements View.OnClickListene
     // 修改基本个人信息;
     private void loadData() {
         WebAccountVO accountVO = CacheUtil.getUserInfo();
-        LogUtils.e(Constants.GET_IMAGE_PREFIX + accountVO.getAvatarFileId());
+        LogUtils.e(Constants.GET_IMAGE_PREFIX + (accountVO != null ? accountVO.getAvatarFileId() : null));
         if (accountVO != null) {
             if (!BaseUtil.isEmpty(accountVO.getAvatarFileId())) {
                 String userUrl;
