@@ -279,9 +279,9 @@ public class HospitalCourseDetailActivity extends BaseActivity {
         contentBuilder.append(content);
         contentBuilder.append("</div></body></html>");
         contentBuilder = decorateHtml(contentBuilder);
-        // loadData is given the whole page, with the charset named in the MIME type so the UTF-8
-        // text is decoded as UTF-8.
-        wvCourseDetail.loadData(contentBuilder.toString(), "text/html; charset=UTF-8", null);
+        // loadDataWithBaseURL is given the whole page, with the UTF-8 encoding named so the text
+        // is decoded as UTF-8.
+        wvCourseDetail.loadDataWithBaseURL(null, contentBuilder.toString(), "text/html", "UTF-8", null);
     }
 
     /**
