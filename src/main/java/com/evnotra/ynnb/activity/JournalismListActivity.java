@@ -102,7 +102,11 @@ public class JournalismListActivity extends BaseActivity {
                 lvJournalismList.stopRefresh();
                 lvJournalismList.stopLoadMore();
                 dismissProgressDialog();
-                AbstractNoDataHandler.ViewHelper.show(JournalismListActivity.this);
+                if (pageNum == 1) {
+                    AbstractNoDataHandler.ViewHelper.show(JournalismListActivity.this);
+                } else {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -154,6 +158,8 @@ public class JournalismListActivity extends BaseActivity {
                 } else {
                     if (pageNum == 1) {
                         AbstractNoDataHandler.ViewHelper.show(JournalismListActivity.this);
+                    } else {
+                        pageNum--;
                     }
                     showToast(result.getErrMsg());
                 }
