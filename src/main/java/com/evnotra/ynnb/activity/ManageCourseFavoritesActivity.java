@@ -91,11 +91,10 @@ public class ManageCourseFavoritesActivity extends BaseActivity implements
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 // Some keyboards report Enter as IME_NULL or IME_ACTION_NONE. A hardware Enter
-                // delivers both a down and an up event, so addFavorite may run twice for one
-                // press.
+                // delivers both a down and an up event, so only the down event runs addFavorite.
                 if (actionId == EditorInfo.IME_ACTION_NONE
                         || actionId == EditorInfo.IME_NULL) {
-                    if (event != null) {
+                    if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                         addFavorite();
                     }
                 }
