@@ -75,10 +75,17 @@ public class OpenScreenAdvtiseActivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
 
-        // Queued again on every resume. A pending message from an earlier resume is not removed
-        // first, so two can be waiting at once; the first one to fire calls finish.
+        // Queued again on every resume. A pending message from an earlier resume is removed
+        // first, so only one can be waiting at once.
+        handler.removeMessages(100);
         handler.sendEmptyMessageDelayed(100,3000);
         skipButton.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeMessages(100);
     }
 
     // 获取广告 接口
