@@ -94,7 +94,7 @@ public class ClassroomTrainCourseTest extends StandInTestBase {
 
         fileRow(detail, 2).performClick();
         Intent pdf = shadowOf(detail).getNextStartedActivity();
-        File file = new File(Constants.CARE_NURSE_DOWNLOAD_FOLDER_NAME + "/pdf/输液操作流程.pdf");
+        File file = new File(Constants.CARE_NURSE_DOWNLOAD_FOLDER_NAME + "/pdf/输液操作流程_" + pdf.getStringExtra("url").hashCode() + ".pdf");
         file.delete();
         PdfViewerActivity viewer = open(PdfViewerActivity.class, pdf);
         assertTrue("downloaded", idleUntil(() -> file.exists() && pages(viewer) == 1));

@@ -37,7 +37,7 @@ public class PdfViewerTest extends StandInTestBase {
 
         Activity viewer = Robolectric.buildActivity(PdfViewerActivity.class, open).setup().get();
         assertTrue("shown", idleUntil(() -> onPage(viewer)));
-        assertTrue(new File(Constants.CARE_NURSE_DOWNLOAD_FOLDER_NAME + "/pdf/课题研究方案.pdf").exists());
+        assertTrue(new File(Constants.CARE_NURSE_DOWNLOAD_FOLDER_NAME + "/pdf/课题研究方案_" + open.getStringExtra("url").hashCode() + ".pdf").exists());
 
         JSONArray contents = server.list("fileContents");
         Object kept = contents.remove(0);                       // the server no longer has it: the copy is shown
@@ -55,7 +55,7 @@ public class PdfViewerTest extends StandInTestBase {
                 .putExtra("url", "https://api.example/nursing-branch-web/files/4.pdf").putExtra("name", "附件.pdf");
         Activity viewer = Robolectric.buildActivity(PdfViewerActivity.class, open).setup().get();
         assertTrue("shown", idleUntil(() -> onPage(viewer)));
-        assertTrue(new File(Constants.CARE_NURSE_DOWNLOAD_FOLDER_NAME + "/pdf/附件.pdf").exists());
+        assertTrue(new File(Constants.CARE_NURSE_DOWNLOAD_FOLDER_NAME + "/pdf/附件_" + open.getStringExtra("url").hashCode() + ".pdf").exists());
     }
 
     private static boolean onPage(Activity viewer) {

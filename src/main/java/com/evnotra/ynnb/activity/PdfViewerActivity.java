@@ -49,6 +49,7 @@ public class PdfViewerActivity extends BaseActivity implements OnDrawListener, O
     //培训计划：记录听课总时长
     private CountDownTimerSupport timer;
     private long readTimeCount;
+    private long uploadingTime;
 
     @Override
     public void setUpUI(Bundle savedInstanceState) {
@@ -78,9 +79,9 @@ public class PdfViewerActivity extends BaseActivity implements OnDrawListener, O
         if (!totalPdfFloder.exists()) {
             totalPdfFloder.mkdirs();
         }
-        // The cache key is the display name alone. Two documents with the same name share one
-        // file, and the first one downloaded is the one reused.
-        String pdfName = PDF_FOLDER_NAME + "/" + name + ".pdf";
+        // The cache key is the display name plus a hash of the download URL, so documents with
+        // the same name keep separate files.
+        String pdfName = PDF_FOLDER_NAME + "/" + name + "_" + downloadUrl.hashCode() + ".pdf";
         File pdfFile = new File(pdfName);
         if (pdfFile.exists()) {
             openPdf(pdfFile);
@@ -154,11 +155,13 @@ public class PdfViewerActivity extends BaseActivity implements OnDrawListener, O
                         public void onTick(long millisUntilFinished) {
                             readTimeCount += 5;
                             // Nothing is reported until more than 120 s has built up. After that,
-                            // while online, every tick uploads until a success resets the count to
-                            // 0.
+                            // while online, a tick uploads when no upload is in flight, and a
+                            // success subtracts the uploaded seconds from the count.
                             if (readTimeCount > 120) {
                                 if (CommonUtil.isNetworkOpened()) {
-                                    uploadReadTime();
+                                    if (uploadingTime == 0) {
+                                        uploadReadTime();
+                                    }
                                 } else {
                                     // 保证每2分钟，只保存一次
                                     if (readTimeCount % 120 == 0) {
@@ -206,17 +209,20 @@ public class PdfViewerActivity extends BaseActivity implements OnDrawListener, O
     }
 
     private void uploadReadTime() {
+        final long studyTime = readTimeCount - uploadingTime;
+        uploadingTime += studyTime;
         Map<String, String> params = ImmutableMap.of("releaseId", String.valueOf(releaseId),
                 "accountId", CacheUtil.getUserId(),
-                "studyTime", String.valueOf(readTimeCount),
+                "studyTime", String.valueOf(studyTime),
                 "resourceId", String.valueOf(resourceId));
         HttpUtil.sendPostRequest(this, ConstantUrls.UPLOAD_TOTAL_STUDY_TIME, params, false, new HttpStringCallback<String>() {
             @Override
             public void onSucceed(BaseResult result) {
+                uploadingTime -= studyTime;
                 if (result.isSuccess()) {
-                    // A success clears both the in-memory counter and the cached value, so the
-                    // same seconds are not uploaded twice.
-                    readTimeCount = 0;
+                    // A success removes the uploaded seconds from the in-memory counter and clears
+                    // the cached value, so the same seconds are not uploaded twice.
+                    readTimeCount -= studyTime;
                     //清除在线状态下可能记录的存储时间
                     CacheUtil.clearDocReadTime(releaseId);
                 }
@@ -224,7 +230,7 @@ public class PdfViewerActivity extends BaseActivity implements OnDrawListener, O
 
             @Override
             public void onFailed(HttpException error, String msg) {
-
+                uploadingTime -= studyTime;
             }
         });
     }
