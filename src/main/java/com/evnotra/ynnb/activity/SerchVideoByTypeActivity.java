@@ -63,8 +63,7 @@ public class SerchVideoByTypeActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// Each page replaces the grid's data rather than adding to it, so pulling up shows
-				// only the next page.
+				// Each further page is added after the rows already shown.
 				pageNum++;
 				getData();
 
@@ -97,21 +96,36 @@ public class SerchVideoByTypeActivity extends BaseActivity {
 					@Override
 					public void onFailed(HttpException exception, String msg) {
 						dismissProgressDialog();
+						serch_video_grid.onRefreshComplete();
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						showToast(msg);
 					}
 
 					@Override
 					public void onSucceed(BaseResult result) {
+						serch_video_grid.onRefreshComplete();
 						if (result.isSuccess()) {
 							dismissProgressDialog();
 							// A fresh adapter is built on each answer instead of updating the old
 							// one.
-							dataList = result.toArray(
+							List<GuidanceClassVideo> page = result.toArray(
 									GuidanceClassVideo.class, "result");
+							if (pageNum > 1) {
+								List<GuidanceClassVideo> merged = new ArrayList<GuidanceClassVideo>(dataList);
+								merged.addAll(page);
+								dataList = merged;
+							} else {
+								dataList = page;
+							}
 							adapter = new VideoGridAdapter(context, dataList);
 							serch_video_grid.setAdapter(adapter);
 						} else {
 							dismissProgressDialog();
+							if (pageNum > 1) {
+								pageNum--;
+							}
 							showToast(result.getErrMsg());
 						}
 					}
