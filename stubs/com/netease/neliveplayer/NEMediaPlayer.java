@@ -8,6 +8,8 @@
  */
 package com.netease.neliveplayer;
 
+import android.view.SurfaceHolder;
+
 import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -30,6 +32,10 @@ public class NEMediaPlayer implements NELivePlayer {
     @Override
     public void setDataSource(String path) throws IOException {
         player.setDataSource(path);
+    }
+
+    /** The stand-in draws no picture, so the holder is not used. */
+    public void setDisplay(SurfaceHolder holder) {
     }
 
     @Override

@@ -29,6 +29,7 @@ public class NEVideoFullScreenView extends SurfaceView {
     private boolean pauseInBackground;
     private boolean prepared;
     private boolean paused;
+    private boolean startOnPrepared;
     private long pendingSeek = -1;
 
     private NELivePlayer.OnCompletionListener onCompletionListener;
@@ -105,6 +106,7 @@ public class NEVideoFullScreenView extends SurfaceView {
         }
         release_resource();
         prepared = false;
+        startOnPrepared = false;
         mediaPlayer = new NEMediaPlayer();
         mediaPlayer.setOnPreparedListener(new NELivePlayer.OnPreparedListener() {
             @Override
@@ -117,6 +119,10 @@ public class NEVideoFullScreenView extends SurfaceView {
                     mp.seekTo(pendingSeek);
                 }
                 pendingSeek = -1;
+                if (startOnPrepared && !paused) {
+                    mp.start();
+                }
+                startOnPrepared = false;
                 if (mediaController != null) {
                     mediaController.updatePausePlay();
                 }
@@ -164,6 +170,7 @@ public class NEVideoFullScreenView extends SurfaceView {
         }
         try {
             mediaPlayer.setDataSource(videoPath);
+            mediaPlayer.setDisplay(getHolder());
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             LogUtils.e(e.getMessage());
@@ -172,7 +179,11 @@ public class NEVideoFullScreenView extends SurfaceView {
 
     public void start() {
         if (mediaPlayer != null) {
-            mediaPlayer.start();
+            if (prepared) {
+                mediaPlayer.start();
+            } else {
+                startOnPrepared = true;
+            }
             paused = false;
         }
         if (mediaController != null) {
