@@ -62,15 +62,15 @@ public class NEVideoPlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_neplayer);
         Intent intent = getIntent();
-        // media_type and decode_type are required; if either is missing, the equals calls below
-        // throw.
+        // media_type and decode_type may be missing, e.g. when another app opens a data URI; the
+        // checks below then keep the defaults.
         mMediaType = getIntent().getStringExtra("media_type");
         mDecodeType = getIntent().getStringExtra("decode_type");
         mVideoPath = getIntent().getStringExtra("videoPath");
         // seekTime defaults to 0 (start of the video). limitTime defaults to Long.MAX_VALUE (no
         // cap).
-        seekTime = getIntent().getExtras().getLong("seekTime", 0);
-        limitTime = getIntent().getExtras().getLong("limitTime", Long.MAX_VALUE);
+        seekTime = getIntent().getLongExtra("seekTime", 0);
+        limitTime = getIntent().getLongExtra("limitTime", Long.MAX_VALUE);
 
         LogUtils.d("playType = " + mMediaType);
 
@@ -88,9 +88,9 @@ public class NEVideoPlayerActivity extends Activity {
             LogUtils.d("videoPath = " + mVideoPath);
         }
 
-        if (mDecodeType.equals("hardware")) {
+        if ("hardware".equals(mDecodeType)) {
             mHardware = true;
-        } else if (mDecodeType.equals("software")) {
+        } else if ("software".equals(mDecodeType)) {
             mHardware = false;
         }
 
@@ -116,7 +116,7 @@ public class NEVideoPlayerActivity extends Activity {
         mVideoView = (NEVideoFullScreenView)findViewById(R.id.video_view);
 
         //直播类型
-        if (mMediaType.equals("livestream")) {
+        if ("livestream".equals(mMediaType)) {
             mVideoView.setBufferStrategy(0);
         }else {
             mVideoView.setBufferStrategy(1);
