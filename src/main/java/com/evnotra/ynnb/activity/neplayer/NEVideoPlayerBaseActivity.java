@@ -74,7 +74,7 @@ public abstract class NEVideoPlayerBaseActivity extends BaseActivity {
         mSeekTime=seekTime;
         // Long.MAX_VALUE is the default, which means no limit: the tick handler's limitTime check
         // can never be met.
-        limitTime = this.getIntent().getExtras().getLong("limitTime", Long.MAX_VALUE);
+        limitTime = this.getIntent().getLongExtra("limitTime", Long.MAX_VALUE);
 
         LogUtils.d("playType = " + mMediaType);
 
