@@ -58,19 +58,15 @@ public class CourseResultByFavoriteAdapter extends BaseAdapter {
 	 */
 	private void parseData() {
 		// Sorts outerData in place, so the caller's list is reordered too. Lower sortOrder comes
-		// first, and equal sortOrder falls back to the older createTime first. The comparator
-		// never returns 0, so two equal entries each compare as greater than the other.
+		// first, and equal sortOrder falls back to the older createTime first. Entries equal in
+		// both sortOrder and createTime compare as 0.
 		Collections.sort(outerData, new Comparator<NurseClassFavorite>() {
 			public int compare(NurseClassFavorite first, NurseClassFavorite second) {
 				int flag = -1;
 				if (first.getSortOrder() < second.getSortOrder()) {
 					flag = -1;
 				} else if (first.getSortOrder() == second.getSortOrder()) {
-					if (first.getCreateTime().before(second.getCreateTime())) {
-						flag = -1;
-					} else {
-						flag = 1;
-					}
+					flag = first.getCreateTime().compareTo(second.getCreateTime());
 				} else {
 					flag = 1;
 				}
