@@ -80,9 +80,12 @@ public class JournalismListAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // Only URLs starting with "http" are loaded; otherwise the recycled image stays as it was.
+        // Only URLs starting with "http" are loaded; otherwise the recycled image is cleared.
         if (!BaseUtil.isEmpty(vo.getCoverUrl()) && vo.getCoverUrl().startsWith("http")) {
             ImageLoader.getInstance().displayImage(vo.getCoverUrl(), vh.ivJournalism);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.ivJournalism);
+            vh.ivJournalism.setImageDrawable(null);
         }
         // Title and time are set only when present, so a recycled row can keep the previous item's
         // text.
