@@ -21,6 +21,7 @@ public class RightNavGridAdapter extends BaseAdapter{
 	private BaseActivity activity;
 	private List<RightNavVO> data = new ArrayList<RightNavVO>();
 	private PullToRefreshGridView cascadeGridView;
+	private Integer gridBaseTop;
 	
 	public RightNavGridAdapter(BaseActivity activity, List<RightNavVO> data, PullToRefreshGridView cascadeGridView){
 		this.activity = activity;
@@ -88,9 +89,12 @@ public class RightNavGridAdapter extends BaseAdapter{
 				data.get(j).setSelect(true);
 				notifyDataSetChanged();
 				
-				// The grid is moved 100 px down on each tap, and the offsets add up over repeated
-				// taps.
-				cascadeGridView.offsetTopAndBottom(100);
+				// The grid is kept 100 px below its original position; repeated taps do not add
+				// further offsets.
+				if(gridBaseTop == null) {
+					gridBaseTop = cascadeGridView.getTop();
+				}
+				cascadeGridView.offsetTopAndBottom(gridBaseTop + 100 - cascadeGridView.getTop());
 		        cascadeGridView.invalidate();
 			}
 		});
