@@ -112,10 +112,13 @@ public class SearchInnerCourseAdapter extends BaseAdapter {
 			tag.ivCourse.setImageResource(R.drawable.default_video_img);
 		}
 
-		// With no avatar, nothing is set, so a recycled row can keep the avatar of the course it
-		// showed before.
+		// With no avatar, the image is cleared, so a recycled row does not keep the avatar of the
+		// course it showed before.
 		if (!BaseUtil.isEmpty(vo.getCreateByAvatarFileId())) {
 			ImageLoader.getInstance().displayImage(vo.getCreateByAvatarFileId(), tag.rivPublisherImg);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(tag.rivPublisherImg);
+			tag.rivPublisherImg.setImageDrawable(null);
 		}
 		tag.tvCourseName.setText(vo.getName());
 		tag.tvPublisherName.setText(vo.getCreateName());
