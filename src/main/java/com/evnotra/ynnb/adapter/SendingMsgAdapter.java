@@ -95,8 +95,11 @@ public class SendingMsgAdapter extends BaseAdapter {
 		} else {
 			holder.tv_hint.setVisibility(View.GONE);
 		}
-		// Only the status branches change the badge. With a null status, or a discharge status
-		// other than 0 to 3, a recycled row keeps its previous badge style.
+		// The badge starts from the bed name style. With a null status, or a discharge status
+		// other than 0 to 3, it keeps that style.
+		holder.tv_bed_number.setBackgroundResource(R.drawable.bg_msg_send_avatar_blue);
+		holder.tv_bed_number.setTextSize(11);
+		holder.tv_bed_number.setTextColor(0xffffffff);
 		if (vo.getFollowupStatus() != null) {
 			// Admitted rows always show the bed name, even when a follow-up status is present.
 			if (vo.getInorout() == 1) {//入院
