@@ -3,8 +3,9 @@ package com.evnotra.ynnb.annotation;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Entry point that runs the annotation Processor on activities and fragments.
@@ -12,10 +13,10 @@ import java.util.Set;
 public class AnnotationScanner {
 
     /**
-     * Every injected object is kept here and never removed, so this set holds strong references to
-     * them.
+     * Every injected object is kept here through weak references, so it can be freed once it is no
+     * longer used elsewhere.
      */
-    private static Set<Object> classes = new HashSet<>();
+    private static Set<Object> classes = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
     private static void scan() {
         for (Object object : classes) {
