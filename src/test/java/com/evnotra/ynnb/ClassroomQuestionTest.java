@@ -72,7 +72,7 @@ public class ClassroomQuestionTest extends StandInTestBase {
                     throw new AssertionError(e);
                 }
             }));
-            assertFalse(questions.isShown());
+            assertTrue("the rows loaded stay shown", questions.isShown());
         } finally {
             server = StandInServer.start(new File("stubs/standin/server/sample-data.json"));
         }

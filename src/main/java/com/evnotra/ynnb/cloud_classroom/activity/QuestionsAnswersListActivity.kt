@@ -53,8 +53,8 @@ class QuestionsAnswersListActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                // pageNum is raised before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next try.
+                // pageNum is raised before the request and rolled back on failure, so a
+                // failed load-more retries that page on the next try.
                 pageNum++
                 getQuestionListData()
             }
@@ -85,10 +85,14 @@ class QuestionsAnswersListActivity : BaseActivity() {
                 dismissProgressDialog()
                 lv_questions_list.stopRefresh()
                 lv_questions_list.stopLoadMore()
-                // On failure the list is hidden and the empty view shown, even when earlier pages
-                // were loaded.
-                lv_questions_list.visibility = View.GONE
-                ViewHelper.show(this@QuestionsAnswersListActivity)
+                // On failure of page 1 the list is hidden and the empty view shown; a failed later
+                // page keeps the loaded rows and steps pageNum back.
+                if (pageNum == 1) {
+                    lv_questions_list.visibility = View.GONE
+                    ViewHelper.show(this@QuestionsAnswersListActivity)
+                } else {
+                    pageNum--
+                }
                 showToast(msg)
             }
 
@@ -135,6 +139,8 @@ class QuestionsAnswersListActivity : BaseActivity() {
                     if (pageNum == 1) {
                         lv_questions_list.visibility = View.GONE
                         ViewHelper.show(this@QuestionsAnswersListActivity)
+                    } else {
+                        pageNum--
                     }
                     showToast(result.errMsg)
                 }
