@@ -98,6 +98,8 @@ class CloudTrainFileAdapter(var activity: CloudTrainDetailActivity, var course: 
             } else {
                 holder.tvRemark.text = ""
             }
+        } else {
+            holder.tvRemark.text = ""
         }
         
         v.setOnClickListener(object : View.OnClickListener {
