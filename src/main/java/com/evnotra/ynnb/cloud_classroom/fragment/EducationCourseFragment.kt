@@ -73,8 +73,8 @@ class EducationCourseFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // The page number is raised before the request and is not rolled back if the
-                // request fails, so a retry asks for the next page.
+                // The page number is raised before the request and is rolled back if the
+                // request fails, so a retry asks for the same page.
                 pageNum++
                 getEducationListData()
             }
@@ -127,6 +127,7 @@ class EducationCourseFragment : BaseFragment() {
             object : HttpStringCallback<String>() {
                 override fun onSucceed(result: BaseResult) {
                     activity.dismissProgressDialog() //关闭加载中
+                    if (this@EducationCourseFragment.view == null) return
                     requireView().findViewById<XListView>(R.id.xlv_education_course).stopRefresh()
                     requireView().findViewById<XListView>(R.id.xlv_education_course).stopLoadMore()
                     requireView().findViewById<XListView>(R.id.xlv_education_course).visibility = View.VISIBLE
@@ -170,18 +171,29 @@ class EducationCourseFragment : BaseFragment() {
                         if (pageNum == 1) {
                             requireView().findViewById<XListView>(R.id.xlv_education_course).visibility = View.GONE
                             ViewHelper.show(this@EducationCourseFragment)//显示空数据
+                        } else {
+                            pageNum--
                         }
                         activity.showToast(result.errMsg)
                     }
                 }
 
                 override fun onFailed(ex: HttpException, strMsg: String) {
+                    if (this@EducationCourseFragment.view == null) {
+                        activity.dismissProgressDialog() //关闭加载中
+                        return
+                    }
                     requireView().findViewById<XListView>(R.id.xlv_education_course).stopRefresh()
                     requireView().findViewById<XListView>(R.id.xlv_education_course).stopLoadMore()
                     activity.dismissProgressDialog() //关闭加载中
-                    // Any network failure, on any page, hides the list and shows the empty view.
-                    requireView().findViewById<XListView>(R.id.xlv_education_course).visibility = View.GONE
-                    ViewHelper.show(this@EducationCourseFragment)//显示出错界面
+                    // A network failure on the first page hides the list and shows the empty view;
+                    // on a later page the loaded rows stay.
+                    if (pageNum == 1) {
+                        requireView().findViewById<XListView>(R.id.xlv_education_course).visibility = View.GONE
+                        ViewHelper.show(this@EducationCourseFragment)//显示出错界面
+                    } else {
+                        pageNum--
+                    }
                 }
             })
     }
