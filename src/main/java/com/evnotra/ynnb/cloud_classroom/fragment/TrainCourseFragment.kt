@@ -61,8 +61,8 @@ class TrainCourseFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // pageNum is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next attempt.
+                // pageNum is advanced before the request and is rolled back on failure, so a
+                // failed load-more asks for that page again on the next attempt.
                 pageNum++
                 getTrainListData()
             }
@@ -102,18 +102,27 @@ class TrainCourseFragment : BaseFragment() {
         HttpUtil.sendGetRequest(activity, "http://api.nursing.example/nursing-branch-web/app-api/train/info/list", params, false,
                 object : HttpStringCallback<String>() {
                     override fun onFailed(exception: HttpException, msg: String) {
+                        if (this@TrainCourseFragment.view == null) {
+                            activity.dismissProgressDialog()
+                            return
+                        }
                         xlv_train_course.stopRefresh()
                         xlv_train_course.stopLoadMore()
                         activity.dismissProgressDialog()
-                        // Any network failure hides the list and shows the empty view, even when
-                        // earlier pages were loaded.
-                        xlv_train_course.visibility = View.GONE
-                        AbstractNoDataHandler.ViewHelper.show(this@TrainCourseFragment)
+                        // A network failure on the first page hides the list and shows the empty
+                        // view; on a later page the loaded rows stay.
+                        if (pageNum == 1) {
+                            xlv_train_course.visibility = View.GONE
+                            AbstractNoDataHandler.ViewHelper.show(this@TrainCourseFragment)
+                        } else {
+                            pageNum--
+                        }
 
                     }
 
                     override fun onSucceed(result: BaseResult) {
                         activity.dismissProgressDialog()
+                        if (this@TrainCourseFragment.view == null) return
                         xlv_train_course.stopRefresh()
                         xlv_train_course.stopLoadMore()
                         xlv_train_course.visibility = View.VISIBLE
@@ -154,6 +163,8 @@ class TrainCourseFragment : BaseFragment() {
                             if (pageNum == 1) {
                                 xlv_train_course.visibility = View.GONE
                                 AbstractNoDataHandler.ViewHelper.show(this@TrainCourseFragment)
+                            } else {
+                                pageNum--
                             }
                             activity.showToast(result.errMsg)
                         }
