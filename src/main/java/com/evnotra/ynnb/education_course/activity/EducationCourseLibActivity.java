@@ -131,6 +131,8 @@ public class EducationCourseLibActivity extends BaseActivity implements View.OnC
 						}
 					}
 				} else {
+					if (pageNum > 1)
+						pageNum--;
 					activity.showToast(result.getErrMsg());
 				}
 			}
@@ -140,6 +142,8 @@ public class EducationCourseLibActivity extends BaseActivity implements View.OnC
 				dismissProgressDialog();
 				xlvCourse.stopRefresh();
 				xlvCourse.stopLoadMore();
+				if (pageNum > 1)
+					pageNum--;
 				showToast(msg);
 			}
 		});
