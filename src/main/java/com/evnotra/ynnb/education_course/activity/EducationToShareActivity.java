@@ -189,6 +189,9 @@ public class EducationToShareActivity extends BaseActivity implements View.OnCli
                         lvShareCourse.stopRefresh();
                         lvShareCourse.stopLoadMore();
                         dismissProgressDialog();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showToast(msg);
                     }
 
@@ -233,6 +236,9 @@ public class EducationToShareActivity extends BaseActivity implements View.OnCli
                             }
                             setCourseData(courseRespListAll, totalCount);
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             showToast(result.getErrMsg());
                         }
                     }
