@@ -107,6 +107,33 @@ final class ExploreEndpoints {
             throw new StandInServer.Failure("1", "收藏的课程不存在");
         });
 
+        // a course's page (a category's course or the hospital's own): its counts, its reads counted, favouring it
+        server.on(CARE + "guidance/class/myHospital/detailInfo", (params, s) -> {
+            JSONObject course = guidanceClass(s, params.get("classId"));
+            JSONObject detail = new JSONObject(true);
+            detail.put("classId", course.get("id"));
+            detail.put("classVersionId", course.get("classVersionId"));
+            detail.put("createName", course.get("createName"));
+            detail.put("readNum", course.getIntValue("readNum"));
+            detail.put("collectNum", collectedBy(course).size());
+            detail.put("collectFlag", CourseShopEndpoints.holds(course, "collectedBy", params.get("nurseId")));
+            return detail;
+        });
+        server.on(CARE + "nurseClassReadRecord/addReadRecord", (params, s) -> {
+            JSONObject course = guidanceClass(s, params.get("classId"));
+            course.put("readNum", course.getIntValue("readNum") + 1);
+            return null;
+        });
+        server.on(CARE + "nurseSelfCollectPraiseClass/addOrCancel", (params, s) -> {
+            JSONObject course = guidanceClass(s, params.get("classId"));
+            JSONArray ids = collectedBy(course);
+            if (CourseShopEndpoints.holds(course, "collectedBy", params.get("nurseId"))) {
+                throw new StandInServer.Failure("1", "您已收藏");
+            }
+            ids.add(Long.valueOf(params.get("nurseId")));
+            return null;
+        });
+
         // courses pushed to a patient ("classId": ids joined by ";")
         server.on(CARE + "nurse/push/class", (params, s) -> {
             if (params.getOrDefault("classId", "").isEmpty()) {
@@ -142,6 +169,20 @@ final class ExploreEndpoints {
     /** The part of the request's path after the name (the ids of a path ending in "/*"). */
     private static String below(StandInServer s, String name) {
         return s.path().substring(s.path().lastIndexOf(name) + name.length());
+    }
+
+    /** The category's course or the hospital's own course of the id, or a failure. */
+    private static JSONObject guidanceClass(StandInServer s, String id) throws StandInServer.Failure {
+        JSONArray found = having(s.list("guidanceClasses"), "id", id);
+        return found.isEmpty() ? CourseShopEndpoints.course(s, id) : found.getJSONObject(0);
+    }
+
+    /** The ids of the users who favour the course. */
+    private static JSONArray collectedBy(JSONObject course) {
+        if (course.getJSONArray("collectedBy") == null) {
+            course.put("collectedBy", new JSONArray());
+        }
+        return course.getJSONArray("collectedBy");
     }
 
     private static JSONObject article(StandInServer s) throws StandInServer.Failure {

@@ -84,6 +84,7 @@ public class HomeCourseDetailActivity extends BaseActivity{
 		key = getClass().getCanonicalName() + ":" + id;
 		setTitle(title);
 		initView();
+		getData();
 		getBackView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
