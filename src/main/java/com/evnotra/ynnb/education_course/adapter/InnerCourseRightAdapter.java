@@ -136,6 +136,8 @@ public class InnerCourseRightAdapter extends BaseAdapter {
             // Unlike the cover, the avatar id is passed as a complete URI without the image
             // prefix.
             ImageLoader.getInstance().displayImage(vo.getCreateByAvatarFileId(), holder.rivPublisherImg, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.rivPublisherImg, options);
         }
         holder.tvCourseName.setText(vo.getName());
         holder.tvPublisherName.setText(vo.getCreateName());
