@@ -73,13 +73,14 @@ public class HomeCourseFragment1 extends HomeCourseBaseFragment {
 
         // 各个科室的名称，card_view中的标题
         for (GuidanceClassDeptVideoVO deptVideoVO : mainViewVO.getDeptVideos()) {
-            // vo2 is built but not added to videoData, so department rows never reach the adapter.
+            // vo2 is added to videoData, so each department row reaches the adapter.
             VideoTitleOrSlideVO vo2 = new VideoTitleOrSlideVO();
             vo2.setLayoutType(1);
 
             vo2.setName(deptVideoVO.getDept().getName());
             vo2.setResourceId(deptVideoVO.getDept().getId());
             vo2.setVideoGridData(deptVideoVO.getDeptVideoList());
+            videoData.add(vo2);
         }
 
         // 最新上传视频
@@ -132,9 +133,10 @@ public class HomeCourseFragment1 extends HomeCourseBaseFragment {
                 xListView.stopRefresh();
                 activity.dismissProgressDialog();
                 if (result.isSuccess()) {
-                    // Only stores the new main view on the activity; the adapter built in
-                    // initXListView is not rebuilt here.
+                    // Stores the new main view on the activity, then rebuilds the adapter
+                    // through initXListView.
                     activity.setMainViewVO(result.toObject(GuidanceClassMainViewVO.class));
+                    initXListView();
                 } else {
                     activity.showToast(result.getErrMsg());
                 }
