@@ -210,6 +210,7 @@ class WebRecruitActivity : BaseActivity() {
                     TransitionUtil.startActivity(this@WebRecruitActivity, WebShowCVActivity::class.java, bundle)
 
                 } else {
+                    dismissProgressDialog()
                     showToast(result.errMsg)
                 }
             }
