@@ -163,6 +163,8 @@ public abstract class IjkPlayerBaseActivity extends BaseActivity {
     protected void onPause() {
         if (mVideoView != null && mVideoView.canPause())
             mVideoView.pause();
+        if (handler != null)
+            handler.removeMessages(100);
         super.onPause();
     }
 
@@ -170,10 +172,12 @@ public abstract class IjkPlayerBaseActivity extends BaseActivity {
     protected void onDestroy() {
         if (mVideoView != null)
             mVideoView.release(true);
-        // Message 0 runs one last tick without re-posting; handler is null here if onResume never
-        // ran.
-        handler.sendEmptyMessage(0);
-        handler.removeCallbacks(null);
+        // Message 0 is queued and then cleared with all pending ticks; handler is null here if
+        // onResume never ran.
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
