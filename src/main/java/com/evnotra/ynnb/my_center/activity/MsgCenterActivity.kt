@@ -124,15 +124,19 @@ class MsgCenterActivity : BaseActivity(), View.OnClickListener {
         params.put("pageSize", pageSize.toString() + "")//一页显示条数
 
         HttpUtil.sendGetRequest(this, "http://api.example/nursing-branch-web/app-api/userMsg/page", params, false, object : HttpStringCallback<String>() {
-            // On failure the list is hidden and the empty view shown whatever page was requested,
-            // so a failed load-more also hides the rows already loaded.
+            // On failure of the first page the list is hidden and the empty view shown; a failed
+            // load-more keeps the rows already loaded and steps the page counter back.
             override fun onFailed(exception: HttpException, msg: String) {
                 dismissProgressDialog()
-                setRightGone()
                 xlv_msg.stopRefresh()
                 xlv_msg.stopLoadMore()
-                xlv_msg.visibility = View.GONE
-                AbstractNoDataHandler.ViewHelper.show(this@MsgCenterActivity)
+                if (pageNum == 1) {
+                    setRightGone()
+                    xlv_msg.visibility = View.GONE
+                    AbstractNoDataHandler.ViewHelper.show(this@MsgCenterActivity)
+                } else {
+                    pageNum -= 1
+                }
                 showToast(msg)
             }
 
