@@ -55,8 +55,8 @@ class MyScientificListActivity : BaseActivity() {
                 }
 
                 override fun onLoadMore() {
-                    // Advanced before the request; on failure pageNum stays advanced, so the next
-                    // load-more skips that page.
+                    // Advanced before the request; on failure pageNum is rolled back, so the next
+                    // load-more retries that page.
                     pageNum += 1
                     getData()
                 }
@@ -82,6 +82,9 @@ class MyScientificListActivity : BaseActivity() {
                 object : HttpStringCallback<String>(){
                     override fun onFailed(exception: HttpException?, msg: String?) {
                         dismissProgressDialog()
+                        if (pageNum > 1) pageNum -= 1
+                        findViewById<XListView>(R.id.xlv_scientific).stopRefresh()
+                        findViewById<XListView>(R.id.xlv_scientific).stopLoadMore()
                     }
 
                     override fun onSucceed(result: BaseResult) {
@@ -103,10 +106,11 @@ class MyScientificListActivity : BaseActivity() {
                                     adapter.notifyDataSetChanged()
                                 }
                                 // A first page shorter than pageSize means there is nothing more,
-                                // so load-more is turned off. It is never turned back on in this
-                                // class, even after a later refresh.
+                                // so load-more is turned off. A full first page turns it back on.
                                 if (data.size < pageSize) {
                                     findViewById<XListView>(R.id.xlv_scientific).setPullLoadEnable(false)
+                                } else {
+                                    findViewById<XListView>(R.id.xlv_scientific).setPullLoadEnable(true)
                                 }
                                 findViewById<XListView>(R.id.xlv_scientific).stopRefresh()
                             }
@@ -125,6 +129,9 @@ class MyScientificListActivity : BaseActivity() {
                         }
                         else {
                             showToast(result.errMsg)
+                            if (pageNum > 1) pageNum -= 1
+                            findViewById<XListView>(R.id.xlv_scientific).stopRefresh()
+                            findViewById<XListView>(R.id.xlv_scientific).stopLoadMore()
                         }
                     }
                 }
