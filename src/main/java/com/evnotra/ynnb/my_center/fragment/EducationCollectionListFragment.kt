@@ -111,8 +111,9 @@ class EducationCollectionListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Reloads on every resume using the current pageNum, so returning after a load-more
-        // refetches that page rather than page 1.
+        // Reloads on every resume from page 1, so returning after a load-more replaces the
+        // list rather than appending a page that is already shown.
+        pageNum = 1
         getEducationListData()
     }
 
@@ -134,9 +135,11 @@ class EducationCollectionListFragment : BaseFragment() {
             object : HttpStringCallback<String>() {
 
                 override fun onFailed(exception: HttpException, msg: String) {
+                    activity.dismissProgressDialog()
+                    if (pageNum > 1) pageNum--
+                    if (this@EducationCollectionListFragment.view == null) return
                     requireView().findViewById<XListView>(R.id.xlv_education_course).stopRefresh()
                     requireView().findViewById<XListView>(R.id.xlv_education_course).stopLoadMore()
-                    activity.dismissProgressDialog()
                     // Any network failure hides the list and shows the empty view, even when
                     // earlier pages were already on screen.
                     requireView().findViewById<XListView>(R.id.xlv_education_course).visibility = View.GONE
@@ -145,6 +148,7 @@ class EducationCollectionListFragment : BaseFragment() {
 
                 override fun onSucceed(result: BaseResult) {
                     activity.dismissProgressDialog()
+                    if (this@EducationCollectionListFragment.view == null) return
                     requireView().findViewById<XListView>(R.id.xlv_education_course).stopRefresh()
                     requireView().findViewById<XListView>(R.id.xlv_education_course).stopLoadMore()
                     // Shown first on every success; the empty-data and error branches below may
@@ -200,6 +204,8 @@ class EducationCollectionListFragment : BaseFragment() {
                         if (pageNum == 1) {
                             requireView().findViewById<XListView>(R.id.xlv_education_course).visibility = View.GONE
                             ViewHelper.show(this@EducationCollectionListFragment)
+                        } else {
+                            pageNum--
                         }
                         activity.showToast(result.errMsg)
                     }
