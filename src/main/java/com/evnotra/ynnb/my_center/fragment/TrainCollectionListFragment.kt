@@ -102,7 +102,8 @@ class TrainCollectionListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Refetches the current pageNum on each resume, not necessarily page 1.
+        // Refetches from page 1 on each resume, replacing the rows already shown.
+        pageNum = 1
         getTrainListData()
     }
 
@@ -119,9 +120,11 @@ class TrainCollectionListFragment : BaseFragment() {
             object : HttpStringCallback<String>() {
 
                 override fun onFailed(exception: HttpException, msg: String) {
+                    if (pageNum > 1) pageNum--
+                    activity.dismissProgressDialog()
+                    if (view == null) return
                     requireView().findViewById<XListView>(R.id.xlv_train_course).stopRefresh()
                     requireView().findViewById<XListView>(R.id.xlv_train_course).stopLoadMore()
-                    activity.dismissProgressDialog()
                     // Failure hides the list and shows the empty view, even over pages already
                     // loaded.
                     requireView().findViewById<XListView>(R.id.xlv_train_course).visibility = View.GONE
@@ -130,6 +133,7 @@ class TrainCollectionListFragment : BaseFragment() {
 
                 override fun onSucceed(result: BaseResult) {
                     activity.dismissProgressDialog()
+                    if (view == null) return
                     requireView().findViewById<XListView>(R.id.xlv_train_course).stopRefresh()
                     requireView().findViewById<XListView>(R.id.xlv_train_course).stopLoadMore()
                     requireView().findViewById<XListView>(R.id.xlv_train_course).visibility = View.VISIBLE
@@ -181,6 +185,8 @@ class TrainCollectionListFragment : BaseFragment() {
                         if (pageNum == 1) {
                             requireView().findViewById<XListView>(R.id.xlv_train_course).visibility = View.GONE
                             ViewHelper.show(this@TrainCollectionListFragment)
+                        } else {
+                            pageNum--
                         }
                         activity.showToast(result.errMsg)
                     }
