@@ -113,5 +113,7 @@ class UploadFileActivity : BaseActivity() {
         super.onDestroy()
         // Removes pending ticks so polling stops once the activity is destroyed.
         handler.removeCallbacks(unAuditRunnable)
+        valueAnimator?.removeAllUpdateListeners()
+        valueAnimator?.cancel()
     }
 }
