@@ -151,7 +151,9 @@ public class AddEducationExperienceActivity extends BaseActivity implements View
                         @Override
                         public void onFailed(HttpException e, String s) {
                             dismissProgressDialog();
-                            arrayEducate.remove(0);
+                            if (!"replace".equals(replace)) {
+                                arrayEducate.remove(0);
+                            }
                             showToast("获取失败");
                         }
 
@@ -191,9 +193,7 @@ public class AddEducationExperienceActivity extends BaseActivity implements View
                         alertDialog.dismiss();
                         if ("complete".equals(complete)) {
                             if ("replace".equals(replace)) {
-                                arrayEducate.get(pos).setSchool(tvSchool.getText().toString());
-                                arrayEducate.get(pos).setStart(tvStartTime.getText().toString());
-                                arrayEducate.get(pos).setEnd(tvEndTime.getText().toString());
+                                arrayEducate.remove(pos);
                                 Intent intent = new Intent();
                                 intent.putExtra("arrayEducate", JSON.toJSON(arrayEducate).toString());
                                 setResult(100, intent);
@@ -203,7 +203,6 @@ public class AddEducationExperienceActivity extends BaseActivity implements View
                                 vo.setStart(tvStartTime.getText().toString());
                                 vo.setEnd(tvEndTime.getText().toString());
                                 vo.setOnLongClick(false);
-                                arrayEducate.add(0, vo);
                                 Intent intent = new Intent();
                                 intent.putExtra("arrayEducate", JSON.toJSON(arrayEducate).toString());
                                 setResult(9, intent);
@@ -222,6 +221,7 @@ public class AddEducationExperienceActivity extends BaseActivity implements View
                                 arrayEducate.add(0, vo);
                             }
                             final String educateExperice;
+                            final UserPersonEduRespDTO removed = arrayEducate.size() == 0 ? null : arrayEducate.get(pos);
                             if (arrayEducate.size() == 0) {
                                 educateExperice = "0";
                             } else {
@@ -239,7 +239,9 @@ public class AddEducationExperienceActivity extends BaseActivity implements View
                                 @Override
                                 public void onFailed(HttpException e, String s) {
                                     dismissProgressDialog();
-                                    arrayEducate.remove(0);
+                                    if (removed != null) {
+                                        arrayEducate.add(pos, removed);
+                                    }
                                     showToast("获取失败");
                                 }
 
