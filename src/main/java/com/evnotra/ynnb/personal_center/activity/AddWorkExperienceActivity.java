@@ -202,9 +202,9 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
                             public void onFailed(HttpException exception, String msg) {
                                 dismissProgressDialog();
                                 // Takes out index 0 to undo the insert of the add path. In edit
-                                // mode nothing was inserted, so this drops the first real entry
-                                // instead.
-                                arrayEducate.remove(0);
+                                // mode nothing was inserted, so nothing is taken out.
+                                if (!"replace".equals(replace))
+                                    arrayEducate.remove(0);
                                 showToast("获取失败");
                             }
 
@@ -287,6 +287,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
                             arrayEducate.add(0, vo);
                         }
 
+                        final UserPersonJobRespDTO removedJob = arrayEducate.get(pos);
                         String workExprice1;
                         if (arrayEducate.size() == 0) {
                             workExprice1 = "0";
@@ -314,10 +315,11 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
                                     @Override
                                     public void onFailed(HttpException exception, String msg) {
                                         dismissProgressDialog();
-                                        // As with saving, this drops index 0 on failure whatever
-                                        // the mode was. The failed delete has already removed an
-                                        // entry from the list.
-                                        arrayEducate.remove(0);
+                                        // Puts back the entry the failed delete removed, then, as
+                                        // with saving, drops index 0 only in add mode.
+                                        arrayEducate.add(pos, removedJob);
+                                        if (!"replace".equals(replace))
+                                            arrayEducate.remove(0);
                                         showToast("获取失败");
                                     }
 
