@@ -290,9 +290,13 @@ class ApplyForHospitalActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.rl_apply_area -> {
-                // This needs the tree to be loaded. Before getHospitalTreeData succeeds,
-                // organTreeNodeRespDTOList is null and this line throws.
-                showHospitalDataPopup(v, organTreeNodeRespDTOList!![0].children, 1)
+                // This needs the tree to be loaded. Until getHospitalTreeData succeeds, a tap
+                // requests the tree again instead of opening the popup.
+                if (BaseUtil.isEmpty(organTreeNodeRespDTOList)) {
+                    getHospitalTreeData(APPLY_INFO_DTO.hospitalId)
+                } else {
+                    showHospitalDataPopup(v, organTreeNodeRespDTOList!![0].children, 1)
+                }
             }
             R.id.rl_apply_office -> {
                 showSelectPopupWindow(v, ListConstantUtil.getOfficeList(), 2)
@@ -536,10 +540,10 @@ class ApplyForHospitalActivity : BaseActivity(), View.OnClickListener {
                     APPLY_INFO_DTO.deptSid = list[position].sid
 
                     val childNodeWardList = getChildNodes(organTreeNodeRespDTOList!![0].children, APPLY_INFO_DTO.deptSid.toString())
-                    // An empty ward list leaves wardId unchanged, and that id is still sent on
-                    // submit.
+                    // An empty ward list marks the ward "无" and resets wardId to 0.
                     if (BaseUtil.isEmpty(childNodeWardList)) {
                         APPLY_INFO_DTO.wardName = "无"
+                        APPLY_INFO_DTO.wardId = 0
                     } else {
                         APPLY_INFO_DTO.wardName = ""
                         APPLY_INFO_DTO.wardId = 0
@@ -552,7 +556,10 @@ class ApplyForHospitalActivity : BaseActivity(), View.OnClickListener {
                     val childNodeBrancCourtsList = getChildNodes(organTreeNodeRespDTOList!![0].children, APPLY_INFO_DTO.branchCourtsSid.toString())
                     if (BaseUtil.isEmpty(childNodeBrancCourtsList)) {
                         APPLY_INFO_DTO.deptName = "无"
+                        APPLY_INFO_DTO.deptId = 0
+                        APPLY_INFO_DTO.deptSid = "0"
                         APPLY_INFO_DTO.wardName = "无"
+                        APPLY_INFO_DTO.wardId = 0
                     } else {
                         APPLY_INFO_DTO.deptName = ""
                         APPLY_INFO_DTO.deptId = 0
