@@ -88,9 +88,8 @@ public class ChangeMySpecialityActivity extends BaseActivity implements View.OnC
         // it as "" in the request.
         String sex = "";
         String edu = "";
-        // Switching on a String throws NullPointerException if getGender() returns null; the same
-        // holds for getDiploma() below.
-        switch (user.getGender()) {
+        // A null from getGender() is switched on as ""; the same holds for getDiploma() below.
+        switch (user.getGender() == null ? "" : user.getGender()) {
           case "男":
             sex = "1";
             break;
@@ -102,7 +101,7 @@ public class ChangeMySpecialityActivity extends BaseActivity implements View.OnC
         // code 1..10, e.g. "本科" gives 5 and then "6". An unknown diploma stays at -1 and is sent
         // as "".
         int intEdu = -1;
-        switch (user.getDiploma()) {
+        switch (user.getDiploma() == null ? "" : user.getDiploma()) {
           case "小学":
             intEdu = 0;
             break;
