@@ -343,7 +343,7 @@ public class CourseReviewActivity extends BaseActivity implements OnClickListene
                 .append("</div>")
                 .append("</body></html>");
         contentBuilder = decorateHtml(contentBuilder);
-        wv_courseDetail.loadData(String.valueOf(contentBuilder), "text/html; charset=UTF-8", null);
+        wv_courseDetail.loadDataWithBaseURL(null, String.valueOf(contentBuilder), "text/html", "UTF-8", null);
     }
 
     private StringBuilder decorateHtml(StringBuilder html) {
