@@ -184,8 +184,12 @@ public class IconRechargeActivity extends BaseActivity implements View.OnClickLi
 				// typed amount are never both shown as selected.
 				setAllBtnUnSelect();
 				// Integer.parseInt throws on text that is not a plain int, for example digits too
-				// long for an int; no check here guards against that.
-				payMoney = Integer.parseInt(String.valueOf(et_coin.getText()));
+				// long for an int; such text sets payMoney to 0, as an empty box does.
+				try {
+					payMoney = Integer.parseInt(String.valueOf(et_coin.getText()));
+				} catch (NumberFormatException e) {
+					payMoney = 0;
+				}
 			}
 		}
 	};
