@@ -181,6 +181,9 @@ public class InviteColleaguesActivity extends BaseActivity implements View.OnCli
                 TransitionUtil.startActivityForResult(this, ContactsListActivity.class, 200);//200是请求码
                 break;
             case R.id.btn_send_invite:      //发送邀请
+                if (edtPhone.isFocusable()) {     //输入框可编辑时联系人由输入的号码重新生成
+                    listContacts = null;
+                }
                 if (checkEdtPhone()) {     //电话号码、联系人不能为空,并且电话号码的格式正确
                     // listContacts is null unless contacts were picked. In that case the typed
                     // text becomes a single contact, used as both name and number.
