@@ -78,8 +78,8 @@ public class MessageCenterFlowerActivity extends BaseActivity {
 
       @Override
       public void onLoadMore() {
-        // pageNum is increased before the request and is not rolled back on failure, so a failed
-        // load skips that page on the next try.
+        // pageNum is increased before the request and rolled back on failure, so a failed load
+        // is retried on the next try.
         pageNum ++;
         getData();
       }
@@ -99,6 +99,9 @@ public class MessageCenterFlowerActivity extends BaseActivity {
         new HttpStringCallback<String>() {
           @Override
           public void onFailed(HttpException error, String msg) {
+            if (pageNum > 1) {
+              pageNum--;
+            }
             lvMyBloom.stopRefresh();
             lvMyBloom.stopLoadMore();
             dismissProgressDialog();
@@ -113,15 +116,19 @@ public class MessageCenterFlowerActivity extends BaseActivity {
             if (result.isSuccess()) {
               updateAllSystemMsgStatus();
               List<BusinessReceivePushMessage> list = result.toArray(BusinessReceivePushMessage.class, "result");
-              // Page 1 builds a new adapter. When it is empty, the list is hidden and the no-data
-              // view is shown. Nothing shown here makes the list visible again.
-              if (pageNum == 1) {
+              // Page 1, or any page loaded before an adapter exists, builds a new adapter. When it
+              // is empty, the list is hidden and the no-data view is shown; otherwise the list is
+              // shown again.
+              if (pageNum == 1 || adapter == null) {
                 adapter = new MyFlowerListAdapter(
                     MessageCenterFlowerActivity.this, list);
                 lvMyBloom.setAdapter(adapter);
                 if (BaseUtil.isEmpty(list)) {
                   AbstractNoDataHandler.ViewHelper.show(MessageCenterFlowerActivity.this);
                   lvMyBloom.setVisibility(View.GONE);
+                } else {
+                  AbstractNoDataHandler.ViewHelper.hide(MessageCenterFlowerActivity.this);
+                  lvMyBloom.setVisibility(View.VISIBLE);
                 }
               } else {
                 // An empty later page ends paging by turning loading more off.
