@@ -72,8 +72,8 @@ public class MessageCenterNewCourseActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// The page number is raised before the request and is not rolled back on failure,
-				// so a failed load skips that page on the next pull.
+				// The page number is raised before the request and rolled back on failure, so a
+				// failed load is retried on the next pull.
 				pageNum ++;
 				getData();
 			}
@@ -97,6 +97,9 @@ public class MessageCenterNewCourseActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(HttpException exception, String msg) {
+				if(pageNum>1){
+					pageNum--;
+				}
 				dismissProgressDialog();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
@@ -113,9 +116,9 @@ public class MessageCenterNewCourseActivity extends BaseActivity {
 					// for this flag.
 					setAllMsgRead();
 					List<BusinessReceivePushMessage> msgs = result.toArray(BusinessReceivePushMessage.class,"result");
-					// Page 1 replaces the adapter and decides the empty view; later pages append
-					// to the existing adapter, which must already exist from a page-1 load.
-					if(pageNum==1){
+					// Page 1, or any page arriving before an adapter exists, replaces the adapter
+					// and decides the empty view; later pages append to the existing adapter.
+					if(pageNum==1 || adapter==null){
 						adapter = new MessageNewCourseAdapter(MessageCenterNewCourseActivity.this,msgs);
 						xListView.setAdapter(adapter);
 						if(BaseUtil.isEmpty(msgs)){
