@@ -73,7 +73,7 @@ public class MessageCenterSTActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// Not decremented on failure, so a failed load-more skips a page.
+				// Decremented again in onFailed if the request fails.
 				pageNum++;
 				getData();
 			}
@@ -97,6 +97,9 @@ public class MessageCenterSTActivity extends BaseActivity {
 
 					@Override
 					public void onFailed(HttpException exception, String msg) {
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						dismissProgressDialog();
 						xListView.stopRefresh();
 						xListView.stopLoadMore();
@@ -115,9 +118,9 @@ public class MessageCenterSTActivity extends BaseActivity {
 							List<BusinessReceivePushMessage> msgs = result
 									.toArray(BusinessReceivePushMessage.class,
 											"result");
-							// Only page 1 creates the adapter; appending assumes it was created
-							// already.
-							if (pageNum == 1) {
+							// Page 1, or any page arriving before an adapter exists, creates the
+							// adapter; later pages append to it.
+							if (pageNum == 1 || adapter == null) {
 								adapter = new MessageSTAdapter(
 										MessageCenterSTActivity.this, msgs);
 								xListView.setAdapter(adapter);
