@@ -71,8 +71,8 @@ class MessageCenterStaffAuditActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                // The page number is raised before the request and not rolled back on failure, so
-                // a failed load-more skips that page next time.
+                // The page number is raised before the request and rolled back on a network
+                // failure, so a failed load-more retries that page next time.
                 pageNum++
                 getData()
             }
@@ -95,16 +95,19 @@ class MessageCenterStaffAuditActivity : BaseActivity() {
                     // including later pages, not just the first.
                     setAllMsgRead()
                     val msgs = result.toArray(BusinessReceivePushMessage::class.java, "result")
-                    // Page 1 replaces the adapter and list; later pages append to the existing
-                    // adapter, which page 1 must already have created.
-                    if (pageNum == 1) {
+                    // Page 1, or any page arriving before an adapter exists, replaces the adapter
+                    // and list; later pages append to the existing adapter.
+                    if (pageNum == 1 || adapter == null) {
                         adapter = MessageStaffAuditAdapter(this@MessageCenterStaffAuditActivity, msgs)
                         x_list_view.setAdapter(adapter)
                         if (BaseUtil.isEmpty(msgs)) {
                             AbstractNoDataHandler.ViewHelper.show(this@MessageCenterStaffAuditActivity)
-                            // The list is hidden on an empty first page; nothing in this class
-                            // makes it visible again when later data arrives.
+                            // The list is hidden on an empty first page and shown again when a
+                            // later first page has data.
                             x_list_view.setVisibility(View.GONE)
+                        } else {
+                            AbstractNoDataHandler.ViewHelper.hide(this@MessageCenterStaffAuditActivity)
+                            x_list_view.setVisibility(View.VISIBLE)
                         }
                     } else {
                         if (!BaseUtil.isEmpty(msgs)) {
@@ -125,6 +128,7 @@ class MessageCenterStaffAuditActivity : BaseActivity() {
                 dismissProgressDialog()
                 x_list_view.stopRefresh()
                 x_list_view.stopLoadMore()
+                if (pageNum > 1) pageNum--
                 showToast(msg)
             }
         })
