@@ -96,7 +96,7 @@ public class MessageCenterSystemInHospitalActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// Raised before the request and not restored if it fails.
+				// Raised before the request and restored if it fails.
 				pageNum ++;
 				getData();
 			}
@@ -121,6 +121,9 @@ public class MessageCenterSystemInHospitalActivity extends BaseActivity {
 				dismissProgressDialog();
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
+				if(pageNum>1){
+					pageNum --;
+				}
 				showToast(msg);
 			}
 
@@ -131,16 +134,19 @@ public class MessageCenterSystemInHospitalActivity extends BaseActivity {
 				xListView.stopLoadMore();
 				if (result.isSuccess()) {
 					List<BusinessReceivePushMessage> msgs = result.toArray(BusinessReceivePushMessage.class,"result");
-					// Page 1 rebuilds the adapter; later pages append and need it to exist.
-					if(pageNum==1){
+					// Page 1, or any page arriving before an adapter exists, rebuilds the adapter;
+					// later pages append to it.
+					if(pageNum==1 || adapter==null){
 						adapter = new MessageSystemInHospitalAdapter(MessageCenterSystemInHospitalActivity.this,msgs);
 						xListView.setAdapter(adapter);
-						// An empty first page hides the list itself; nothing here makes it visible
-						// again when a later load returns data, and the empty view is never
-						// hidden.
+						// An empty first page hides the list itself; a later first-page load
+						// with data makes it visible again.
 						if(BaseUtil.isEmpty(msgs)){
 							AbstractNoDataHandler.ViewHelper.show(MessageCenterSystemInHospitalActivity.this);
 							xListView.setVisibility(View.GONE);
+						}else{
+							AbstractNoDataHandler.ViewHelper.hide(MessageCenterSystemInHospitalActivity.this);
+							xListView.setVisibility(View.VISIBLE);
 						}
 					}else{
 						if(!BaseUtil.isEmpty(msgs)){
