@@ -441,6 +441,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
         }
 
 
+        if (accountVO == null) {
+            return;
+        }
         // Departments follow the same rule as wards. This overwrites the single department name
         // set above from getDept().
         String deptNameStr = "";
@@ -919,6 +922,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
 
         Map<String, String> params = ImmutableMap.of(
                 "webAccountId", CacheUtil.getUserId(),
+                "title", getStaffTitleCode(),
                 "position", post,
                 "skill", tvGooAtName.getText().toString());
 
@@ -938,6 +942,30 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
             public void onFailed(HttpException error, String msg) {
             }
         });
+    }
+
+    /**
+     * Maps the title shown on screen back to its code, as in initGetPost.
+     */
+    private String getStaffTitleCode() {
+        switch (staff.getText().toString()) {
+            case "护士":
+                return "1";
+            case "护师":
+                return "2";
+            case "主管护师":
+                return "3";
+            case "副主任护师":
+                return "4";
+            case "主任护师":
+                return "5";
+            case "其他":
+                return "6";
+            case "未定护士":
+                return "7";
+            default:
+                return (postVO != null && postVO.getTitle() != null) ? postVO.getTitle() : "";
+        }
     }
 
     /**
@@ -1316,7 +1344,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
             // which shows the arrow and a count only in that case, so one or two departments are
             // already fully shown inline.
             case R.id.rl_myDept: // 查看我的科室列表
-                if (accountVO.getDeptList().size() > 2) {
+                if (accountVO.getDeptList() != null && accountVO.getDeptList().size() > 2) {
                     Bundle deptBundle = new Bundle();
                     deptBundle.putSerializable("deptListData", (Serializable) (accountVO.getDeptList()));
                     TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, ModifyPersonalInfoMoreActivity.class, deptBundle);
@@ -1325,7 +1353,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
             // Same rule as departments. A ward list screen exists only for more than two wards,
             // and the data is passed as a Serializable under "wardListData".
             case R.id.rl_myWard: // 查看我的病区列表
-                if (accountVO.getWardList().size() > 2) {
+                if (accountVO.getWardList() != null && accountVO.getWardList().size() > 2) {
                     Bundle wardBundle = new Bundle();
                     wardBundle.putSerializable("wardListData", (Serializable) accountVO.getWardList());
                     TransitionUtil.startActivity(ModifyPersonalInfoActivity.this, ModifyPersonalInfoMoreActivity.class, wardBundle);
@@ -1405,7 +1433,10 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements OnClickL
                                     .put(file, fileKey, token, new UpCompletionHandler() {
                                         @Override
                                         public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-                                            // This runs when the Qiniu upload completes. The
+                                            if (responseInfo == null || !responseInfo.isOK()) {
+                                                return;
+                                            }
+                                            // This runs when the Qiniu upload succeeds. The
                                             // server is told the new fileId for this user id, and
                                             // it is the same key the file was stored under.
                                             Map<String, String> params = new HashMap<>();
