@@ -105,14 +105,15 @@ public class MyAccountGoldDetailActivity extends BaseActivity implements OnClick
                 // and the total can change.
                 pageNum = 1;
                 lv_coninDetail.setPullRefreshEnable(true);
+                lv_coninDetail.setPullLoadEnable(true);
                 getData();
                 initMyCoin(); //初始化我的账户
             }
 
             @Override
             public void onLoadMore() {
-                // pageNum is raised before the request and is not lowered again when the request
-                // fails, so the next load-more asks for the page after it.
+                // pageNum is raised before the request and lowered again when the request fails,
+                // so the next load-more asks for the same page.
                 pageNum++;
                 getData();
             }
@@ -166,6 +167,9 @@ public class MyAccountGoldDetailActivity extends BaseActivity implements OnClick
             	lv_coninDetail.stopLoadMore();
             	lv_coninDetail.stopRefresh();
             	dismissProgressDialog();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showToast(msg);
 
             }
@@ -210,7 +214,9 @@ public class MyAccountGoldDetailActivity extends BaseActivity implements OnClick
 
                         }
                     }
-                } //end of success
+                } else if (pageNum > 1) { //end of success
+                    pageNum--;
+                }
             }
         });
     }
@@ -282,6 +288,7 @@ public class MyAccountGoldDetailActivity extends BaseActivity implements OnClick
         if (requestCode == 100 && resultCode == 100) {
             pageNum = 1;
             lv_coninDetail.setPullRefreshEnable(true);
+            lv_coninDetail.setPullLoadEnable(true);
             getData();
             initMyCoin();
         }
