@@ -84,6 +84,9 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
             public void onTouchLetterChanged(String s, int position) {
                 // Jumps to the first person whose letter matches the touched one; persons is
                 // filled only after the first successful load, and before then it is null.
+                if (persons == null) {
+                    return;
+                }
                 for (int i = 0; i < persons.size(); i++) {
                     Person person = persons.get(i);
                     String letter = person.getLetter();
@@ -214,8 +217,9 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
     }
 
     private static char getFirst(AttentionVO attentionVO) {//获取名字拼音的首字母
-        // Assumes getSelling returns a non-empty string; an empty result throws at charAt(0).
-        char firstChar = Character.toUpperCase(CharacterParser.getInstance().getSelling(attentionVO.getName()).charAt(0));
+        // An empty pinyin result is treated as '#'.
+        String selling = CharacterParser.getInstance().getSelling(attentionVO.getName());
+        char firstChar = selling.isEmpty() ? '#' : Character.toUpperCase(selling.charAt(0));
         return firstChar;
     }
 
