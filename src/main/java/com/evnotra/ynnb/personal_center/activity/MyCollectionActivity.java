@@ -187,6 +187,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         String deleteType = "";
         switch (v.getId()) {
             case R.id.btn_check:
+                if (isCurrAdapterMissing()) {
+                    break;
+                }
                 if (currFragment instanceof HospitalEducationFragment){
                     // The button label is the only record of the select-all state. Any change to
                     // the label strings here must match the trimmed comparisons in tv_delete and
@@ -235,6 +238,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_delete:
+                if (isCurrAdapterMissing()) {
+                    break;
+                }
 
                 String classIds = "";
                 // The label text doubles as the delete mode: 全选 still showing means the user picks
@@ -339,6 +345,17 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             default:
                 break;
         }
+    }
+
+    private boolean isCurrAdapterMissing() {
+        if (currFragment instanceof HospitalEducationFragment) {
+            return ((HospitalEducationFragment) currFragment).getAdapter() == null;
+        } else if (currFragment instanceof EducationCourseLibraryFragment) {
+            return ((EducationCourseLibraryFragment) currFragment).getAdapter() == null;
+        } else if (currFragment instanceof TrainCourseLibraryFragment) {
+            return ((TrainCourseLibraryFragment) currFragment).getAdapter() == null;
+        }
+        return false;
     }
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
