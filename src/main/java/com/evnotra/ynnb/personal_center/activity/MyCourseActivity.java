@@ -180,6 +180,9 @@ public class MyCourseActivity extends BaseActivity {
 
             @Override
             public void onFailed(HttpException e, String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 lvMyUploadCourse.stopLoadMore();
                 lvMyUploadCourse.stopRefresh();
                 dismissProgressDialog();
