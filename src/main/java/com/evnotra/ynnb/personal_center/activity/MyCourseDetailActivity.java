@@ -164,7 +164,7 @@ public class MyCourseDetailActivity extends BaseActivity {
 
         wv_courseDetail.addJavascriptInterface(WebViewUtil.getJavaScriptInterface(this, null, null), "dealJsListner");
         wv_courseDetail.setWebViewClient(WebViewUtil.getWebViewClicent());
-        wv_courseDetail.loadData(String.valueOf(contentBuilder), "text/html; charset=UTF-8", null);
+        wv_courseDetail.loadDataWithBaseURL(null, String.valueOf(contentBuilder), "text/html", "UTF-8", null);
     }
 
 
