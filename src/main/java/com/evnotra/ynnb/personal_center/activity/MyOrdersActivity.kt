@@ -72,8 +72,8 @@ class MyOrdersActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onLoadMore() {
-                // pageNum is raised before the request and is not lowered on failure, so a failed
-                // load-more skips that page on the next attempt.
+                // pageNum is raised before the request and lowered again if the request fails, so
+                // the next attempt asks for the same page.
                 pageNum += 1
                 getData()
             }
@@ -107,6 +107,7 @@ class MyOrdersActivity : BaseActivity(), View.OnClickListener {
                         // serves refresh and load-more.
                         xlv_my_orders.stopLoadMore()
                         xlv_my_orders.stopRefresh()
+                        if (pageNum > 1) pageNum -= 1
                         showToast("订单数据获取失败")
                     }
 
