@@ -374,7 +374,10 @@ class NewAddColleagueActivity() : BaseActivity(), View.OnClickListener {
                     if (BaseUtil.isEmpty(HospitalTreeUtils.getChildNodes(organTreeNodeRespDTOList!![0].children, userDTO.branchCourtsSid.toString()))
                     ) {
                         userDTO.deptName = "无"
+                        userDTO.deptId = 0
+                        userDTO.deptSid = "0"
                         userDTO.wardName = "无"
+                        userDTO.wardId = 0
                     } else {
                         userDTO.deptName = ""
                         userDTO.deptId = 0
@@ -394,6 +397,7 @@ class NewAddColleagueActivity() : BaseActivity(), View.OnClickListener {
                     if (BaseUtil.isEmpty(HospitalTreeUtils.getChildNodes(organTreeNodeRespDTOList!![0].children, userDTO.deptSid.toString()))
                     ) {
                         userDTO.wardName = "无"
+                        userDTO.wardId = 0
                     } else {
                         userDTO.wardName = ""
                         userDTO.wardId = 0
