@@ -296,7 +296,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                 // instead of opening an empty list.
                 if (organizeUserRespDTO.branchCourtsName.equals("无")){
                 }else {
-                    showHospitalDataPopup(v, organTreeNodeRespDTOList!![0].children,1)
+                    showHospitalDataPopup(v, (organTreeNodeRespDTOList ?: return)[0].children,1)
                 }
             }
             R.id.rl_dept -> {//科室
@@ -309,7 +309,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                     if (organizeUserRespDTO.deptName.equals("无")){
 
                     }else {
-                        val children = organTreeNodeRespDTOList!![0].children
+                        val children = (organTreeNodeRespDTOList ?: return)[0].children
                         // The departments are the children of the current branch sid, so they
                         // always follow the last branch picked.
                         showHospitalDataPopup(v, HospitalTreeUtils.getChildNodes(children, organizeUserRespDTO.branchCourtsSid.toString()),2)
@@ -325,7 +325,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                     if (organizeUserRespDTO.wardName.equals("无")){
 
                     }else {
-                        val children = organTreeNodeRespDTOList!![0].children
+                        val children = (organTreeNodeRespDTOList ?: return)[0].children
                         // The wards are the children of the current department sid.
                         showHospitalDataPopup(v, HospitalTreeUtils.getChildNodes(children, organizeUserRespDTO.deptSid.toString()),3)
                     }
@@ -388,7 +388,10 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                         // the names to "", so the dept and ward rows prompt a fresh choice.
                         if (BaseUtil.isEmpty( HospitalTreeUtils.getChildNodes( organTreeNodeRespDTOList!![0].children, organizeUserRespDTO.branchCourtsSid.toString()))){
                             organizeUserRespDTO.deptName="无"
+                            organizeUserRespDTO.deptId=0
+                            organizeUserRespDTO.deptSid="0"
                             organizeUserRespDTO.wardName="无"
+                            organizeUserRespDTO.wardId=0
                         }else{
                             organizeUserRespDTO.deptName=""
                             // deptSid is reset to "0" together with the id, so a ward lookup
@@ -408,6 +411,7 @@ class NurseDetailInfoActivity : BaseActivity(), View.OnClickListener {
                         // ward as "无", otherwise the ward is cleared so it must be chosen again.
                         if (BaseUtil.isEmpty( HospitalTreeUtils.getChildNodes( organTreeNodeRespDTOList!![0].children, organizeUserRespDTO.deptSid.toString()))){
                             organizeUserRespDTO.wardName="无"
+                            organizeUserRespDTO.wardId=0
                         }else{
                             organizeUserRespDTO.wardName=""
                             organizeUserRespDTO.wardId=0
