@@ -291,7 +291,10 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener {
                             personalHospitalDTO.wardId=0
                         }else{
                             personalHospitalDTO.deptName="无"
+                            personalHospitalDTO.deptId=0
+                            personalHospitalDTO.deptSid="0"
                             personalHospitalDTO.wardName="无"
+                            personalHospitalDTO.wardId=0
                         }
                     }
                     2 ->{
@@ -305,6 +308,7 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener {
                             personalHospitalDTO.wardId=0
                         }else{
                             personalHospitalDTO.wardName="无"
+                            personalHospitalDTO.wardId=0
                         }
                     }
                     3 ->{
