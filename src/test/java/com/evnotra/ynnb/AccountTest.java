@@ -209,8 +209,8 @@ public class AccountTest extends StandInTestBase {
 
         SealDealActivity agreement = follow(login, R.id.tv_zhucexieyi, SealDealActivity.class);
         ShadowWebView page = shadowOf((android.webkit.WebView) agreement.findViewById(R.id.wv_Deal_content));
-        assertTrue(idleUntil(() -> page.getLastLoadData() != null));
-        assertTrue(page.getLastLoadData().data.contains("用户注册协议"));
+        assertTrue(idleUntil(() -> page.getLastLoadDataWithBaseURL() != null));
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("用户注册协议"));
     }
 
     @Test

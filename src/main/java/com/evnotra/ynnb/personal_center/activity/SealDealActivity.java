@@ -105,7 +105,7 @@ public class SealDealActivity extends BaseActivity implements View.OnClickListen
         html.append(html1);
         html.append(htmlContent);
         html.append("</div></body></html>");
-        wv_Deal_content.loadData(String.valueOf(html), "text/html; charset=UTF-8", null);
+        wv_Deal_content.loadDataWithBaseURL(null, String.valueOf(html), "text/html", "UTF-8", null);
     }
 
     @Override
