@@ -841,10 +841,11 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 			params.put("startWorkDate", workTime);
 		}
 
-		// These checks read the shown text, so a placeholder such as "待完善" counts as filled in.
+		// These checks read the shown text, so a placeholder such as "待完善" counts as filled in,
+		// except for the birthday, whose text is sent as the value.
 		if (BaseUtil.isEmpty(tvSex.getText().toString())) {
 			showToast("请选择性别！");
-		} else if (BaseUtil.isEmpty(tvBirthday.getText().toString())) {
+		} else if (BaseUtil.isEmpty(tvBirthday.getText().toString()) || "待完善".equals(tvBirthday.getText().toString())) {
 			showToast("请输入出生年月！");
 		} else if (BaseUtil.isEmpty(tvEducation.getText().toString())) {
 			showToast("请选择学历！");
