@@ -118,9 +118,10 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
     public void UpdateUserCenterInfo(final List<UserPersonJobRespDTO> list, int pos) {
 
 
-        // The item is removed from the shared list before the request is sent and is not put back
+        // The item is removed from the shared list before the request is sent and is put back
         // if the request fails. Long-click flags are cleared on all remaining items.
-        list.remove(pos);
+        final int removedPos = pos;
+        final UserPersonJobRespDTO removed = list.remove(pos);
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setOnLongClick(false);
         }
@@ -157,6 +158,8 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailed(HttpException exception, String msg) {
                         dismissProgressDialog();
+                        list.add(removedPos, removed);
+                        adapter.notifyDataSetChanged();
                         showToast("获取失败");
                     }
 
@@ -169,6 +172,8 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
                             adapter.notifyDataSetChanged();
                             showToast("删除成功");
                         } else {
+                            list.add(removedPos, removed);
+                            adapter.notifyDataSetChanged();
                             showToast(result.getErrMsg());
                         }
                     }
