@@ -29,11 +29,12 @@ class CreditListAdapter(var activity: BaseActivity,
                 val createDate = it.createTime
                 val dateTime = DateTime(createDate)
                 val month = dateTime.monthOfYear
-                // The key is only the month of the year, so entries from the same month of
-                // different years share one header. Only the first such entry in list order gets
-                // the header, so data must be sorted by time for the headers to group correctly.
-                if (array.indexOfKey(month) < 0) {
-                    array.put(month, month)
+                val key = dateTime.year * 100 + month
+                // The key combines the year and the month, so each month of each year gets its own
+                // header. Only the first such entry in list order gets the header, so data must be
+                // sorted by time for the headers to group correctly.
+                if (array.indexOfKey(key) < 0) {
+                    array.put(key, month)
                     it.isFirstInMonth = true
                 } else {
                     it.isFirstInMonth = false
