@@ -95,9 +95,9 @@ public class EducationCourseLibraryAdapter extends BaseAdapter {
             holder.ivFreeFlag.setVisibility(View.VISIBLE);
         }
         ImageLoader.getInstance().displayImage(Constants.GET_IMAGE_PREFIX + vo.getBookImage(), holder.ivCourse);
-        // While the fragment is in edit mode every bound item is put into edit mode and a refresh
-        // is requested from inside getView, which makes the list bind again.
-        if (fragment.isInEdit()) { // 进入编辑模式
+        // While the fragment is in edit mode every bound item is put into edit mode; a refresh is
+        // requested from inside getView only when an item first enters edit mode.
+        if (fragment.isInEdit() && !vo.isInEdit()) { // 进入编辑模式
             vo.setInEdit(true);
             notifyDataSetChanged();
         }
