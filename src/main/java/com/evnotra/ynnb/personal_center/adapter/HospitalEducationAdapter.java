@@ -89,9 +89,9 @@ public class HospitalEducationAdapter extends BaseAdapter {
         }
         holder.tvSeeSum.setText("浏览量" + vo.getNurseReadNum());
         ImageLoader.getInstance().displayImage(Constants.GET_IMAGE_PREFIX + vo.getBookImage(), holder.ivCourse);
-        // While the fragment is in edit mode every bound item is flagged for editing and a refresh
-        // is requested from inside getView, which makes the list bind again.
-        if (fragment.isInEdit()) { // 进入编辑模式
+        // While the fragment is in edit mode every bound item not yet flagged is flagged for editing
+        // and a refresh is requested from inside getView, which makes the list bind again once.
+        if (fragment.isInEdit() && !vo.isInEdit()) { // 进入编辑模式
             vo.setInEdit(true);
             notifyDataSetChanged();
         }
