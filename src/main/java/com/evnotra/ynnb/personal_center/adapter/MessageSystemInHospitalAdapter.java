@@ -145,10 +145,12 @@ public class MessageSystemInHospitalAdapter extends BaseAdapter {
         }
 
         holder.tv_title.setText(vo.getTitle());
-        // setLines(2) is never undone on recycled rows, so a row showing regex content can keep
-        // the two-line limit from an earlier message.
+        // Content without regex is limited to two lines; other content is shown in full.
         if (!vo.containsRegex()) {
             holder.tv_content.setLines(2);
+        } else {
+            holder.tv_content.setMinLines(0);
+            holder.tv_content.setMaxLines(Integer.MAX_VALUE);
         }
 
         if (BusinessPushMessageType.AUDIT_MESSAGE.toString().equals(vo.getType())) {
@@ -178,11 +180,12 @@ public class MessageSystemInHospitalAdapter extends BaseAdapter {
         gdTvMsgType = (GradientDrawable) holder.tv_msg_type.getBackground();
         gdTvMsgType.setColor(activity.getResources().getColor(R.color.main_bule));
 
-        // The uploader name is shown only for CLASS_CHECK and is never hidden again, so a recycled
-        // row may keep it visible for other types.
+        // The uploader name is shown only for CLASS_CHECK and hidden for other types.
         if (BusinessPushMessageType.CLASS_CHECK.toString().equals(vo.getType())) {
             holder.tv_upload_name.setVisibility(View.VISIBLE);
             holder.tv_upload_name.setText(vo.getMsgFromName());
+        } else {
+            holder.tv_upload_name.setVisibility(View.GONE);
         }
 
         // Clickable rows get the clickable background, the bottom bar and a click handler; the
