@@ -106,9 +106,9 @@ public class MyFlowerListAdapter extends BaseAdapter {
             }
             vh.tvTime.setText(DateUtil.formatDate(DateUtil.TIMESTAMP_PATTERN, vo.getCreateTime()));
         } else {
-            // The time text is not set on this branch, so a recycled view can still show an
-            // earlier row's time.
+            // The time text is set on this branch too, so a recycled view shows this row's time.
             vh.tvBloomDescribe.setText(vo.getContent());
+            vh.tvTime.setText(DateUtil.formatDate(DateUtil.TIMESTAMP_PATTERN, vo.getCreateTime()));
         }
         return convertView;
     }
