@@ -122,10 +122,12 @@ public class PinnedHeaderListViewAdapter<T> extends BasePinnedHeaderAdapter<T> {
                         if (brandName != null) {
                             viewHolder.brandName.setText(brandName);
 
-                            // An empty image id skips loading, so the row keeps whatever image it
-                            // had before.
+                            // An empty image id skips loading and clears any image the row had before.
                             if (!brandItem.getImgId().isEmpty()) {
                                 ImageLoader.getInstance().displayImage(brandItem.getImgId(), viewHolder.tvAttentionImg);
+                            } else {
+                                ImageLoader.getInstance().cancelDisplayTask(viewHolder.tvAttentionImg);
+                                viewHolder.tvAttentionImg.setImageDrawable(null);
                             }
                             if (brandItem.getId() != null) {
                                 convertView.setOnClickListener(new View.OnClickListener() {
