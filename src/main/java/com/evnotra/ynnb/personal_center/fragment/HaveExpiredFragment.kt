@@ -51,7 +51,7 @@ class HaveExpiredFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // pageNum is advanced before the request and is not rolled back when the request
+                // pageNum is advanced before the request and is rolled back when the request
                 // fails.
                 pageNum++
 
@@ -71,8 +71,9 @@ class HaveExpiredFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The list is fetched on every resume using the current pageNum, so returning after
-        // load-more requests that page again rather than page 1.
+        // The list is fetched from page 1 on every resume, so returning after load-more replaces
+        // the loaded pages rather than appending to them.
+        pageNum = 1
         getSatisfactionData()
     }
 
@@ -94,10 +95,14 @@ class HaveExpiredFragment : BaseFragment() {
                 lv_expired_satidsfaction.stopRefresh()
                 lv_expired_satidsfaction.stopLoadMore()
                 activity.dismissProgressDialog()
-                // On failure the list is hidden and the empty view is shown, even when earlier
-                // pages had loaded.
-                lv_expired_satidsfaction.visibility = View.GONE
-                AbstractNoDataHandler.ViewHelper.show(this@HaveExpiredFragment)
+                // On a first-page failure the list is hidden and the empty view is shown; a later
+                // page failure leaves loaded rows on screen.
+                if (pageNum == 1) {
+                    lv_expired_satidsfaction.visibility = View.GONE
+                    AbstractNoDataHandler.ViewHelper.show(this@HaveExpiredFragment)
+                } else {
+                    pageNum -= 1
+                }
             }
 
             override fun onSucceed(result: BaseResult) {
@@ -170,6 +175,8 @@ class HaveExpiredFragment : BaseFragment() {
                     if (pageNum == 1) {
                         lv_expired_satidsfaction.visibility = View.GONE
                         AbstractNoDataHandler.ViewHelper.show(this@HaveExpiredFragment)
+                    } else {
+                        pageNum -= 1
                     }
                     activity.showToast(result.errMsg)
                 }
