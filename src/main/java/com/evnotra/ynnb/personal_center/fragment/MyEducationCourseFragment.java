@@ -89,9 +89,11 @@ public class MyEducationCourseFragment extends BaseFragment {
             }
             @Override
             public void onLoadMore() {
-                // Incremented before the request is sent. If the request fails, pageNum stays
-                // advanced, so the next load-more skips a page.
-                pageNum++;
+                // Incremented before the request is sent and stepped back in onFailed. While
+                // nothing is listed yet, page 1 is requested again instead.
+                if (!rightData.isEmpty()) {
+                    pageNum++;
+                }
                 getRightData();
             }
         });
@@ -170,6 +172,9 @@ public class MyEducationCourseFragment extends BaseFragment {
                     xlvRight.stopLoadMore();
                     xlvRight.stopRefresh();
                     activity.dismissProgressDialog();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     activity.showToast(msg);
                 }
 
