@@ -63,8 +63,8 @@ class NotSubmitFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // pageNum is advanced before the request and never rolled back, so a failed
-                // load-more skips that page on the next try.
+                // pageNum is advanced before the request and rolled back if the request fails,
+                // so a failed load-more retries that page on the next try.
                 pageNum += 1
                 getSatisfactionData()
             }
@@ -85,8 +85,9 @@ class NotSubmitFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Every resume refetches with the current pageNum, so coming back after paging reloads
-        // only that page, not page 1.
+        // Every resume refetches from page 1, so coming back after paging replaces the list
+        // with the first page.
+        pageNum = 1
         getSatisfactionData()
     }
 
@@ -186,6 +187,8 @@ class NotSubmitFragment : BaseFragment() {
                     if (pageNum == 1) {
                         lv_nosubmit_satidsfaction.visibility = View.GONE
                         AbstractNoDataHandler.ViewHelper.show(this@NotSubmitFragment)
+                    } else {
+                        pageNum -= 1
                     }
                     hospitalActivity.showToast(result.errMsg)
 
@@ -197,10 +200,14 @@ class NotSubmitFragment : BaseFragment() {
                 lv_nosubmit_satidsfaction.stopLoadMore()
 
                 hospitalActivity.dismissProgressDialog()
-                // Any network failure hides the list and shows the no-data view, even when earlier
-                // pages were loaded.
-                lv_nosubmit_satidsfaction.visibility = View.GONE
-                AbstractNoDataHandler.ViewHelper.show(this@NotSubmitFragment)
+                // A first-page failure hides the list and shows the no-data view; a later page
+                // failure leaves loaded rows on screen.
+                if (pageNum > 1) {
+                    pageNum -= 1
+                } else {
+                    lv_nosubmit_satidsfaction.visibility = View.GONE
+                    AbstractNoDataHandler.ViewHelper.show(this@NotSubmitFragment)
+                }
             }
 
 
