@@ -127,10 +127,10 @@ public class RankFragment extends BaseFragment {
                 activity.dismissProgressDialog();
                 if (result.isSuccess()) {
                     // The whole data payload is parsed as a JSON array of ExpertReviewClassVO.
-                    results = (ArrayList<ExpertReviewClassVO>) JSON.parseArray(result.getData().toString(), ExpertReviewClassVO.class);
-                    // Logs the size before the null check below, so a null parse result throws
-                    // here first.
-                    Log.e("排行榜", "==searchType==========results======" + results.size());
+                    results = result.getData() == null ? null : (ArrayList<ExpertReviewClassVO>) JSON.parseArray(result.getData().toString(), ExpertReviewClassVO.class);
+                    // Logs the size before the null check below, counting a null parse result as
+                    // zero.
+                    Log.e("排行榜", "==searchType==========results======" + (results == null ? 0 : results.size()));
                     if (results == null || results.size() == 0) {
                         rank_list.setVisibility(View.GONE);
                         AbstractNoDataHandler.ViewHelper.show(RankFragment.this);
