@@ -61,7 +61,7 @@ class SubmittedFragment : BaseFragment() {
 
             override fun onLoadMore() {
                 // Load-more asks for the next page; pageNum is raised before the request and is
-                // not lowered when the request fails.
+                // lowered again when the request fails.
                 pageNum += 1
                 getSatisfactionData()
             }
@@ -77,8 +77,8 @@ class SubmittedFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Data is reloaded on every resume with whatever pageNum holds; after load-more has run,
-        // this request fetches that later page and appends it.
+        // Data is reloaded from the first page on every resume, replacing what is shown.
+        pageNum = 1
         getSatisfactionData()
     }
 
@@ -99,10 +99,14 @@ class SubmittedFragment : BaseFragment() {
                 view!!.findViewById<XListView>(R.id.lv_submitted_satidsfaction).stopRefresh()
                 view!!.findViewById<XListView>(R.id.lv_submitted_satidsfaction).stopLoadMore()
                 activity.dismissProgressDialog()
-                // On failure the list is hidden and the empty view from the @NoData annotation is
-                // shown, whichever page was being loaded.
-                view!!.findViewById<XListView>(R.id.lv_submitted_satidsfaction).visibility = View.GONE
-                AbstractNoDataHandler.ViewHelper.show(this@SubmittedFragment)
+                // On a first-page failure the list is hidden and the empty view from the @NoData
+                // annotation is shown; a later page failure leaves loaded rows on screen.
+                if (pageNum == 1) {
+                    view!!.findViewById<XListView>(R.id.lv_submitted_satidsfaction).visibility = View.GONE
+                    AbstractNoDataHandler.ViewHelper.show(this@SubmittedFragment)
+                } else {
+                    pageNum -= 1
+                }
             }
 
             override fun onSucceed(result: BaseResult) {
@@ -169,6 +173,8 @@ class SubmittedFragment : BaseFragment() {
                     if (pageNum == 1) {
                         view!!.findViewById<XListView>(R.id.lv_submitted_satidsfaction).visibility = View.GONE
                         AbstractNoDataHandler.ViewHelper.show(this@SubmittedFragment)
+                    } else {
+                        pageNum -= 1
                     }
                     activity.showToast(result.errMsg)
                 }
