@@ -109,6 +109,7 @@ public class TrainCourseLibraryFragment extends MyCollectBaseFragment {
 
             @Override
             public void onFailed(HttpException exception, String msg) {
+                if (pageNum > 1) pageNum--;
                 activity.dismissProgressDialog();
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
@@ -138,12 +139,18 @@ public class TrainCourseLibraryFragment extends MyCollectBaseFragment {
                         // it is short.
                         if (!BaseUtil.isEmpty(collect)) {
                             listData.addAll(collect);
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new TrainCourseLibraryAdapter(activity, TrainCourseLibraryFragment.this, listData);
+                                xListView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             xListView.setPullLoadEnable(false);
                         }
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     activity.showToast(result.getErrMsg());
                 }
             }
