@@ -219,11 +219,10 @@ public class MyReceiver extends BroadcastReceiver {
             if (messageType == 13 && CacheUtil.getLoginState()) {
                 LogUtils.i("审核结果：Ids==" + hospitalIds + "Id==" + hospitalId + ",audit==" + audit);
                 if (audit == 1) {//审核通过
-                    // Both ids start at 0 and only change when their key is present, so the sum
+                    // Both ids start at 0 and only change when their key is present, so this
                     // passes whichever one was sent. For example, "hospitals"=5 with no
-                    // "hospitalId" passes 5. If both keys are sent, the two values are added
-                    // together.
-                    SwitchHsptUtil.updateUserInfoForAuditSuccess(context, hospitalId + hospitalIds);
+                    // "hospitalId" passes 5. If both keys are sent, hospitalId is passed.
+                    SwitchHsptUtil.updateUserInfoForAuditSuccess(context, hospitalId != 0 ? hospitalId : hospitalIds);
                 } else if (audit == 2) {
                     SwitchHsptUtil.updateUserInfoForAuditFail();
                 } else if (!BaseUtil.isEmpty(maintenance)) {//审核结果与切换有关,更新基本信息，
@@ -435,6 +434,9 @@ public class MyReceiver extends BroadcastReceiver {
                                                 // screen.
                                                 if (CacheUtil.getLoginState()) {//真实用户
                                                     Bundle bundle1 = new Bundle();
+                                                    if (titleArray.length < 2) {
+                                                        return;
+                                                    }
                                                     bundle1.putString("id", titleArray[1]);
                                                     bundle1.putInt("type", 0);
                                                     TransitionUtil.startActivity(context, QuestionsAndAnswersListActivity.class, bundle1, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -487,7 +489,11 @@ public class MyReceiver extends BroadcastReceiver {
                                                     Bundle bundle1 = new Bundle();
                                                     // Long.valueOf requires the second title part to be
                                                     // numeric.
-                                                    bundle1.putLong("courseId", Long.valueOf(titleArray[1]));
+                                                    try {
+                                                        bundle1.putLong("courseId", Long.valueOf(titleArray[1]));
+                                                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                                        return;
+                                                    }
                                                     bundle1.putInt("classType", 5);
                                                     TransitionUtil.startActivity(context, TrainCourseBuyActivity.class, bundle1, Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 } else {
