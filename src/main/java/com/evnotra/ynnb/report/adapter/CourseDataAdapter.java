@@ -96,10 +96,12 @@ public class CourseDataAdapter extends BaseAdapter {
             holder.tvRanking.setVisibility(View.VISIBLE);
             holder.tvRanking.setText(String.valueOf(position + 1));
         }
-        // When the name is empty the previous text stays, so a recycled row can show a stale
+        // When the name is empty the text is cleared, so a recycled row shows no earlier
         // course name.
         if (!BaseUtil.isEmpty(vo.getClassName())) {
             holder.tvCourseName.setText(vo.getClassName());
+        } else {
+            holder.tvCourseName.setText("");
         }
 
         // The read count is formatted with thousands separators.
