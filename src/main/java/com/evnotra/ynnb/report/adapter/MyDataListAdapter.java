@@ -103,6 +103,8 @@ public class MyDataListAdapter extends BaseAdapter {
             } else {
                 viewHolder.tvDeptWardName.setText(vo.getDeptName() + vo.getWardName());
             }
+        } else {
+            viewHolder.tvDeptWardName.setText("");
         }
 
         return view;
