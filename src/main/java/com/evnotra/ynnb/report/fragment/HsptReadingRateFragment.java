@@ -119,6 +119,7 @@ public class HsptReadingRateFragment extends BaseFragment implements View.OnClic
                     if (BaseUtil.isEmpty(activity.getDeptId())) {
                         activity.setDeptName(reportReadingRateVO.getReadRateList().get(position).getDeptName());
                         activity.setDeptId(String.valueOf(reportReadingRateVO.getReadRateList().get(position).getDeptId()));
+                        reportReadingRateVO = null;
                         getData(activity.getDeptId(), activity.getWardId(), dateType);
                     } else {
                         if (BaseUtil.isEmpty(activity.getWardId())) {
@@ -127,6 +128,7 @@ public class HsptReadingRateFragment extends BaseFragment implements View.OnClic
                             // Entering a ward hides the activity's compound title layout. Nothing
                             // in this class shows it again.
                             activity.getCompoundTitleLayout().setVisibility(View.GONE);
+                            reportReadingRateVO = null;
                             getData(activity.getDeptId(), activity.getWardId(), dateType);
                         } else {
                             //跳转到第三级界面
@@ -217,7 +219,8 @@ public class HsptReadingRateFragment extends BaseFragment implements View.OnClic
                 activity.dismissProgressDialog();
                 if (t.isSuccess()) {
                     // The field is replaced only on success with a non-null result. A failed
-                    // request keeps the old rows, so taps still act on the list already shown.
+                    // tab reload keeps the old rows, so taps still act on the list already shown;
+                    // a drill-down tap clears them first, so rows of the previous level are not used.
                     reportReadingRateVO = t.toObject(ReportReadingRateVO.class);
                     if (reportReadingRateVO != null) {
                         setView(reportReadingRateVO);
