@@ -135,6 +135,12 @@ public class SocketService extends Service {
 		super.onDestroy();
 
 		canClosed = true;
+		if (channel != null) {
+			channel.close();
+		}
+		if (group != null) {
+			group.shutdownGracefully();
+		}
 		LogUtils.i("service 服务被销毁");
 	}
 
@@ -200,6 +206,7 @@ public class SocketService extends Service {
 			ByteBuf buf = (ByteBuf) msg;
 			byte[] req = new byte[buf.readableBytes()];
 			buf.readBytes(req);
+			buf.release();
 			String body = new String(req, "UTF-8");
 			LogUtils.e("现在是:" + body);
 			socketProcess.onReceive(SocketService.this, body);
