@@ -90,6 +90,9 @@ public class ExploreTrainActivity extends BaseActivity {
                 dismissProgressDialog();
                 xlvTrainCourse.stopRefresh();
                 xlvTrainCourse.stopLoadMore();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showToast(msg);
             }
 
@@ -126,6 +129,9 @@ public class ExploreTrainActivity extends BaseActivity {
 
 
                 }else{
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast(result.getErrMsg());
                 }
 
