@@ -148,6 +148,7 @@ public class HomeTrainActivity extends BaseActivity implements View.OnClickListe
         HttpUtil.sendGetRequest(this, GET_ADVERTISE_TRAINING, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException error, String msg) {
+                lvHomeTrain.stopRefresh();
                 showToast(msg);
             }
 
