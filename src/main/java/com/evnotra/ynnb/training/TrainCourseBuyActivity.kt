@@ -445,7 +445,9 @@ class TrainCourseBuyActivity : IjkPlayerBaseActivity(), View.OnClickListener {
 
                     override fun onSucceed(result: BaseResult) {
                         if (result.isSuccess) {
-                            labels = result.toArray(EvaluateLabelVO::class.java)
+                            if (popupEvaluate == null) {
+                                labels = result.toArray(EvaluateLabelVO::class.java)
+                            }
                         } else {
                             showToast(result.errMsg)
                         }
