@@ -547,7 +547,7 @@ public class TrainCourseDetailBuyActivity extends IjkPlayerBaseActivity implemen
                         llBottom.setVisibility(View.VISIBLE);
                         videoLp.height = smallHeight;
                         curtainLp.height = smallHeight;
-                        tvBuyAlert.setVisibility(View.VISIBLE);
+                        tvBuyAlert.setVisibility(isBuy || hospitalBuy || (detailRespVO != null && detailRespVO.isFreeCourse()) ? View.GONE : View.VISIBLE);
                     }
                     mVideoView.setLayoutParams(videoLp);
                     vCurtain.setLayoutParams(curtainLp);
