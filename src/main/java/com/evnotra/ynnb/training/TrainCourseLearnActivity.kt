@@ -666,6 +666,8 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
                         findViewById<TextView>(R.id.tv_learn_status).text = "上次学习到\n" + (currentBoardFile + 1) + "." + couserDetailRespVOList[currentBoardFile].fileName
                     }
                 }
+                if (currentBoardFile < 0)
+                    currentBoardFile = 0
                 findViewById<TextView>(R.id.tv_learn_status).alpha = 1f
                 findViewById<TextView>(R.id.tv_learn_btn).text = "进入学习"
             } else {//无学习课件
@@ -1167,16 +1169,15 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
     }
 
     private fun playVideoNotWifi() {
-        // Requires loaded detail. The negative index is reset only after it has already been used
-        // to index the list.
+        // Requires loaded detail. A negative index is reset to the first file before it is used.
         val appVO = this.appVO!!
         if (BaseUtil.isEmpty(appVO.couserDetailRespDTOList)) {
             return
         }
+        if (currentBoardFile < 0) {
+            currentBoardFile = 0
+        }
         if (appVO.couserDetailRespDTOList[currentBoardFile] != null) {
-            if (currentBoardFile < 0) {
-                currentBoardFile = 0
-            }
             val couserDetailRespVO = appVO.couserDetailRespDTOList[currentBoardFile]
             // Saved progress is keyed by "userId:releaseId:resourceId".
             val progress = CacheUtil.getUserTrainVideoProgress(CacheUtil.getUserId() + ":" + releaseId + ":" + couserDetailRespVO.resourceId)
@@ -1464,6 +1465,11 @@ class TrainCourseLearnActivity : IjkPlayerBaseActivity(), View.OnClickListener {
             // The pending watch time survives leaving the screen and is reloaded in onResume.
             CacheUtil.saveVideoWatchTime(releaseId, playTimeCount)
         }
+    }
+
+    override fun onDestroy() {
+        manager.unregisterReceiver(reloadDetailReceiver)
+        super.onDestroy()
     }
 
     override fun onResume() {
