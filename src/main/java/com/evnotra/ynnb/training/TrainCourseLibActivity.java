@@ -93,6 +93,9 @@ public class TrainCourseLibActivity extends BaseActivity implements View.OnClick
                 xlvTrainCourseLib.stopRefresh();
                 xlvTrainCourseLib.stopLoadMore();
                 showToast(msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -129,6 +132,9 @@ public class TrainCourseLibActivity extends BaseActivity implements View.OnClick
 
                 }else{
                     activity.showToast(result.getErrMsg());
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
 
             }
