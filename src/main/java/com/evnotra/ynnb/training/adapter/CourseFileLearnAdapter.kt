@@ -264,7 +264,7 @@ class CourseFileLearnAdapter constructor(var activity: TrainCourseLearnActivity,
                                 activity!!.setUpVideoPlayer(vo.returnUrl, userVideoProgress.value.toInt())
                             } else {
                                 var textInfo = "当前正在使用非WiFi网络，播放将产生流量费用。"
-                                if (vo.videoTime.toLong() > 0) {
+                                if (StringUtils.isNumber(vo.videoTime) && vo.videoTime.toLong() > 0) {
                                     // videoTime is in milliseconds, rounded up to whole minutes;
                                     // for example 90000 gives 2 minutes.
                                     textInfo += "视频时长约为${Math.ceil(vo.videoTime.toDouble() / 60000).toInt()}分钟。"
@@ -364,6 +364,11 @@ class CourseFileLearnAdapter constructor(var activity: TrainCourseLearnActivity,
                         TransitionUtil.startActivity(activity, WebViewActivity::class.java, bundle)
                     }
                 })
+            } else {
+                holder.tvCacheStatus.visibility = View.GONE
+                holder.tvCacheStatus.setOnClickListener(null)
+                holder.tvFileType.text = ""
+                view!!.setOnClickListener(null)
             }
         }
 
@@ -377,6 +382,8 @@ class CourseFileLearnAdapter constructor(var activity: TrainCourseLearnActivity,
             vo.cancelable = HttpUtil.downloadFile(activity!!,vo.returnUrl,vo.fileNameLocal,false,object :HttpFileCallback<File>(){
                 override fun onFailed(exception: HttpException?, msg: String?) {
                     activity.showToast("下载失败")
+                    vo.downloadStatus = if (File(vo.tmpFileNameLocal).exists()) 2 else 0
+                    notifyDataSetChanged()
                 }
 
                 override fun onCancelled(e: org.xutils.common.Callback.CancelledException?) {
