@@ -302,6 +302,7 @@ public class HomeTrainItemsAdapter extends BaseAdapter {
                         || vo.getHomePageExtendVO().getOptionType() == 501)) { // 入职/出科小结表／自训小结表
                     holder.flType0.setVisibility(View.GONE);
                     holder.rlType1.setVisibility(View.VISIBLE);
+                    holder.rlType1.setOnClickListener(null);
                     holder.tvTitle1.setText(vo.getContent());
                     holder.tvItemType1.setBackgroundResource(R.drawable.bg_train_tag_purple);
                     holder.tvItemType1.setText("规培");
