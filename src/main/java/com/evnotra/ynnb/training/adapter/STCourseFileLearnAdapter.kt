@@ -262,6 +262,9 @@ class STCourseFileLearnAdapter(var activity: TrainCourseLearnActivity, var appVO
                 bundle.putBoolean("goBackEnable", false)
                 TransitionUtil.startActivity(activity, WebViewActivity::class.java, bundle)
             }
+        } else {
+            viewHolder.tvFileType.text = ""
+            convertView.setOnClickListener(null)
         }
         return convertView
     }
