@@ -106,7 +106,7 @@ class TrainCourseFileAdapter(
                 }
             }
             else->{
-
+                tag.tvRemark.setText("")
             }
         }
         v.setOnClickListener {
