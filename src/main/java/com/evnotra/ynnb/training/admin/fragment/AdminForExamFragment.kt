@@ -114,8 +114,8 @@ class AdminForExamFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // The page number is raised before the request and is not lowered if the request
-                // fails. A failed load-more therefore skips that page on the next try.
+                // The page number is raised before the request and is lowered again if the
+                // request fails. A failed load-more therefore retries that page on the next try.
                 pageNum++
                 getData()
             }
@@ -172,6 +172,7 @@ class AdminForExamFragment : BaseFragment() {
 
                         pageNum = 1
                         getData()
+                        requireView().xlv_admin_train.setPullLoadEnable(true)
                     }
                 }
 
@@ -208,12 +209,15 @@ class AdminForExamFragment : BaseFragment() {
         HttpUtil.sendGetRequest(activity, GET_ADMINI_EXAMNATION_LIST, params, false, object : HttpStringCallback<String>() {
             override fun onFailed(exception: HttpException?, msg: String?) {
                 activity!!.dismissProgressDialog()
+                if (pageNum > 1) pageNum--
+                if (view == null) return
                 requireView().xlv_admin_train?.stopLoadMore()
                 requireView().xlv_admin_train?.stopRefresh()
             }
 
             override fun onSucceed(result: BaseResult) {
                 activity!!.dismissProgressDialog()
+                if (view == null) return
                 requireView().xlv_admin_train.stopLoadMore()
                 requireView().xlv_admin_train.stopRefresh()
                 requireView().xlv_admin_train.visibility = View.VISIBLE
@@ -246,6 +250,7 @@ class AdminForExamFragment : BaseFragment() {
                         }
                     }
                 } else {
+                    if (pageNum > 1) pageNum--
                     activity!!.showToast(result.errMsg)
                 }
             }
