@@ -117,8 +117,8 @@ class AdminForTrainFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // The page is advanced before the request is made. A failed request does not roll
-                // pageNum back, so the next load-more asks for the page after it.
+                // The page is advanced before the request is made. A failed request rolls pageNum
+                // back, so the next load-more asks for the same page again.
                 pageNum += 1
                 getData()
             }
@@ -172,6 +172,7 @@ class AdminForTrainFragment : BaseFragment() {
                         // Changing tabs starts again from page 1, so the response replaces the
                         // adapter instead of appending to it.
                         pageNum = 1
+                        xlv_admin_train.setPullLoadEnable(true)
                         getData()
                     }
                 }
@@ -219,6 +220,7 @@ class AdminForTrainFragment : BaseFragment() {
                 activity!!.dismissProgressDialog()
                 xlv_admin_train.stopLoadMore()
                 xlv_admin_train.stopRefresh()
+                if (pageNum > 1) pageNum -= 1
             }
 
             override fun onSucceed(result: BaseResult) {
@@ -251,8 +253,9 @@ class AdminForTrainFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    // On a business failure the list is left as it was, but pageNum stays
-                    // advanced.
+                    // On a business failure the list is left as it was, and pageNum is rolled
+                    // back.
+                    if (pageNum > 1) pageNum -= 1
                     activity!!.showToast(result.errMsg)
                 }
             }
