@@ -66,8 +66,8 @@ class AdminForTrainTempFragment : BaseFragment() {
             }
 
             override fun onLoadMore() {
-                // pageNum moves forward before the request and is not rolled back if it fails. A
-                // retried load-more asks for the next page.
+                // pageNum moves forward before the request and is rolled back if it fails. A
+                // retried load-more asks for the same page again.
                 pageNum++
                 getData()
             }
@@ -127,6 +127,7 @@ class AdminForTrainTempFragment : BaseFragment() {
                         // existing tabs and does not inflate them again.
                         initHeadViews()
                         pageNum = 1
+                        xlv_admin_train.setPullLoadEnable(true)
                         getData()
                     }
                 }
@@ -175,6 +176,7 @@ class AdminForTrainTempFragment : BaseFragment() {
             activity, ConstantUrls.ADMIN_COURSE_LIST, params,
             false, object : HttpStringCallback<String>() {
                 override fun onFailed(exception: HttpException?, msg: String?) {
+                    if (pageNum > 1) pageNum--
                     activity!!.dismissProgressDialog()
                     xlv_admin_train.stopLoadMore()
                     xlv_admin_train.stopRefresh()
@@ -206,8 +208,8 @@ class AdminForTrainTempFragment : BaseFragment() {
                                 xlv_admin_train.setAdapter(trainAdapter)
                             }
                         } else {
-                            // An empty later page turns off load-more. onRefresh turns it back on,
-                            // but a filter tap does not.
+                            // An empty later page turns off load-more. onRefresh and a filter tap
+                            // turn it back on.
                             if (BaseUtil.isEmpty(data)) {
                                 xlv_admin_train.setPullLoadEnable(false)
                             } else {
@@ -215,6 +217,7 @@ class AdminForTrainTempFragment : BaseFragment() {
                             }
                         }
                     } else {
+                        if (pageNum > 1) pageNum--
                         activity!!.showToast(result.errMsg)
                     }
                 }
