@@ -115,8 +115,8 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onLoadMore() {
-                // pageNum is raised before the request and is not lowered if the request fails, so
-                // the next load-more skips a page.
+                // pageNum is raised before the request and lowered if the request fails, so the
+                // next load-more asks for the same page.
                 pageNum++;
                 getData();
             }
@@ -130,6 +130,8 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Reloads on every resume, which also covers the first start, so setUpUI makes no request
         // of its own.
+        pageNum = 1;
+        xlvLearning.setPullLoadEnable(true);
         getData();
     }
 
@@ -148,12 +150,16 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
         HttpUtil.sendGetRequest(this, GET_ELECTIVE_BELEARNING_COURSE, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
-                getRightTextView().setVisibility(View.INVISIBLE);
                 xlvLearning.stopRefresh();
                 xlvLearning.stopLoadMore();
                 dismissProgressDialog();
                 showToast(msg);
-                AbstractNoDataHandler.ViewHelper.show(BeLearningActivity.this);
+                if (pageNum == 1) {
+                    getRightTextView().setVisibility(View.INVISIBLE);
+                    AbstractNoDataHandler.ViewHelper.show(BeLearningActivity.this);
+                } else {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -197,8 +203,12 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 } else {
-                    AbstractNoDataHandler.ViewHelper.show(BeLearningActivity.this);
-                    setRightTextGone();
+                    if (pageNum == 1) {
+                        AbstractNoDataHandler.ViewHelper.show(BeLearningActivity.this);
+                        setRightTextGone();
+                    } else {
+                        pageNum--;
+                    }
                     showToast(result.getErrMsg());
                 }
             }
@@ -333,8 +343,9 @@ public class BeLearningActivity extends BaseActivity implements View.OnClickList
                     setRightText("编辑");
                     llCompile.setVisibility(View.GONE);
                     setBtnDeleteState(false);
-                    // Resets to normal mode and refetches with the current pageNum, which may be
-                    // higher than 1 after load-more.
+                    // Resets to normal mode and refetches from page 1.
+                    pageNum = 1;
+                    xlvLearning.setPullLoadEnable(true);
                     getData();
                 } else {
                     showToast(result.getErrMsg());
