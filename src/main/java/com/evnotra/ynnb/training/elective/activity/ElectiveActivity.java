@@ -92,8 +92,18 @@ public class ElectiveActivity extends BaseActivity implements View.OnClickListen
 
         List<Fragment> allFragments = new ArrayList<>();
 
-        // The fragments are created only once, so onActivityResult can always reach the same plan
-        // fragment instance.
+        // Fragments restored by the fragment manager are reused and the rest are created only once,
+        // so onActivityResult can always reach the plan fragment instance the pager shows.
+        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
+        if (restoredFragments != null) {
+            for (Fragment restored : restoredFragments) {
+                if (electivePlanFragment == null && restored instanceof ElectivePlanFragment) {
+                    electivePlanFragment = (ElectivePlanFragment) restored;
+                } else if (electiveRecordFragment == null && restored instanceof ElectiveRecordFragment) {
+                    electiveRecordFragment = (ElectiveRecordFragment) restored;
+                }
+            }
+        }
         if (electivePlanFragment == null) {
             electivePlanFragment = new ElectivePlanFragment();
         }
