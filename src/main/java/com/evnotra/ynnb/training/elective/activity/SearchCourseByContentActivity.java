@@ -123,10 +123,12 @@ public class SearchCourseByContentActivity extends BaseActivity implements View.
         lvSearchHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping a history entry searches without calling saveHistoryData and without
-                // resetting pageNum, so it requests whatever page the previous search had reached.
+                // Tapping a history entry searches without calling saveHistoryData; like a new
+                // search it starts from the first page.
                 searchContent = historyList.get(position);
                 uiSearchBar.setSearchContent(searchContent);
+                pageNum = 1;
+                lvSearchResult.setPullLoadEnable(true);
                 getData(searchContent);
             }
         });
@@ -144,8 +146,8 @@ public class SearchCourseByContentActivity extends BaseActivity implements View.
 
             @Override
             public void onLoadMore() {
-                // pageNum is incremented before the request and is not rolled back on failure, so
-                // a failed load-more skips that page on the next attempt.
+                // pageNum is incremented before the request and is rolled back on failure, so
+                // a failed load-more retries that page on the next attempt.
                 pageNum++;
                 getData(searchContent);
             }
@@ -188,6 +190,9 @@ public class SearchCourseByContentActivity extends BaseActivity implements View.
                     lvSearchResult.stopLoadMore();
                     lvSearchResult.stopRefresh();
                     dismissProgressDialog();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     showToast(msg);
                 }
 
@@ -243,6 +248,9 @@ public class SearchCourseByContentActivity extends BaseActivity implements View.
                             }
                         }
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showToast(result.getErrMsg());
                     }
                 }
