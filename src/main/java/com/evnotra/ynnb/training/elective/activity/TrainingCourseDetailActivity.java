@@ -201,7 +201,9 @@ public class TrainingCourseDetailActivity extends BaseActivity implements View.O
                 dismissProgressDialog();
                 if (baseResult.isSuccess()) {
                     showToast("加入学习成功");
-                    joinTrainAdapter.setJoinLearnFlag(1);
+                    if (null != joinTrainAdapter) {
+                        joinTrainAdapter.setJoinLearnFlag(1);
+                    }
                     setTvJoinTrainState(1);
                 } else {
                     showToast(baseResult.getErrMsg());
