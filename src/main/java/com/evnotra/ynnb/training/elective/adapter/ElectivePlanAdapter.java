@@ -149,6 +149,9 @@ public class ElectivePlanAdapter extends BaseAdapter {
                             holder.ivElectiveFlag.setImageResource(R.drawable.apply_icon);
                         }
                     }
+                } else {
+                    holder.tvElectiveFlag.setVisibility(View.GONE);
+                    holder.ivElectiveFlag.setVisibility(View.GONE);
                 }
             } else {//不需要报名
                 holder.tvElectiveFlag.setVisibility(View.GONE);
