@@ -78,7 +78,7 @@ public class TrainingCourseAdapter extends BaseAdapter {
         holder.tvKeynoteSpeaker.setText("主讲人：" + vo.getLecturerName());
         // The cast assumes the layout gives tv_subject_type a shape drawable background. Any other
         // drawable throws ClassCastException.
-        gdTvSubType = (GradientDrawable) holder.tvSubjectType.getBackground();
+        gdTvSubType = (GradientDrawable) holder.tvSubjectType.getBackground().mutate();
         // An openFlag of 0 marks an in-hospital course, shown green and blocked on tap. Every
         // other value is treated as an open course.
         if (vo.getOpenFlag() == 0) {
