@@ -94,8 +94,7 @@ public class ElectivePlanFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and never rolled back. After a failed
-                // load-more, the next attempt asks for the following page.
+                // The page is advanced before the request and rolled back if that request fails.
                 pageNum++;
                 getElectivePlanData();
             }
@@ -119,10 +118,14 @@ public class ElectivePlanFragment extends BaseFragment {
                         activity.dismissProgressDialog();
                         lvElectivePlan.stopRefresh();
                         lvElectivePlan.stopLoadMore();
-                        // Any failure, even on a later page, hides the whole list and shows the
-                        // empty view.
-                        lvElectivePlan.setVisibility(View.GONE);
-                        AbstractNoDataHandler.ViewHelper.show(ElectivePlanFragment.this);
+                        // A failure on the first page hides the whole list and shows the empty
+                        // view. A later page keeps the rows already shown.
+                        if (pageNum == 1) {
+                            lvElectivePlan.setVisibility(View.GONE);
+                            AbstractNoDataHandler.ViewHelper.show(ElectivePlanFragment.this);
+                        } else {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -176,6 +179,8 @@ public class ElectivePlanFragment extends BaseFragment {
                             if (pageNum == 1) {
                                 lvElectivePlan.setVisibility(View.GONE);
                                 AbstractNoDataHandler.ViewHelper.show(ElectivePlanFragment.this);
+                            } else {
+                                pageNum--;
                             }
                         }
                     }
