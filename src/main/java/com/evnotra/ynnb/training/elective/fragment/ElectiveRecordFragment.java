@@ -90,7 +90,7 @@ public class ElectiveRecordFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is incremented before the request and kept even if that request fails.
+                // The page is incremented before the request and rolled back if that request fails.
                 pageNum++;
                 getElectiveRecordData();
             }
@@ -116,9 +116,13 @@ public class ElectiveRecordFragment extends BaseFragment {
                         activity.dismissProgressDialog();
                         lvElectiveRecord.stopRefresh();
                         lvElectiveRecord.stopLoadMore();
-                        // A failure on any page hides the list and shows the empty view.
-                        lvElectiveRecord.setVisibility(View.GONE);
-                        AbstractNoDataHandler.ViewHelper.show(ElectiveRecordFragment.this);
+                        // A failure on page 1 hides the list and shows the empty view.
+                        if (pageNum == 1) {
+                            lvElectiveRecord.setVisibility(View.GONE);
+                            AbstractNoDataHandler.ViewHelper.show(ElectiveRecordFragment.this);
+                        } else {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -160,6 +164,8 @@ public class ElectiveRecordFragment extends BaseFragment {
                             if (pageNum == 1) {
                                 lvElectiveRecord.setVisibility(View.GONE);
                                 AbstractNoDataHandler.ViewHelper.show(ElectiveRecordFragment.this);
+                            } else {
+                                pageNum--;
                             }
                         }
 
