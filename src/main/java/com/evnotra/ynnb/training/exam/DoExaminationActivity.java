@@ -778,6 +778,7 @@ public class DoExaminationActivity extends BaseActivity implements View.OnClickL
 				public void onFailed(HttpException exception, String msg)
 				{
 					dismissProgressDialog();
+					showToastLong("试卷提交失败，请检查网络后重新交卷");
 				}
 
 				@Override
