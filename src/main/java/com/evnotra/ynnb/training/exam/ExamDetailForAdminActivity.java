@@ -206,6 +206,9 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
                 lvExpertList.stopRefresh();
                 lvExpertList.stopLoadMore();
                 dismissProgressDialog();
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
                 AbstractNoDataHandler.ViewHelper.show(ExamDetailForAdminActivity.this);
             }
 
@@ -269,6 +272,8 @@ public class ExamDetailForAdminActivity extends BaseActivity implements View.OnC
                     // rows already shown stay visible.
                     if (pageNum == 1) {
                         AbstractNoDataHandler.ViewHelper.show(ExamDetailForAdminActivity.this);
+                    } else {
+                        pageNum = pageNum - 1;
                     }
                     showToast(baseResult.getErrMsg());
                 }
