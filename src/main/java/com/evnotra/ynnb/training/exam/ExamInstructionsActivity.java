@@ -53,6 +53,7 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
     private ExamNoticeRespVO examNoticeRespVO;
     private String examTitle;//用于标题显示
     private View rootView;
+    private CountDownTimer timer;
 
     @Override
     public void setUpUI(Bundle savedInstanceState) {
@@ -87,6 +88,12 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     private void getData() {
         showLoading2("");
         Map<String, String> params = new HashMap<>();
@@ -118,6 +125,7 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
 
 
     private void setView(ExamNoticeRespVO examNoticeRespVO) {
+        if (timer != null) timer.cancel();
         tvTestTotalPoints.setText(examNoticeRespVO.getTotalScore() + "分");
         tvTestPassPoints.setText(examNoticeRespVO.getPassScore() + "分");
         tvTestTotalDuration.setText(examNoticeRespVO.getDuration() + "分钟");
@@ -156,8 +164,8 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
             // example, a start at 1,000,000 ms with a server time of 400,000 ms gives a 600,000 ms
             // (10 minute) timer.
             if (startExam > 0) {//计算剩余时间，刷新剩余时间
-                // Each resume with a start time later today creates another timer. Earlier timers
-                // are never cancelled and keep updating the same button.
+                // Each resume with a start time later today creates a new timer. The earlier timer
+                // is cancelled first in setView.
                 countDown(startExam - examNoticeRespVO.getSystemDate());
             } else {
                 isStart = false;
@@ -214,7 +222,7 @@ public class ExamInstructionsActivity extends BaseActivity implements View.OnCli
 
         // Ticks once per second. The first tick arrives right away, so the button is greyed out
         // immediately.
-        CountDownTimer timer = new CountDownTimer(timeStr, 1000) {
+        timer = new CountDownTimer(timeStr, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
