@@ -51,15 +51,14 @@ public class ChoicesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Swaps in another question, reloading blank answers and making new listeners so the watcher's
-	 * position starts fresh.
+	 * Swaps in another question, reloading blank answers and resetting the watcher's position so it
+	 * starts fresh.
 	 */
 	public void setExamQuestionRespVO(ExamQuestionRespVO vo) {
 		this.examQuestionRespVO = vo == null? new ExamQuestionRespVO() : vo;
 		this.examQuestionItemRespVOList = examQuestionRespVO.getExamQuestionItemRespList();
 		initMaps();
-		myFoucus = new MyFoucus();
-		myWatch = new MyWatch();
+		myWatch.position = 0;
 	}
 
 	/**把填空题已有答案放到本地
