@@ -86,8 +86,8 @@ public class FinishedExamnationFragment extends BaseFragment {
 
 					@Override
 					public void onLoadMore() {
-						// The page is raised before the request and kept even if the request
-						// fails.
+						// The page is raised before the request and lowered again if the
+						// request fails.
 						pageNum++;
 						getData();
 					}
@@ -127,6 +127,9 @@ public class FinishedExamnationFragment extends BaseFragment {
 
 					@Override
 					public void onFailed(HttpException error, String msg) {
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						lvFinishedExamnation.stopRefresh();
 						lvFinishedExamnation.stopLoadMore();
 						activity.dismissProgressDialog();
@@ -165,6 +168,8 @@ public class FinishedExamnationFragment extends BaseFragment {
                                     if (results.size() < 10) {
                                         // 数据小于每页数量说明下一页没有数据了
                                         lvFinishedExamnation.setPullLoadEnable(false);
+                                    } else {
+                                        lvFinishedExamnation.setPullLoadEnable(true);
                                     }
                                     lvFinishedExamnation.setVisibility(View.VISIBLE);
                                     adapter = new FinishedExamnationAdapter(activity,
