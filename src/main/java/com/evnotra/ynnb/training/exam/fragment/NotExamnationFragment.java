@@ -81,8 +81,8 @@ public class NotExamnationFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request and not rolled back on failure, so a failed
-                // load-more skips that page on the next attempt.
+                // Incremented before the request and rolled back if the request fails, so a
+                // failed load-more retries that page on the next attempt.
                 pageNum++;
                 getData();
             }
@@ -126,6 +126,9 @@ public class NotExamnationFragment extends BaseFragment {
 
             @Override
             public void onFailed(HttpException exception, String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 lvNotExamnation.stopRefresh();
                 lvNotExamnation.stopLoadMore();
                 activity.dismissProgressDialog();
@@ -163,6 +166,8 @@ public class NotExamnationFragment extends BaseFragment {
                             // load-more is turned off.
                             if (results.size() < 10) {                                    //不足一页有多少条数据
                                 lvNotExamnation.setPullLoadEnable(false);
+                            } else {
+                                lvNotExamnation.setPullLoadEnable(true);
                             }
                             lvNotExamnation.setVisibility(View.VISIBLE);
                             adapter = new NotExamnationAdapter(activity, results);
