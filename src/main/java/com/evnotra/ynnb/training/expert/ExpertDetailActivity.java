@@ -305,10 +305,13 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_sponsor_question:
             	if ( CacheUtil.getLoginState() ) {
+	            	// expertIntroduction is set only by a successful detail load; before that this
+	            	// tap does nothing.
+	            	if ( expertIntroduction == null ) {
+	            		break;
+	            	}
 	            	Bundle bundle = new Bundle();
 	            	bundle.putString("id", expertId );
-	            	// expertIntroduction is set only by a successful detail load; before that this
-	            	// tap dereferences null.
 	            	bundle.putString("name", expertIntroduction.getName() );
 	            	bundle.putInt("type", 0 );
 	                TransitionUtil.startActivity( this, ReleaseProblemActivity.class, bundle );
