@@ -70,8 +70,8 @@ public class ExpertListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request and is not rolled back if the request
-                // fails, so the next load-more skips that page.
+                // The page number goes up before the request and is rolled back if the request
+                // fails, so the next load-more asks for that page again.
                 pageNum++;
                 getData();
             }
@@ -90,6 +90,9 @@ public class ExpertListActivity extends BaseActivity {
         HttpUtil.sendGetRequest(this, GET_EXPERT_LIST, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 lvExpertList.stopRefresh();
                 lvExpertList.stopLoadMore();
                 dismissProgressDialog();
@@ -148,9 +151,12 @@ public class ExpertListActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // A failed later page keeps the rows already shown and only shows a toast.
+                    // A failed later page keeps the rows already shown, shows a toast and steps the
+                    // page number back.
                     if (pageNum == 1) {
                         AbstractNoDataHandler.ViewHelper.show(ExpertListActivity.this);
+                    } else {
+                        pageNum--;
                     }
                     showToast(result.getErrMsg());
                 }
