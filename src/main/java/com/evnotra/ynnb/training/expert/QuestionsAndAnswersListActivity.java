@@ -127,8 +127,8 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements
 
             @Override
             public void onLoadMore() {
-                // Not rolled back when the request fails, so a failed load-more skips that page on
-                // the next pull.
+                // Rolled back when the request fails, so a failed load-more asks for that page
+                // again on the next pull.
                 pageNum++;
                 if (type == 1){
                     getCourseData();
@@ -160,11 +160,15 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements
                 new HttpStringCallback<String>() {
                     @Override
                     public void onFailed(HttpException exception, String msg) {
-                        laTitle.setVisibility(View.GONE);
                         lvQuestionsList.stopRefresh();
                         lvQuestionsList.stopLoadMore();
                         dismissProgressDialog();
-                        rlEmpty.setVisibility(View.VISIBLE);
+                        if (pageNum == 1) {
+                            laTitle.setVisibility(View.GONE);
+                            rlEmpty.setVisibility(View.VISIBLE);
+                        } else {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -229,6 +233,8 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements
                             if(pageNum == 1){
                                 rlEmpty.setVisibility(View.VISIBLE);
                                 laTitle.setVisibility(View.GONE);
+                            }else{
+                                pageNum--;
                             }
                             showToast(result.getErrMsg());
                         }
@@ -250,11 +256,15 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements
                 new HttpStringCallback<String>() {
                     @Override
                     public void onFailed(HttpException exception, String msg) {
-                        laTitle.setVisibility(View.GONE);
                         lvQuestionsList.stopRefresh();
                         lvQuestionsList.stopLoadMore();
                         dismissProgressDialog();
-                        rlEmpty.setVisibility(View.VISIBLE);
+                        if (pageNum == 1) {
+                            laTitle.setVisibility(View.GONE);
+                            rlEmpty.setVisibility(View.VISIBLE);
+                        } else {
+                            pageNum--;
+                        }
 
                     }
 
@@ -277,6 +287,9 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements
                                     courseQaAdapter = new CourseDetailQaAdapter(QuestionsAndAnswersListActivity.this, courseQuestionData);
                                     lvQuestionsList.setAdapter(courseQaAdapter);
                                 } else {
+                                    if (courseQaAdapter != null) {
+                                        courseQaAdapter.notifyDataSetChanged();
+                                    }
                                     rlEmpty.setVisibility(View.VISIBLE);
                                 }
 
@@ -296,6 +309,8 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements
                             if (pageNum == 1) {
                                 rlEmpty.setVisibility(View.VISIBLE);
                                 laTitle.setVisibility(View.GONE);
+                            } else {
+                                pageNum--;
                             }
                             showToast(result.getErrMsg());
                         }
