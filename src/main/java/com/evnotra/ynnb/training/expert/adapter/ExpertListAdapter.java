@@ -84,9 +84,12 @@ public class ExpertListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Non-http icons are skipped, so a recycled row keeps the previous expert's picture.
+        // Non-http icons are not loaded; the recycled row's picture is cleared instead.
         if (!BaseUtil.isEmpty(vo.getIcon()) && vo.getIcon().startsWith("http")) {
             ImageLoader.getInstance().displayImage(vo.getIcon(), holder.ivHead);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivHead);
+            holder.ivHead.setImageDrawable(null);
         }
         holder.tvName.setText(vo.getName());
         holder.tvStaff.setText(vo.getEducation());
