@@ -133,9 +133,9 @@ public class ReviewTestActivity extends BaseActivity implements View.OnClickList
 	 * 组织数据
 	 */
 	private void prepareData() {
-		// totalSize is read before the emptiness check, so a null question list throws here rather
-		// than reaching the empty branch.
-		totalSize = accountPaperAnswerRespVO.getExerciseAnswerRespDTOList().size();
+		// totalSize is read before the emptiness check; a null question list counts as zero and
+		// reaches the empty branch.
+		totalSize = accountPaperAnswerRespVO.getExerciseAnswerRespDTOList() == null ? 0 : accountPaperAnswerRespVO.getExerciseAnswerRespDTOList().size();
 		if (!BaseUtil.isEmpty(accountPaperAnswerRespVO.getExerciseAnswerRespDTOList())) {
 			exerciseAnswerRespDTOList = accountPaperAnswerRespVO.getExerciseAnswerRespDTOList();
 			// currentPosition must lie in 0..size-1; a position from the bundle beyond the list
