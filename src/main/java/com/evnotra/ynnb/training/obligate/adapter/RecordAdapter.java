@@ -61,12 +61,13 @@ public class RecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LearnCouserRespVO vo = getItem(position);
         ViewHolder viewHolder = null;
-        // Only ivToRight and tvElectiveTitle are looked up from the inflated layout.
+        // ivToRight, tvElectiveTitle and tvElectiveLecturer are looked up from the inflated layout.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_elective_plan, null);
             viewHolder.ivToRight = (ImageView) convertView.findViewById(R.id.iv_to_right);
             viewHolder.tvElectiveTitle = (TextView) convertView.findViewById(R.id.tv_elective_title);
+            viewHolder.tvElectiveLecturer = (TextView) convertView.findViewById(R.id.tv_elective_lecturer);
 
             convertView.setTag(viewHolder);
         } else {
