@@ -102,8 +102,8 @@ public class ObligatePlanFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // pageNum is raised before the request is sent, and a failed request leaves it
-                // raised.
+                // pageNum is raised before the request is sent, and a failed request lowers it
+                // again.
                 pageNum++;
                 getObligatePlanData();
             }
@@ -126,6 +126,9 @@ public class ObligatePlanFragment extends BaseFragment {
         HttpUtil.sendGetRequest(activity, GET_OBLIGATE_SUBJECTS, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 lvObligatePlan.stopRefresh();
                 lvObligatePlan.stopLoadMore();
                 activity.dismissProgressDialog();
@@ -188,6 +191,8 @@ public class ObligatePlanFragment extends BaseFragment {
                     if (pageNum == 1) {
                         lvObligatePlan.setVisibility(View.GONE);
                         AbstractNoDataHandler.ViewHelper.show(ObligatePlanFragment.this);
+                    } else {
+                        pageNum--;
                     }
                     activity.showToast(result.getErrMsg());
                 }
