@@ -83,9 +83,11 @@ class StandardClassActivity : BaseActivity() {
                 false,
                 object : HttpStringCallback<String>() {
                     override fun onFailed(exception: HttpException?, msg: String?) {
-                        // On failure the refresh indicator is not stopped; only the progress
+                        // On failure the refresh indicator is stopped and the progress
                         // dialog is dismissed.
                         dismissProgressDialog()
+                        xlv_st_class.stopRefresh()
+                        xlv_st_class.stopLoadMore()
                         showToast(msg)
                     }
 
