@@ -91,6 +91,7 @@ class StandardTrainDetailActivity : BaseActivity(), View.OnClickListener {
                     bundle.putInt("type", TrainCourseForAdminActivity.TRAIN_TYPE_OFFLINE)
                     bundle.putLong("id", id)
                     TransitionUtil.startActivity(this, TrainCourseForAdminActivity::class.java, bundle)
+                    finish()
                 }
                 else -> {
                     getManageData()
@@ -364,7 +365,7 @@ class StandardTrainDetailActivity : BaseActivity(), View.OnClickListener {
                     findViewById<TextView>(R.id.tv_train_teacher_manage).text = manageDetailVO!!.trainTeacherName
                     findViewById<TextView>(R.id.tv_clinical_teacher_manage).text = manageDetailVO!!.checkTeacherName
                     findViewById<LinearLayout>(R.id.ll_teaching_teacher_manage).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_train_teacher_manage).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_evaluate_teacher_manage).visibility = View.GONE
                 }
             }
             //学生考试记录与成绩
