@@ -47,6 +47,7 @@ class STRecordManageAdapter(
         if (vo.optionType == 501) {
             tag.llAddress.visibility = View.GONE;
             tag.llTrainNurses.visibility = View.GONE;
+            tag.tvInputScores.visibility = View.GONE;
         } else {
             // Each branch sets the visibility of both rows, because a recycled view may still
             // carry the state of a row bound earlier.
