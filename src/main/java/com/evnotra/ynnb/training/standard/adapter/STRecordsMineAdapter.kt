@@ -161,7 +161,10 @@ class STRecordsMineAdapter(var activity: BaseActivity, var data: ArrayList<STRec
                             }
                             else -> holder.llToDo.visibility = View.GONE
                         }
-                    else -> holder.llToDo.visibility = View.GONE
+                    else -> {
+                        holder.llToDo.visibility = View.GONE
+                        holder.tvRealScores.visibility = View.GONE
+                    }
                 }
 
                 convertView.setOnClickListener(object : View.OnClickListener {
