@@ -115,10 +115,13 @@ class STHsptCourseListFragment : BaseFragment() {
             params,
             false,
             object : HttpStringCallback<String?>() {
-                // On failure neither stopRefresh nor stopLoadMore is called, and pageNum keeps any
-                // increment made by onLoadMore.
+                // On failure the refresh and load-more indicators stop, and pageNum goes back to
+                // the last page loaded.
                 override fun onFailed(error: HttpException?, msg: String?) {
                     activity?.dismissProgressDialog()
+                    xlv_st_hspt_course.stopRefresh()
+                    xlv_st_hspt_course.stopLoadMore()
+                    if (pageNum > 1) pageNum--
                     activity?.showToast(msg)
                 }
 
@@ -131,9 +134,9 @@ class STHsptCourseListFragment : BaseFragment() {
                         xlv_st_hspt_course.setVisibility(View.VISIBLE)
                         AbstractNoDataHandler.ViewHelper.hide(this@STHsptCourseListFragment)
                         // A page shorter than pageSize is taken as the last one. With pageSize 10,
-                        // a page of 7 items turns off load-more. A null array throws here, before
-                        // the empty check below.
-                        if (data?.size!! < pageSize) {
+                        // a page of 7 items turns off load-more. A null array counts as an empty
+                        // page.
+                        if ((data?.size ?: 0) < pageSize) {
                             xlv_st_hspt_course.setPullLoadEnable(false)
                         }
                         // Page 1 replaces the list and builds a new adapter; later pages append to
@@ -146,12 +149,12 @@ class STHsptCourseListFragment : BaseFragment() {
                                 xlv_st_hspt_course.setVisibility(View.GONE)
                                 AbstractNoDataHandler.ViewHelper.show(this@STHsptCourseListFragment)
                             } else {
-                                listData.addAll(data)
+                                data?.let { listData.addAll(it) }
                                 adapter = ExploreTrainAdapter(activity!!, listData)
                                 xlv_st_hspt_course.setAdapter(adapter)
                             }
                         } else {
-                            listData.addAll(data)
+                            data?.let { listData.addAll(it) }
                             adapter?.notifyDataSetChanged()
                         }
                     } else {
