@@ -79,6 +79,7 @@ class STPlanFragment : BaseFragment() {
             // The progress dialog and refresh header are cleared on failure, but the load-more
             // footer is not stopped.
             override fun onFailed(error: HttpException?, msg: String?) {
+                if (pageNum > 1) pageNum--
                 activity!!.dismissProgressDialog()
                 xlv_st_plan.stopRefresh()
             }
@@ -109,8 +110,14 @@ class STPlanFragment : BaseFragment() {
                             xlv_st_plan.setPullLoadEnable(false)
                         } else {
                             // mineAdapter is lateinit. A load-more with no adapter built yet,
-                            // because page 1 was empty or failed, would throw.
-                            mineAdapter.addData(data)
+                            // because page 1 was empty or failed, builds it from this page.
+                            if (!::mineAdapter.isInitialized) {
+                                mineAdapter = STPlansRecordsMineAdapter(activity!!, data)
+                                mineAdapter.sortData();
+                                xlv_st_plan.setAdapter(mineAdapter)
+                            } else {
+                                mineAdapter.addData(data)
+                            }
                         }
                     }
                 } else {
