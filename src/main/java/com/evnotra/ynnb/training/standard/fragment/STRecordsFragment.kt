@@ -91,7 +91,7 @@ class STRecordsFragment : BaseFragment() {
 
             override fun onLoadMore() {
                 // pageNum is increased before the request is sent, so the request asks for the
-                // next page. If the request fails, pageNum keeps the increased value.
+                // next page. If the request fails, pageNum is stepped back in onFailed.
                 pageNum++
                 getData()
             }
@@ -180,6 +180,7 @@ class STRecordsFragment : BaseFragment() {
             // On failure the spinner and the pull indicators are stopped, so the list does not
             // stay stuck in a loading state.
             override fun onFailed(exception: HttpException?, msg: String?) {
+                if (pageNum > 1) pageNum--
                 activity!!.dismissProgressDialog()
                 view.xlv_st_records.stopLoadMore()
                 view.xlv_st_records.stopRefresh()
@@ -202,8 +203,8 @@ class STRecordsFragment : BaseFragment() {
                             view.ll_render_empty.visibility = View.VISIBLE
                             view.xlv_st_records.visibility = View.GONE
                         } else {
-                            // mineAdapter is created only here, so addData on a later page needs
-                            // an earlier non-empty page 1.
+                            // mineAdapter is created here, or below by a later page when page 1
+                            // was empty or failed.
                             mineAdapter = STPlansRecordsMineAdapter(activity!! as BaseActivity, data)
                             mineAdapter.sortData()
                             view.xlv_st_records.setAdapter(mineAdapter)
@@ -213,6 +214,10 @@ class STRecordsFragment : BaseFragment() {
                             // An empty later page means there is nothing more to load, so
                             // pull-to-load is turned off.
                             view.xlv_st_records.setPullLoadEnable(false)
+                        } else if (!::mineAdapter.isInitialized) {
+                            mineAdapter = STPlansRecordsMineAdapter(activity!! as BaseActivity, data)
+                            mineAdapter.sortData()
+                            view.xlv_st_records.setAdapter(mineAdapter)
                         } else {
                             mineAdapter.addData(data)
                         }
