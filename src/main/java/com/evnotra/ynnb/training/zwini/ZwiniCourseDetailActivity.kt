@@ -162,7 +162,7 @@ class ZwiniCourseDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener 
 
     fun initVideoContainer() {
         (findViewById(R.id.ll_video_container) as LinearLayout).removeAllViews()
-        for (resourceItem in courseDetailRespDTO!!.course.resource) {
+        for (resourceItem in courseDetailRespDTO!!.course.resource ?: return) {
             val iv = ImageView(this)
             // Each thumbnail is the screen width divided by 2.6, so about 2.6 fit across. For
             // example, 1080px gives 415px each; the row scrolls horizontally.
@@ -729,7 +729,7 @@ class ZwiniCourseDetailActivity : IjkPlayerBaseActivity(), View.OnClickListener 
             // Runs once, on the first gain of focus, and only if no player exists yet. By then
             // getData may already have filled the thumbnail row; if it has not, nothing starts
             // automatically and firstInit is still cleared.
-            if (courseDetailRespDTO != null && courseDetailRespDTO!!.course.resource.size > 0 && (findViewById(R.id.ll_video_container) as LinearLayout).childCount > 0 && mVideoView == null) { // 自动选中第一个视频
+            if (courseDetailRespDTO != null && !BaseUtil.isEmpty(courseDetailRespDTO!!.course.resource) && (findViewById(R.id.ll_video_container) as LinearLayout).childCount > 0 && mVideoView == null) { // 自动选中第一个视频
                 (findViewById(R.id.ll_video_container) as LinearLayout).getChildAt(0).performClick()
             }
             // Cleared even when nothing was auto-played, so later focus changes (dialogs,
