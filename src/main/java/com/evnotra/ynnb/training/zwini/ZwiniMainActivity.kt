@@ -266,6 +266,9 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
         findViewById<XListView>(R.id.xlv_qa).setPullRefreshEnable(false)
         findViewById<XListView>(R.id.xlv_course).setPullLoadEnable(true)
         findViewById<XListView>(R.id.xlv_qa).setPullLoadEnable(true)
+        findViewById<MultiColumnListView>(R.id.lv_experts).setOnScrollListener(this as PLA_AbsListView.OnScrollListener)
+        findViewById<XListView>(R.id.xlv_course).setOnScrollListener(this)
+        findViewById<XListView>(R.id.xlv_qa).setOnScrollListener(this)
         // 默认显示 专家视图
         findViewById<MultiColumnListView>(R.id.lv_experts).visibility = View.VISIBLE
         findViewById<XListView>(R.id.xlv_course).visibility = View.GONE
@@ -277,8 +280,8 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
             }
 
             override fun onLoadMore() {
-                // The page number moves forward before the request is sent and is not moved back
-                // if the request fails.
+                // The page number moves forward before the request is sent and is moved back if
+                // the request fails.
                 pageNumCourse++
                 getCourseList()
             }
@@ -396,9 +399,9 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
 				if (result.isSuccess) {
 					// 取出课程列表
 					val list = result.toArray(DiscoverCourseRespDTO::class.java, "result")
-					// The first page builds a new adapter; later pages append to the existing one,
-					// which relies on page 1 having succeeded first.
-					if (pageNumCourse == 1) {
+					// The first page, or any page while no adapter exists yet, builds a new adapter;
+					// later pages append to the existing one.
+					if (pageNumCourse == 1 || expertOtherCourseAdapter == null) {
 
 						// 如果课程已为空
 						if (BaseUtil.isEmpty(list)) {
@@ -426,6 +429,7 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
             }
 
             override fun onFailed(exception: HttpException?, msg: String?) {
+                if (pageNumCourse > 1) pageNumCourse--
                 findViewById<XListView>(R.id.xlv_course).stopLoadMore()
                 // 请求失败时显示空视图
                 val emptyView = layoutInflater.inflate(R.layout.layout_render_empty, null)
@@ -451,7 +455,7 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
 				if (result.isSuccess) {
 					// 取出问答列表
 					val list = result.toArray(QuestionRespDTO().javaClass, "questionRespDTOPage.result")
-					if (pageNumQa == 1) {
+					if (pageNumQa == 1 || questionAndAnswersAdapter == null) {
 						// 如果问答为空
 						if (BaseUtil.isEmpty(list)) {
 							val emptyView = layoutInflater.inflate(R.layout.layout_render_empty, null)
@@ -476,6 +480,7 @@ class ZwiniMainActivity : BaseActivity(), View.OnClickListener, AbsListView.OnSc
             }
 
             override fun onFailed(exception: HttpException?, msg: String?) {
+                if (pageNumQa > 1) pageNumQa--
                 findViewById<XListView>(R.id.xlv_qa).stopLoadMore()
             }
         });
