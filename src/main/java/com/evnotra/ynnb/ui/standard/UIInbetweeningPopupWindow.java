@@ -28,28 +28,28 @@ public class UIInbetweeningPopupWindow extends RelativeLayout {
         super(context);
         // Uses the ui_inbetweening_popup_window2 layout. The view ids looked up in init must exist
         // there.
-        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, this);
+        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, null);
         init();
     }
 
     public UIInbetweeningPopupWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, this);
+        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, null);
         init();
     }
 
     public UIInbetweeningPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, this);
+        popupView = inflate(context, R.layout.ui_inbetweening_popup_window2, null);
         init();
     }
 
     private void init(){
-        rlClose=(RelativeLayout)findViewById(R.id.rl_close);
-        ivCenter=(ImageView)findViewById(R.id.iv_center);
-        tvContent=(TextView)findViewById(R.id.tv_content);
-        btnPositive=(Button)findViewById(R.id.btn_positive);
-        btnNegative=(Button)findViewById(R.id.btn_negative);
+        rlClose=(RelativeLayout)popupView.findViewById(R.id.rl_close);
+        ivCenter=(ImageView)popupView.findViewById(R.id.iv_center);
+        tvContent=(TextView)popupView.findViewById(R.id.tv_content);
+        btnPositive=(Button)popupView.findViewById(R.id.btn_positive);
+        btnNegative=(Button)popupView.findViewById(R.id.btn_negative);
 
         popupWindow = new PopupWindow(popupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
