@@ -241,7 +241,7 @@ public class UISwitchButton extends View implements View.OnTouchListener {
     }
 
     public boolean getCheck() {
-        return isChecked;
+        return isChoose;
     }
 
     public void setInterceptState(boolean isIntercept) {
