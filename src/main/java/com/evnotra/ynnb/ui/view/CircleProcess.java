@@ -23,11 +23,11 @@ public class CircleProcess extends ImageView {
     public int recruitNum=0;//计划招多少人
 
     /**
-     * Only the two-argument constructor creates mPaint and mContext, so a view made with the other
-     * constructors fails when it draws or measures.
+     * Every constructor creates mPaint and mContext, so the view can draw and measure however it
+     * is made.
      */
     public CircleProcess(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleProcess(Context context, AttributeSet attrs) {
@@ -42,6 +42,12 @@ public class CircleProcess extends ImageView {
 
     public CircleProcess(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
+        mPaint = new Paint();
+        // 抗锯齿
+        mPaint.setAntiAlias(true);
+        // 绘制空心圆或 空心矩形
+        mPaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
