@@ -1505,9 +1505,9 @@ public class CacheUtil
     public static void saveSearchCoursePageHistory(String content) {
         if (BaseUtil.isEmpty(content) == false) {
             List<String> data = CacheUtil.getSearchCoursePageHistory();
-            // Sorting the copy means that data.remove(0) below drops the alphabetically first
-            // term, not the oldest. The rebuilt string is stored in sorted order.
-            Collections.sort(data);
+            // Reversing the copy restores oldest-first order, so data.remove(0) below drops the
+            // oldest term. The rebuilt string is stored oldest first.
+            Collections.reverse(data);
             boolean findSame = false;  //存在同名的，不做缓存
             for (String str : data) {
                 // The comparison uses the trimmed content, but the untrimmed content is what gets
@@ -1571,9 +1571,9 @@ public class CacheUtil
     public static void saveSearchDiseaseHistory(String content) {
         if (BaseUtil.isEmpty(content) == false) {
             List<String> data = CacheUtil.getSearchDiseaseHistory();
-            // This works the same way as saveSearchCoursePageHistory: sorting means the
-            // alphabetically first term is the one dropped once the cap of 10 is reached.
-            Collections.sort(data);
+            // This works the same way as saveSearchCoursePageHistory: reversing means the
+            // oldest term is the one dropped once the cap of 10 is reached.
+            Collections.reverse(data);
             boolean findSame = false;  //存在同名的，不做缓存
             for (String str : data) {
                 if (TextUtils.equals(str,content.trim())) {
