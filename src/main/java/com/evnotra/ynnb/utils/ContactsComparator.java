@@ -7,6 +7,9 @@ import java.util.Comparator;
 public class ContactsComparator implements Comparator<ContactsVO> {
     @Override
     public int compare(ContactsVO o1, ContactsVO o2) {
+        if(o1.getContactsLetters().equals(o2.getContactsLetters())){
+            return 0;
+        }
         if(o1.getContactsLetters().equals("@") || o2.getContactsLetters().equals("#")){
             return -1;
         }else if(o1.getContactsLetters().equals("#") || o2.getContactsLetters().equals("@")){
