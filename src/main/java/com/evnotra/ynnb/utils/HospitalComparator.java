@@ -13,7 +13,9 @@ public class HospitalComparator implements Comparator<HospitalDTO> {
 	@Override
     public int compare(HospitalDTO o1, HospitalDTO o2) {
         // 判断是否是@或#
-        if (o1.getHospitaLetters().equals("@") || o2.getHospitaLetters().equals("#")) {
+        if (o1.getHospitaLetters().equals(o2.getHospitaLetters())) {
+            return 0;
+        } else if (o1.getHospitaLetters().equals("@") || o2.getHospitaLetters().equals("#")) {
             return -1;
         } else if (o1.getHospitaLetters().equals("#") || o2.getHospitaLetters().equals("@")) {
             return 1;
