@@ -12,6 +12,9 @@ public class HospitalWardComparator implements Comparator<HospitalWard> {
 
 	@Override
 	public int compare(HospitalWard o1, HospitalWard o2) {
+		if (o1.getNameLetters().equals(o2.getNameLetters())) {
+			return 0;
+		}
 		// 判断是否是@或#
 		if (o1.getNameLetters().equals("@")
 				|| o2.getNameLetters().equals("#")) {
