@@ -10,6 +10,9 @@ import java.util.Comparator;
 public class HospitalWardVoComparator implements Comparator<HospitalWardVO> {
     @Override
     public int compare(HospitalWardVO hospitalWardVO, HospitalWardVO t1) {
+        if (hospitalWardVO.getNameLetters().equals(t1.getNameLetters())) {
+            return 0;
+        }
         // 判断是否是@或#
         if (hospitalWardVO.getNameLetters().equals("@")
                 || t1.getNameLetters().equals("#")) {
