@@ -21,8 +21,8 @@ import java.util.Map;
  */
 public class NetworkConfigUtil {
     /**
-     * This URL is built once, when the class loads. Changing NURSE_PROJECT_HTTP_REQUEST_PREFIX
-     * later, as getApiServerAddress does, does not update this string.
+     * This URL is built when the class loads, and getApiServerAddress rebuilds it when it
+     * changes NURSE_PROJECT_HTTP_REQUEST_PREFIX.
      */
     private static String GET_QINIU_VIDEO_TOKEN = Constants.NURSE_PROJECT_HTTP_REQUEST_PREFIX + "/qiniu/token";// 获取七牛视频token请求
     private static String GET_QINIU_IMAGE_TOKEN = "http://api.example/nursing-branch-web/qiniu/getToken";// 获取七牛图片token请求
@@ -87,6 +87,7 @@ public class NetworkConfigUtil {
                         }
                         Constants.HTTP_REQUEST_PREFIX = httpConfig;
                         Constants.NURSE_PROJECT_HTTP_REQUEST_PREFIX = httpConfig + "/care-nurse";
+                        GET_QINIU_VIDEO_TOKEN = Constants.NURSE_PROJECT_HTTP_REQUEST_PREFIX + "/qiniu/token";
                     }
 
                     if (yunLog != null) {
@@ -110,7 +111,7 @@ public class NetworkConfigUtil {
                         }
                         Constants.GET_IMAGE_PREFIX = qiniuImageUrl;
 
-                        Constants.UPLOAD_IMAGE_PREFIX = Constants.GET_IMAGE_PREFIX + "/image";
+                        Constants.UPLOAD_IMAGE_PREFIX = Constants.GET_IMAGE_PREFIX + "image";
                     }
 
                     if (!BaseUtil.isEmpty(qiniuDomain)) {
