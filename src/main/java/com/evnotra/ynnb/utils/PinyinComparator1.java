@@ -13,7 +13,9 @@ public class PinyinComparator1 implements Comparator<PersonList> {
     @Override
     public int compare(PersonList lhs, PersonList rhs) {
         // A null index throws a NullPointerException here.
-        if (lhs.getIndex().equals("@")
+        if (lhs.getIndex().equals(rhs.getIndex())) {
+            return 0;
+        } else if (lhs.getIndex().equals("@")
                 || rhs.getIndex().equals("#")) {
             return -1;
         } else if (lhs.getIndex().equals("#")
