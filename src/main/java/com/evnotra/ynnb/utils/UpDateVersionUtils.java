@@ -54,7 +54,7 @@ public class UpDateVersionUtils {
                                         notification);
                                 activity.showToast("下载失败");
                                 activity.finish();
-                                throw new RuntimeException(exception.getMessage());
+                                exception.printStackTrace();
                             }
 
                             @Override
