@@ -58,9 +58,11 @@ public abstract class HttpAsStringCallback extends AbstractHttpCallback
 	public void onSuccess(String result, UriRequest uriRequest) {
 		if (validateHeader(ctx, uriRequest)) {
 			onSucceed(result);
-			if(dialog!=null){
-				dialog.dismiss();
-			}
+		} else {
+			onFailed(new HttpException("请求头校验失败"), "请求头校验失败");
+		}
+		if(dialog!=null){
+			dialog.dismiss();
 		}
 	}
 
