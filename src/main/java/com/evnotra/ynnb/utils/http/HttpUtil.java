@@ -278,12 +278,14 @@ public class HttpUtil {
         }
         // nurseId and hospitalId are added even when the cache returns an empty value. They stay
         // in the signed map either way.
-        if (BaseUtil.isEmpty(requestParams.getStringParameter("nurseId"))) {
+        if (BaseUtil.isEmpty(requestParams.getStringParameter("nurseId"))
+                && BaseUtil.isEmpty((String) parameterSortedMap.get("nurseid"))) {
             String nurseId = CacheUtil.getUserId();
             requestParams.addBodyParameter("nurseId", nurseId);
             parameterSortedMap.put("nurseId".toLowerCase(), nurseId);
         }
-        if (BaseUtil.isEmpty(requestParams.getStringParameter("hospitalId"))) {
+        if (BaseUtil.isEmpty(requestParams.getStringParameter("hospitalId"))
+                && BaseUtil.isEmpty((String) parameterSortedMap.get("hospitalid"))) {
             String hospitalId = CacheUtil.getHospitalId();
             requestParams.addBodyParameter("hospitalId", hospitalId);
             parameterSortedMap.put("hospitalId".toLowerCase(), hospitalId);
