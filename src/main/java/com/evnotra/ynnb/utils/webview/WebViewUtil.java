@@ -78,7 +78,7 @@ public class WebViewUtil {
         Matcher imageMatcher = image_pattern.matcher(htmlStr);
         while (imageMatcher.find()) {
             // 得到<img />数据
-            img = img + "," + imageMatcher.group();
+            img = imageMatcher.group();
 
             // 匹配<img>中的src数据
             p_image = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)");
@@ -103,7 +103,7 @@ public class WebViewUtil {
         Matcher videoMatcher = video_pattern.matcher(htmlStr);
         while (videoMatcher.find()) {
             // 得到<video />数据
-            video = video + "," + videoMatcher.group();
+            video = videoMatcher.group();
 
             // 匹配<video>中的src数据
             p_video = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)");
@@ -119,7 +119,7 @@ public class WebViewUtil {
      * 获得JavaScriptInterface单例
      */
     public static JavaScriptInterface getJavaScriptInterface(Context mContext, List<String> picsList, String key) {
-        if (javascriptInterface == null) {
+        if (javascriptInterface == null || javascriptInterface.context != mContext) {
             javascriptInterface = new JavaScriptInterface(mContext);
         }
         javascriptInterface.setPicsList(picsList);
