@@ -252,12 +252,12 @@ public class BaseResult implements Serializable {
             }
             //多级返回结构
             else {
-                //Json对象
-                JSONObject object = JSON.parseObject(data);
                 // The dot is escaped because split takes a regular expression; an unescaped "."
                 // would match every character.
                 String[] keyArray = key.split("\\.");
                 try {
+                    //Json对象
+                    JSONObject object = JSON.parseObject(data);
                     //数组Json字符串
                     String JsonStr = "[]";
                     //遍历所有的Key
@@ -518,13 +518,13 @@ public class BaseResult implements Serializable {
                                     cla.getMethod("set" + content, returnClass).invoke(o, new ArrayList<>());
                                 } else if (interfacesList.contains(Map.class) || returnClass.equals(Map.class)) {
                                     cla.getMethod("set" + content, returnClass).invoke(o, new HashMap<>());
-                                } else {
+                                } else if (!returnClass.isAssignableFrom(cla)) {
                                     //TODO：这么做存在缺陷--递归需要判断是否已经做过了是否停止
                                     cla.getMethod("set" + content, returnClass).invoke(o, returnClass.newInstance());
                                     // Other non-null-able types are created with a no-argument
-                                    // constructor and filled recursively. Nothing tracks types
-                                    // already visited, so a type that refers back to itself keeps
-                                    // recursing.
+                                    // constructor and filled recursively. A property whose type
+                                    // can hold the owning object is left null, so a type that
+                                    // refers back to itself does not recurse.
                                     Object inner = cla.getMethod("get" + content).invoke(o);
                                     populateIfAbsent(inner);
                                 }
