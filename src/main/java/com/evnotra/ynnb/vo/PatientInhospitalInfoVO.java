@@ -333,12 +333,19 @@ public class PatientInhospitalInfoVO implements Serializable, Comparable<Patient
                 }
                 aAddFlag = 1;
             } else if (!a.contains("-")) {
-                // Unlike the plus branch, a non-numeric name here throws NumberFormatException out
-                // of compareTo.
-                aValue = Integer.valueOf(a);
+                // As in the plus branch, a non-numeric name keeps -1.
+                aValue = -1;
+                try {
+                    aValue = Integer.valueOf(a);
+                } catch (NumberFormatException e) {
+                }
             } else {
                 index = a.indexOf("-");
-                aValue = Integer.valueOf(a.substring(0, index) + a.substring(index + 1));
+                aValue = -1;
+                try {
+                    aValue = Integer.valueOf(a.substring(0, index) + a.substring(index + 1));
+                } catch (NumberFormatException e) {
+                }
             }
 
 
@@ -352,10 +359,18 @@ public class PatientInhospitalInfoVO implements Serializable, Comparable<Patient
                 }
                 bAddFlag = 1;
             } else if (!b.contains("-")) {
-                bValue = Integer.valueOf(b);
+                bValue = -1;
+                try {
+                    bValue = Integer.valueOf(b);
+                } catch (NumberFormatException e) {
+                }
             } else {
                 index = b.indexOf("-");
-                bValue = Integer.valueOf(b.substring(0, index) + b.substring(index + 1));
+                bValue = -1;
+                try {
+                    bValue = Integer.valueOf(b.substring(0, index) + b.substring(index + 1));
+                } catch (NumberFormatException e) {
+                }
             }
             //  比较acturalA和acturalB
             if (aAddFlag == bAddFlag && aAddFlag == 1) {// + + 两数都带+号的情况
