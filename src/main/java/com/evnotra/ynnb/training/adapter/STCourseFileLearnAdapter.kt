@@ -170,7 +170,7 @@ class STCourseFileLearnAdapter(var activity: TrainCourseLearnActivity, var appVO
                         } else {//如果不是
                             
                             var wifiAlertContent = "当前正在使用非WiFi网络，播放将产生流量费用。"
-                            if (vo.videoTime.toLong() > 0) {
+                            if (StringUtils.isNumber(vo.videoTime) && vo.videoTime.toLong() > 0) {
                                 // videoTime is in milliseconds and is rounded up to whole minutes.
                                 // For example, 90,000 ms becomes 1.5, which shows as 2 minutes.
                                 wifiAlertContent += "视频时长约为" + Math.ceil(vo.videoTime.toDouble() / 60000).toInt() + "分钟。"
