@@ -80,8 +80,8 @@ public class AdmiFinishExamFragment extends BaseFragment {
 
                     @Override
                     public void onLoadMore() {
-                        // The page number is raised before the request and is not rolled back on
-                        // failure, so a failed load-more skips that page on the next pull.
+                        // The page number is raised before the request and is rolled back on
+                        // failure, so a failed load-more asks for that page again on the next pull.
                         pageNum++;
                         getData();
                     }
@@ -123,6 +123,9 @@ public class AdmiFinishExamFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(HttpException error, String msg) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         lvFinishedExamnation.stopRefresh();
                         lvFinishedExamnation.stopLoadMore();
                         activity.dismissProgressDialog();
@@ -152,6 +155,8 @@ public class AdmiFinishExamFragment extends BaseFragment {
                                     if (results.size() < 10) {
                                         // 数据小于每页数量说明下一页没有数据了
                                         lvFinishedExamnation.setPullLoadEnable(false);
+                                    } else {
+                                        lvFinishedExamnation.setPullLoadEnable(true);
                                     }
                                     lvFinishedExamnation.setVisibility(View.VISIBLE);
                                     adapter = new AdmiFinishExamAdapter(activity,
