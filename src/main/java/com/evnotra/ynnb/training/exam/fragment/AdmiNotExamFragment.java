@@ -78,8 +78,8 @@ public class AdmiNotExamFragment extends BaseFragment {
 
                     @Override
                     public void onLoadMore() {
-                        // Raised before the request and not restored on failure, so a failed
-                        // load-more skips that page next time.
+                        // Raised before the request and restored on failure, so a failed
+                        // load-more asks for that page again next time.
                         pageNum++;
                         getData();
                     }
@@ -123,6 +123,9 @@ public class AdmiNotExamFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(HttpException error, String msg) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         lvNotExamnation.stopRefresh();
                         lvNotExamnation.stopLoadMore();
                         activity.dismissProgressDialog();
@@ -149,6 +152,8 @@ public class AdmiNotExamFragment extends BaseFragment {
                                     if (results.size() < 10) {
                                         // 数据小于每页数量说明下一页没有数据了
                                         lvNotExamnation.setPullLoadEnable(false);
+                                    } else {
+                                        lvNotExamnation.setPullLoadEnable(true);
                                     }
                                     lvNotExamnation.setVisibility(View.VISIBLE);
                                     adapter = new AdmiNotExamAdapter(activity,
