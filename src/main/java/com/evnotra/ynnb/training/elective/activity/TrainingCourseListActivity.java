@@ -75,7 +75,7 @@ public class TrainingCourseListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request is sent, so getData always asks for
-                // the page just set.
+                // the page just set; a failed request lowers it again.
                 pageNum++;
                 getData();
             }
@@ -98,7 +98,9 @@ public class TrainingCourseListActivity extends BaseActivity {
                 lvTrainingCourse.stopRefresh();
                 lvTrainingCourse.stopLoadMore();
                 dismissProgressDialog();
-
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showToast(s);
             }
 
