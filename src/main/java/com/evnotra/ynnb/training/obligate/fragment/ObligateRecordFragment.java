@@ -127,10 +127,14 @@ public class ObligateRecordFragment extends BaseFragment {
                 activity.dismissProgressDialog();
                 lvObligateRecord.stopRefresh();
                 lvObligateRecord.stopLoadMore();
-                // Any network failure hides the list and shows the @NoData empty view, whatever
-                // page was being loaded.
-                lvObligateRecord.setVisibility(View.GONE);
-                AbstractNoDataHandler.ViewHelper.show(ObligateRecordFragment.this);
+                // A network failure on page 1 hides the list and shows the @NoData empty view; on
+                // a later page the rows stay and the page number is rolled back.
+                if (pageNum == 1) {
+                    lvObligateRecord.setVisibility(View.GONE);
+                    AbstractNoDataHandler.ViewHelper.show(ObligateRecordFragment.this);
+                } else {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -173,10 +177,14 @@ public class ObligateRecordFragment extends BaseFragment {
 
                 }else {
                     activity.showToast(result.getErrMsg());
-                    // A server-side error is treated like a failure: it shows the message, hides
-                    // the list and shows the empty view.
-                    lvObligateRecord.setVisibility(View.GONE);
-                    AbstractNoDataHandler.ViewHelper.show(ObligateRecordFragment.this);
+                    // A server-side error is treated like a failure: it shows the message, and on
+                    // page 1 hides the list and shows the empty view.
+                    if (pageNum == 1) {
+                        lvObligateRecord.setVisibility(View.GONE);
+                        AbstractNoDataHandler.ViewHelper.show(ObligateRecordFragment.this);
+                    } else {
+                        pageNum--;
+                    }
                 }
             }
         });
