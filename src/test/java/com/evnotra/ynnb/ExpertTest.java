@@ -175,6 +175,21 @@ public class ExpertTest extends StandInTestBase {
     }
 
     @Test
+    public void askingAnExpertWhosePageFailedToLoadOpensNothing() throws Exception {
+        logInAs("13812345678", "abc123");
+        server.stop();
+        try {
+            ExpertDetailActivity expert = Robolectric.buildActivity(ExpertDetailActivity.class,
+                    new Intent(app, ExpertDetailActivity.class).putExtra("expertId", "31")).setup().get();
+            idleUntilAnswered();
+            expert.findViewById(R.id.rl_sponsor_question).performClick();
+            assertNotStarted(expert, ReleaseProblemActivity.class);
+        } finally {
+            server.listen(80, 443);
+        }
+    }
+
+    @Test
     public void theExpertTeamHomeShowsItsExpertsCoursesAndQuestionsAndIsFollowed() {
         logInAs("13812345678", "abc123");
         int fans = expert(30).getJSONArray("followers").size();

@@ -5,6 +5,7 @@ import static com.evnotra.ynnb.TrainingHomeTest.row;
 import static com.evnotra.ynnb.TrainingHomeTest.rowTexts;
 import static com.evnotra.ynnb.TrainingQuizTest.launchMode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,22 @@ public class TrainingExamTest extends StandInTestBase {
         assertTrue(idleUntil(() -> texts(records.getWindow().getDecorView()).contains("不合格")));
         tap(records.getWindow().getDecorView(), "再次考试");
         assertNotNull("the failed exam is taken again", idleUntilStarted(records, ExamInstructionsActivity.class));
+    }
+
+    @Test
+    public void aHandInThatFailsSaysSoAndKeepsThePaperOpen() throws Exception {
+        logInAs("13987654321", "nurse2024");
+        DoExaminationActivity exam = Robolectric.buildActivity(DoExaminationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DoExaminationActivity.class).putExtra("paperId", 31L).putExtra("releaseStudentId", 3102L)).setup().get();
+        assertTrue(idleUntil(() -> "4".contentEquals(((TextView) exam.findViewById(R.id.tv_total_size)).getText())));
+        server.stop();
+        try {
+            handIn(exam);
+            assertTrue(idleUntil(() -> "试卷提交失败，请检查网络后重新交卷".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.listen(80, 443);
+        }
+        assertFalse(exam.isFinishing());
     }
 
     @Test
