@@ -21,19 +21,19 @@ public class UIBottomPopupWindow extends RelativeLayout {
     private View vSplit1,vSplit2,vSplit3,vSplit4,vSplit5;
     public UIBottomPopupWindow(Context context) {
         super(context);
-        popupView = inflate(context, R.layout.ui_bottom_popup_window, this);
+        popupView = inflate(context, R.layout.ui_bottom_popup_window, null);
         init();
     }
 
     public UIBottomPopupWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        popupView = inflate(context, R.layout.ui_bottom_popup_window, this);
+        popupView = inflate(context, R.layout.ui_bottom_popup_window, null);
         init();
     }
 
     public UIBottomPopupWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        popupView = inflate(context, R.layout.ui_bottom_popup_window, this);
+        popupView = inflate(context, R.layout.ui_bottom_popup_window, null);
         init();
     }
 
@@ -56,19 +56,19 @@ public class UIBottomPopupWindow extends RelativeLayout {
     }
 
     private void findViews(){
-        tvTitle=(TextView)findViewById(R.id.tv_title);
-        tvFirstItem=(TextView)findViewById(R.id.tv_first_item);
-        tvSecondItem=(TextView)findViewById(R.id.tv_second_item);
-        tvThirdItem=(TextView)findViewById(R.id.tv_third_item);
-        tvFourthItem=(TextView)findViewById(R.id.tv_fourth_item);
-        tvFifthItem=(TextView)findViewById(R.id.tv_fifth_item);
-        tvCancelItem=(TextView)findViewById(R.id.tv_cancel_item);
+        tvTitle=(TextView)popupView.findViewById(R.id.tv_title);
+        tvFirstItem=(TextView)popupView.findViewById(R.id.tv_first_item);
+        tvSecondItem=(TextView)popupView.findViewById(R.id.tv_second_item);
+        tvThirdItem=(TextView)popupView.findViewById(R.id.tv_third_item);
+        tvFourthItem=(TextView)popupView.findViewById(R.id.tv_fourth_item);
+        tvFifthItem=(TextView)popupView.findViewById(R.id.tv_fifth_item);
+        tvCancelItem=(TextView)popupView.findViewById(R.id.tv_cancel_item);
 
-        vSplit1=findViewById(R.id.v_split1);
-        vSplit2=findViewById(R.id.v_split2);
-        vSplit3=findViewById(R.id.v_split3);
-        vSplit4=findViewById(R.id.v_split4);
-        vSplit5=findViewById(R.id.v_split5);
+        vSplit1=popupView.findViewById(R.id.v_split1);
+        vSplit2=popupView.findViewById(R.id.v_split2);
+        vSplit3=popupView.findViewById(R.id.v_split3);
+        vSplit4=popupView.findViewById(R.id.v_split4);
+        vSplit5=popupView.findViewById(R.id.v_split5);
     }
 
     public void show(){
