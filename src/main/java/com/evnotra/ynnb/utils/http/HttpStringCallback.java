@@ -77,16 +77,16 @@ public abstract class HttpStringCallback<T> extends AbstractHttpCallback impleme
 
     @Override
     public void onSuccess(T result, UriRequest uriRequest) {
-        // A failed header check reports failure without dismissing the dialog.
+        // A failed header check reports failure; the dialog is dismissed either way.
         if (!validateHeader(ctx, uriRequest)) {
             onFailed(new HttpException("请求失败"), "请求失败");
         } else {
             // The body is cast to String, so this callback only suits requests whose result type
             // is String; the dialog closes only after onSucceed returns.
             onSucceed(parseBaseResult((String) result));
-            if (dialog != null) {
-                dialog.dismiss();
-            }
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
