@@ -195,6 +195,9 @@ public class SearchCoursePageActivity extends BaseActivity {
         HttpUtil.sendGetRequest(this, url, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 dismissProgressDialog();
                 xlvResult.stopLoadMore();
                 showToast(msg);
