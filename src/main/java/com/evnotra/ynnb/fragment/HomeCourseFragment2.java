@@ -72,8 +72,8 @@ public class HomeCourseFragment2 extends HomeCourseBaseFragment {
 
             @Override
             public void onLoadMore() {
-                // pageNum is incremented before the request and not rolled back on failure, so a
-                // failed load-more skips that page next time.
+                // pageNum is incremented before the request and rolled back on failure, so a
+                // failed load-more is retried next time.
                 pageNum++;
                 getData();
             }
@@ -105,6 +105,9 @@ public class HomeCourseFragment2 extends HomeCourseBaseFragment {
                 new HttpStringCallback<String>() {
                     @Override
                     public void onFailed(HttpException exception, String msg) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         xListView.stopLoadMore();
                         xListView.stopRefresh();
                         activity.dismissProgressDialog();
@@ -127,10 +130,9 @@ public class HomeCourseFragment2 extends HomeCourseBaseFragment {
                             if (BaseUtil.isEmpty(results)) {
                                 xListView.setPullLoadEnable(false);
                             }
-                            // Page 1 replaces the data and creates a new adapter; later pages
-                            // append and reuse it, so adapter must already exist from a page-1
-                            // success.
-                            if (pageNum == 1) {
+                            // Page 1, or any page arriving before an adapter exists, replaces the
+                            // data and creates a new adapter; later pages append and reuse it.
+                            if (pageNum == 1 || adapter == null) {
                                 listData.clear();
                                 listData.addAll(results);
                                 adapter = new HomeCourseCompoundAdapter(activity, listData);
