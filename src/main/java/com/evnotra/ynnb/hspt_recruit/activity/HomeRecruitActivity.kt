@@ -76,8 +76,9 @@ class HomeRecruitActivity : BaseActivity() {
         HttpUtil.sendGetRequest(this, "http://recruit.example/nursing-branch-web/app-api/job/read/list", params, false,
                 object : HttpStringCallback<String>() {
                     override fun onFailed(exception: HttpException?, msg: String?) {
-                        // On failure only the progress dialog is dismissed; the list and pull
-                        // state stay unchanged.
+                        // On failure the progress dialog is dismissed and pageNum goes back to
+                        // the last page loaded; the list and pull state stay unchanged.
+                        if (pageNum > 1) pageNum--
                         dismissProgressDialog()
                     }
 
