@@ -98,6 +98,9 @@ public class MessageCenterTestActivity extends BaseActivity {
 
 					@Override
 					public void onFailed(HttpException exception, String msg) {
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						dismissProgressDialog();
 						xListView.stopRefresh();
 						xListView.stopLoadMore();
@@ -115,8 +118,9 @@ public class MessageCenterTestActivity extends BaseActivity {
 							List<BusinessReceivePushMessage> msgs = result
 									.toArray(BusinessReceivePushMessage.class,
 											"result");
-							// Later pages append to the adapter built by page 1.
-							if (pageNum == 1) {
+							// Later pages append to the adapter built by page 1, or by the first
+							// page that arrives when none exists yet.
+							if (pageNum == 1 || adapter == null) {
 								adapter = new MessageTestAdapter(
 										MessageCenterTestActivity.this, msgs);
 								xListView.setAdapter(adapter);
