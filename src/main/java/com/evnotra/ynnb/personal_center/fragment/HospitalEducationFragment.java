@@ -82,8 +82,8 @@ public class HospitalEducationFragment extends MyCollectBaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page number moves up before the request goes out; a failed load does not
-                // step it back.
+                // The page number moves up before the request goes out; a failed load steps it
+                // back.
                 pageNum++;
                 getData();
             }
@@ -100,6 +100,7 @@ public class HospitalEducationFragment extends MyCollectBaseFragment {
         HttpUtil.sendGetRequest(activity, GET_MY_HSPT_COLLECT_URL, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
+                if (pageNum > 1) pageNum--;
                 activity.dismissProgressDialog();
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
@@ -131,7 +132,12 @@ public class HospitalEducationFragment extends MyCollectBaseFragment {
                     } else {
                         if (!BaseUtil.isEmpty(collect)) {
                             listData.addAll(collect);
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new HospitalEducationAdapter(activity, HospitalEducationFragment.this, listData);
+                                xListView.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             // An empty later page means the end of the data, so paging is turned
                             // off.
@@ -139,6 +145,7 @@ public class HospitalEducationFragment extends MyCollectBaseFragment {
                         }
                     }
                 } else {
+                    if (pageNum > 1) pageNum--;
                     activity.showToast(result.getErrMsg());
                 }
             }
