@@ -29,6 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Job "course search": the libraries' search icons open the search page, whose keyword finds their courses. */
 public class CourseSearchTest extends StandInTestBase {
 
@@ -74,6 +77,22 @@ public class CourseSearchTest extends StandInTestBase {
         Intent shop = shadowOf((Activity) training.getContext()).getNextStartedActivity();
         assertEquals(TrainCourseBuyActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(13, shop.getLongExtra("courseId", 0));
+    }
+
+    @Test
+    public void theHistoryKeepsTheTenNewestKeywordsNewestFirst() {
+        SearchCoursePageActivity search = searchFrom(EducationCourseLibActivity.class, "搜索课程");
+        for (String keyword : listOf("静脉", "护理", "术后", "糖尿病", "肿瘤", "儿科", "急救", "康复", "营养", "心电", "感染")) {
+            ((android.widget.EditText) search.findViewById(R.id.et_search)).setText(keyword);
+            search.findViewById(R.id.tv_search).performClick();
+        }
+        idleUntilAnswered();
+        ListView history = search.findViewById(R.id.lv_history);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < history.getAdapter().getCount(); i++) {
+            shown.add((String) history.getAdapter().getItem(i));
+        }
+        assertEquals(listOf("感染", "心电", "营养", "康复", "急救", "儿科", "肿瘤", "糖尿病", "术后", "护理"), shown);
     }
 
     /** Starts the library as Android does and follows its search icon. */
