@@ -153,10 +153,9 @@ public class AddMajorQualificationsActivity extends BaseActivity implements
 					showLoading2("");
 					String sex = null;
 					String edu = null;
-					// A switch on a String throws NullPointerException when the value is null.
-					// Gender and diploma must therefore be set on the passed "user". A value not
-					// listed here leaves sex or edu as null in this branch.
-					switch (user.getGender()){
+					// A null gender or diploma is switched on as "". A value not listed here
+					// leaves sex or edu as null in this branch.
+					switch (user.getGender() == null ? "" : user.getGender()){
 						case "男": sex = "1";
 							break;
 						case "女": sex = "2";
@@ -164,7 +163,7 @@ public class AddMajorQualificationsActivity extends BaseActivity implements
 					}
 					// Diploma labels map to the codes "1" through "10" in this order. For example,
 					// "本科" is sent as "6".
-					switch (user.getDiploma()){
+					switch (user.getDiploma() == null ? "" : user.getDiploma()){
 						case "小学": edu = "1";
 							break;
 						case "初中": edu = "2";
@@ -297,13 +296,13 @@ public class AddMajorQualificationsActivity extends BaseActivity implements
 						// values are sent as empty strings.
 						String sex = "";
 						String edu = "";
-						switch (user.getGender()){
+						switch (user.getGender() == null ? "" : user.getGender()){
 							case "男": sex = "1";
 								break;
 							case "女": sex = "2";
 								break;
 						}
-						switch (user.getDiploma()){
+						switch (user.getDiploma() == null ? "" : user.getDiploma()){
 							case "小学": edu = "1";
 								break;
 							case "初中": edu = "2";
