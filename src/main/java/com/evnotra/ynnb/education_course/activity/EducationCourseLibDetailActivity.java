@@ -281,7 +281,7 @@ public class EducationCourseLibDetailActivity extends BaseActivity implements Vi
         html.append("</div></body></html>");
         html = decorateHtml(html);
         picsList = WebViewUtil.getImgStr(String.valueOf(html));
-        wb_courseDetail.loadData(String.valueOf(html), "text/html; charset=UTF-8", null);
+        wb_courseDetail.loadDataWithBaseURL(null, String.valueOf(html), "text/html", "UTF-8", null);
         wb_courseDetail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
