@@ -85,8 +85,8 @@ public class HomeCourseDetailAdapter extends BaseAdapter {
         crpHolder.tv_detailTitle.setText(detail.getTitle());
         //内容
         //第二个参数是申明内容类型，后台传的内容是什么类型就申明什么类型，否则会出现中文乱码
-        crpHolder.tv_detailWebView.loadData(detail.getClassContent(),
-                "text/html; charset=UTF-8", null);
+        crpHolder.tv_detailWebView.loadDataWithBaseURL(null, detail.getClassContent(),
+                "text/html", "UTF-8", null);
         Log.e("=======详情====", "===========" + detail.getClassContent());
         /**videoUrl是否存在得判断*/
         if (BaseUtil.isEmpty(detail.getVideoUrl())) {
