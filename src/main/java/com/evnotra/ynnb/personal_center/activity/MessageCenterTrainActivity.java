@@ -77,8 +77,8 @@ public class MessageCenterTrainActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back when it fails, so
-                // the next load-more skips that page.
+                // The page is advanced before the request and rolled back when it fails, so the
+                // next load-more retries that page.
                 pageNum += 1;
                 getData();
             }
@@ -95,6 +95,9 @@ public class MessageCenterTrainActivity extends BaseActivity {
         HttpUtil.sendGetRequest(this, ConstantUrls.GET_TRAIN_MSG_LIST, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 dismissProgressDialog();
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
@@ -111,9 +114,9 @@ public class MessageCenterTrainActivity extends BaseActivity {
                     // messages of this flag as read.
                     setAllMsgRead();
                     List<BusinessReceivePushMessage> msgs = result.toArray(BusinessReceivePushMessage.class, "result");
-                    // Page 1 replaces the adapter and decides whether the no-data view shows;
-                    // later pages only append to the existing adapter.
-                    if (pageNum == 1) {
+                    // Page 1, or any page arriving before an adapter exists, replaces the adapter
+                    // and decides whether the no-data view shows; later pages only append to it.
+                    if (pageNum == 1 || adapter == null) {
                         adapter = new MessageTrainAdapter(MessageCenterTrainActivity.this, msgs);
                         xListView.setAdapter(adapter);
                         if (BaseUtil.isEmpty(msgs)) {
@@ -128,8 +131,7 @@ public class MessageCenterTrainActivity extends BaseActivity {
                         if (BaseUtil.isEmpty(msgs)) {
                             xListView.setPullLoadEnable(false);
                         } else {
-                            // Appending relies on the adapter created for page 1; a later page
-                            // arriving without one would fail here.
+                            // Appending relies on the adapter created above.
                             adapter.getData().addAll(msgs);
                             adapter.notifyDataSetChanged();
                         }
