@@ -108,9 +108,10 @@ public class MessageCenterCommentActivity extends BaseActivity {
                     xListView.setAdapter(adapter);
                     if (BaseUtil.isEmpty(list)) {
                       AbstractNoDataHandler.ViewHelper.show(MessageCenterCommentActivity.this);
-                      // Nothing here makes the list visible again, so a later refresh that returns
-                      // items stays hidden.
                       xListView.setVisibility(View.GONE);
+                    } else {
+                      AbstractNoDataHandler.ViewHelper.hide(MessageCenterCommentActivity.this);
+                      xListView.setVisibility(View.VISIBLE);
                     }
                   } else {
                     // A later page that comes back empty means the end was reached, so loading
