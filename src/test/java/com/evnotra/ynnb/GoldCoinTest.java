@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.education_course.activity.BuyCourseActivity;
@@ -50,6 +51,15 @@ public class GoldCoinTest extends StandInTestBase {
         assertEquals(100, waiting.getIntValue("money"));
         assertEquals(0, waiting.getIntValue("status"));
         assertEquals("36", wallet(1001).getString("goldCount"));
+    }
+
+    @Test
+    public void aTypedAmountTooLongForAnIntIsShownWithoutACrash() {
+        logInAs("13812345678", "abc123");
+        MyGoldCoinActivity coins = Robolectric.buildActivity(MyGoldCoinActivity.class).setup().get();
+        IconRechargeActivity recharge = follow(coins, R.id.btn_buyCoin, IconRechargeActivity.class);
+        ((TextView) recharge.findViewById(R.id.et_coin)).setText("12345678901");
+        shows(recharge, "12345678901元");
     }
 
     @Test
