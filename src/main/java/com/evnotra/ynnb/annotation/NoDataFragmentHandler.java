@@ -50,7 +50,9 @@ public class NoDataFragmentHandler extends AbstractNoDataHandler {
                             ImageView ivPic = (ImageView) emptyView.findViewById(ivRenderEmptyId);
                             ivPic.setImageResource(drawable);
                             TextView tvHint = (TextView) emptyView.findViewById(tvRenderEmptyId);
-                            tvHint.setText(tips);
+                            if (tips > 0) {
+                                tvHint.setText(tips);
+                            }
                             TextView tvRefresh = (TextView) emptyView.findViewById(tvRefreshDataId);
                             emptyView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
