@@ -98,6 +98,9 @@ public class ExpertOtherCourseAdapter extends BaseAdapter {
 
         if (!BaseUtil.isEmpty(vo.getCoverUrl()) && vo.getCoverUrl().startsWith("http")) {
             ImageLoader.getInstance().displayImage(vo.getCoverUrl(), holder.ivSubjectThumb);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivSubjectThumb);
+            holder.ivSubjectThumb.setImageDrawable(null);
         }
         if (vo.getClassHour() > 0) {
             holder.tvClassHour.setVisibility(View.VISIBLE);
