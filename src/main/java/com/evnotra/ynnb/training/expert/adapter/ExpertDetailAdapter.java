@@ -188,9 +188,12 @@ public class ExpertDetailAdapter extends BaseAdapter {
              * 课程
              */
             if (!BaseUtil.isEmpty(vo.getCoverUrl()) && vo.getCoverUrl().startsWith("http")) {
-                // Only http addresses are loaded. Otherwise the thumbnail keeps whatever image the
-                // recycled view last showed.
+                // Only http addresses are loaded. Otherwise the thumbnail is cleared, so a
+                // recycled view does not keep the image it last showed.
                 ImageLoader.getInstance().displayImage(vo.getCoverUrl(), holder.ivSubjectThumb);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.ivSubjectThumb);
+                holder.ivSubjectThumb.setImageDrawable(null);
             }
             // The class-hour label shows only for a positive count, for example 12 gives "共12课时".
             if(vo.getClassHour()>0){
