@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +27,7 @@ import com.evnotra.ynnb.activity.SerchVideoByTypeActivity;
 import com.evnotra.ynnb.education_course.activity.HomeCourseDetailActivity;
 import com.evnotra.ynnb.vo.BaseResult;
 import com.evnotra.ynnb.vo.NurseClassFavorite;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs of the older education-course screens: the course home with its tabs, favourite folders, pushing found courses to a patient. */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -65,6 +69,25 @@ public class CourseScreensTest extends StandInTestBase {
         Intent detail = idleUntilStarted(home, HomeCourseDetailActivity.class);
         assertEquals("302", detail.getStringExtra("id"));
         assertEquals("糖尿病饮食指导", detail.getStringExtra("title"));
+    }
+
+    @Test
+    public void pullingTheNewestVideosUpKeepsTheVideosShown() {
+        SerchVideoByTypeActivity byType = Robolectric.buildActivity(SerchVideoByTypeActivity.class).setup().get();
+        PullToRefreshGridView pull = byType.findViewById(R.id.serch_video_grid);
+        assertTrue("the videos did not load", idleUntil(() -> pull.getRefreshableView().getAdapter() != null
+                && pull.getRefreshableView().getAdapter().getCount() == 5));
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 460, 0));
+            for (int y = 410; y >= 10; y -= 50) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 460 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 10, 0));
+            idleUntilAnswered();
+            assertEquals("the shown videos after pull " + (i + 1), 5, pull.getRefreshableView().getAdapter().getCount());
+        }
+        assertEquals("both pulls asked for a page", 3, (int) ReflectionHelpers.getField(byType, "pageNum"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.activity.SearchCoursePageActivity;
 import com.evnotra.ynnb.education_course.activity.EducationCourseLibDetailActivity;
 import com.evnotra.ynnb.education_course.activity.EducationToShareActivity;
@@ -126,6 +127,20 @@ public class MoreCourseScreensTest extends StandInTestBase {
         assertEquals("高血压患者出院指导", shownText(page, R.id.title_name_txt));
         assertEquals("http://coursecenter.nurse-app.example/course-center-web/h5/course/4001/1001",
                 ((WebView) page.findViewById(R.id.wv_course_detail)).getUrl());
+    }
+
+    @Test
+    public void aPassedCoursesPageShowsItsAuthorAndCountsAndCountsTheRead() {
+        JSONObject course = (JSONObject) server.list("hospitalCourses").stream().filter(c -> ((JSONObject) c).getLongValue("id") == 4001).findFirst().get();
+        int reads = course.getIntValue("readNum");
+        // as MyCourseAdapter starts it for a passed course
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeCourseDetailActivity.class).putExtra("id", "4001")
+                .putExtra("title", "高血压患者出院指导").putExtra("webUrl", "http://coursecenter.nurse-app.example/course-center-web/h5/course/4001/1001");
+        HomeCourseDetailActivity page = open(HomeCourseDetailActivity.class, intent);
+        assertTrue("the course's details did not load", idleUntil(() -> "李晓梅".equals(shownText(page, R.id.tv_author))));
+        assertEquals(String.valueOf(reads), shownText(page, R.id.tv_read_num));
+        assertEquals("(1)", shownText(page, R.id.tv_collect_num));
+        assertTrue("the read is counted", idleUntil(() -> course.getIntValue("readNum") == reads + 1));
     }
 
     private static List<String> ranks(ListView list) {
