@@ -118,9 +118,10 @@ public class ExperienceListActivity extends BaseActivity implements View.OnClick
     public void UpdateUserCenterInfo(final List<UserPersonEduRespDTO> list, int pos) {
 
 
-        // The item is removed from the shared list before the request is sent and is not put back
+        // The item is removed from the shared list before the request is sent and is put back
         // if the request fails. Long-click flags are cleared on all remaining items.
-        list.remove(pos);
+        final int removedPos = pos;
+        final UserPersonEduRespDTO removed = list.remove(pos);
         for (int i = 0; i < list.size(); i++) {
             list.get(i).setOnLongClick(false);
         }
@@ -157,6 +158,8 @@ public class ExperienceListActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFailed(HttpException exception, String msg) {
                         dismissProgressDialog();
+                        list.add(removedPos, removed);
+                        adapter.notifyDataSetChanged();
                         showToast("获取失败");
                     }
 
@@ -169,6 +172,8 @@ public class ExperienceListActivity extends BaseActivity implements View.OnClick
                             adapter.notifyDataSetChanged();
                             showToast("删除成功");
                         } else {
+                            list.add(removedPos, removed);
+                            adapter.notifyDataSetChanged();
                             showToast(result.getErrMsg());
                         }
                     }
