@@ -73,8 +73,8 @@ public class QualificationCertificateListActivity extends BaseActivity implement
         lvQualification.setAdapter(adapter);
     }
 
-    public void UpdateUserCenterInfo(List<ProfessionalLicenseDTO> array, int postion) {
-        array.remove(postion);
+    public void UpdateUserCenterInfo(final List<ProfessionalLicenseDTO> array, final int postion) {
+        final ProfessionalLicenseDTO removed = array.remove(postion);
         String professionalLicense = "";
         if (array.size() == 0) {
             professionalLicense = "0";
@@ -90,6 +90,8 @@ public class QualificationCertificateListActivity extends BaseActivity implement
             @Override
             public void onFailed(HttpException e, String msg) {
                 dismissProgressDialog();
+                array.add(postion, removed);
+                adapter.notifyDataSetChanged();
                 showToast("获取失败");
             }
 
@@ -100,6 +102,8 @@ public class QualificationCertificateListActivity extends BaseActivity implement
                     adapter.notifyDataSetChanged();
                     showToast("删除成功");
                 } else {
+                    array.add(postion, removed);
+                    adapter.notifyDataSetChanged();
                     showToast(baseResult.getErrMsg());
                 }
             }
