@@ -122,8 +122,8 @@ public class TrainCourseLibraryAdapter extends BaseAdapter {
 
 
         // While the fragment is in edit mode, every row it binds is switched into edit mode too,
-        // and the list is asked to redraw.
-        if (fragment.isInEdit()){
+        // and the list is asked to redraw once, when the row first enters edit mode.
+        if (fragment.isInEdit() && !vo.isInEdit()){
             vo.setInEdit(true);
             notifyDataSetChanged();
         }
