@@ -120,6 +120,7 @@ public class HsptNewPatientFragment extends BaseFragment implements View.OnClick
                             activity.setDeptName(((ReportNewPatient) newPatientVO.getData().get(position)).getDeptName());
                             tvNewPatientType.setText("科室新增患者");
                             activity.setDeptId(String.valueOf(((ReportNewPatient) newPatientVO.getData().get(position)).getDeptId()));
+                            newPatientVO = null;
                             getData();
                         } else if (BaseUtil.isEmpty(activity.getWardId())) {
                             activity.setWardName(((ReportNewPatient) newPatientVO.getData().get(position)).getWardName());
@@ -128,6 +129,7 @@ public class HsptNewPatientFragment extends BaseFragment implements View.OnClick
                             // At ward level the host's compound title layout is hidden. Nothing in
                             // this fragment shows it again.
                             activity.getCompoundTitleLayout().setVisibility(View.GONE);
+                            newPatientVO = null;
                             getData();
                         } else {
                             Bundle bundle = new Bundle();
