@@ -151,6 +151,7 @@ public class HsptFlowerFragment extends BaseFragment implements View.OnClickList
                             activity.setDeptName(officeFlowerVO.getFlowerList().get(position).getDeptName());
                             tvFlowerType.setText("科室获赠鲜花数");
                             activity.setDeptId(String.valueOf(officeFlowerVO.getFlowerList().get(position).getDeptId()));
+                            officeFlowerVO = null;
                             getDataByOffice();
                         } else if (BaseUtil.isEmpty(activity.getWardId())) {
                             llRankHead.setVisibility(View.VISIBLE);
@@ -164,6 +165,7 @@ public class HsptFlowerFragment extends BaseFragment implements View.OnClickList
                             activity.setWardId(String.valueOf(officeFlowerVO.getFlowerList().get(position).getWardId()));
                             // The shared title layout of the activity is hidden at ward level.
                             activity.getCompoundTitleLayout().setVisibility(View.GONE);
+                            officeFlowerVO = null;
                             getDataByOffice();
                         } else {
                             // At ward level the office list holds nurse rows, so the nurse id and
