@@ -5,6 +5,7 @@ import static com.evnotra.ynnb.PersonalCentreTest.idleUntilLoaded;
 import static com.evnotra.ynnb.PersonalCentreTest.openHub;
 import static com.evnotra.ynnb.PersonalCentreTest.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -348,6 +349,20 @@ public class ProfileTest extends StandInTestBase {
         assertTrue(idleUntil(again::isFinishing));
         assertTrue(numbers.stream().allMatch(nurse().getString("professionalLicense")::contains));
         assertTrue(Arrays.asList("ICU重症监护护理", "急诊科护士").stream().allMatch(nurse().getString("workExprice")::contains));
+    }
+
+    @Test
+    public void completingTheProfileWithoutABirthdayAsksForIt() {
+        nurse().remove("birthday");
+        logInAs("13812345678", "abc123");
+        TrainCompletePersonalInfoActivity complete = Robolectric.buildActivity(TrainCompletePersonalInfoActivity.class).setup().get();
+        idleUntilAnswered();
+        assertEquals("待完善", shownText(complete, R.id.tv_birthday));
+        complete.findViewById(R.id.right_text).performClick();
+        idleUntilAnswered();
+        assertEquals("请输入出生年月！", ShadowToast.getTextOfLatestToast());
+        assertFalse(complete.isFinishing());
+        assertNull(nurse().getString("birthday"));
     }
 
     private static String wrong(String code) {
