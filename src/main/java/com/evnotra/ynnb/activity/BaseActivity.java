@@ -31,6 +31,7 @@ import com.evnotra.ynnb.ui.view.RippleView;
 import com.evnotra.ynnb.utils.ActivitiesUtil;
 import com.evnotra.ynnb.utils.CacheUtil;
 import com.evnotra.ynnb.utils.CommonUtil;
+import com.evnotra.ynnb.utils.Constants;
 import com.evnotra.ynnb.utils.CustomToast;
 import com.evnotra.ynnb.utils.TransitionUtil;
 import com.readystatesoftware.viewbadger.BadgeView;
@@ -439,7 +440,7 @@ public abstract class BaseActivity extends BaseSlideBackActivity {
 		//已登录且医院id为-2表示已解绑
 		if (CacheUtil.getLoginState()){
 			// The hospital id "-2" marks an unbound account, but only while the user is logged in.
-			return String.valueOf(-2).equals(CacheUtil.getHospitalId());
+			return String.valueOf(Constants.UNBIND_ACCOUNT_HSPT_ID).equals(CacheUtil.getHospitalId());
 		}
 		return false;
 	}

@@ -363,7 +363,7 @@ public class TrainCourseDetailBuyActivity extends IjkPlayerBaseActivity implemen
             if (CacheUtil.getLoginState()) {
                 // Long.valueOf throws if the cached hospital id is not numeric, so this relies on
                 // CacheUtil returning a number whenever the user is logged in.
-                if (Long.valueOf(CacheUtil.getHospitalId()) == -2) {
+                if (Long.valueOf(CacheUtil.getHospitalId()) == Constants.UNBIND_ACCOUNT_HSPT_ID) {
                     //医院id为-2时，众享购买按钮置为不可用样式
                     popupView.findViewById(R.id.rl_share_buy).setBackground(getResources().getDrawable(R.drawable.bg_invalid_buy_btn));
                 }
