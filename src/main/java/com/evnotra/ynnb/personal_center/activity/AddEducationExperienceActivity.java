@@ -122,7 +122,7 @@ public class AddEducationExperienceActivity extends BaseActivity implements View
                         arrayEducate.add(0, vo);
                         Intent intent = new Intent();
                         intent.putExtra("arrayEducate", JSON.toJSON(arrayEducate).toString());
-                        setResult(9, intent);
+                        setResult(TrainCompletePersonalInfoActivity.Const.EDUCATE, intent);
                         finish();
                     }
                 } else {  //点击编辑进来
@@ -205,7 +205,7 @@ public class AddEducationExperienceActivity extends BaseActivity implements View
                                 vo.setOnLongClick(false);
                                 Intent intent = new Intent();
                                 intent.putExtra("arrayEducate", JSON.toJSON(arrayEducate).toString());
-                                setResult(9, intent);
+                                setResult(TrainCompletePersonalInfoActivity.Const.EDUCATE, intent);
                                 finish();
                             }
                         } else {//调用删除接口

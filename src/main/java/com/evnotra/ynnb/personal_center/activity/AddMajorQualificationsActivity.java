@@ -125,7 +125,7 @@ public class AddMajorQualificationsActivity extends BaseActivity implements
 						intent.putExtra("arrayLicenseList", JSON.toJSON(arrayLicense).toString());
 						// Result code 8 marks a local-only insert in "complete" mode. The new
 						// entry sits at index 0 of the returned JSON list.
-						setResult(8, intent);
+						setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, intent);
 						finish();
 					}
 				} else {
@@ -266,7 +266,7 @@ public class AddMajorQualificationsActivity extends BaseActivity implements
 							arrayLicense.add(0, vo);
 							Intent intent = new Intent();
 							intent.putExtra("arrayLicenseList", JSON.toJSON(arrayLicense).toString());
-							setResult(8, intent);
+							setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, intent);
 							finish();
 						}
 					}else {

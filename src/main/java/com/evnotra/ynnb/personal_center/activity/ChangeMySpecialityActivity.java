@@ -200,7 +200,7 @@ public class ChangeMySpecialityActivity extends BaseActivity implements View.OnC
               // The caller gets the trimmed text back under "strSkill" with result code 5, which
               // it must match to read it.
               intent.putExtra("strSkill", etSpeciality.getText().toString().trim());
-              setResult(5, intent);
+              setResult(ModifyPersonalInfoActivity.Const.SKILL, intent);
               finish();
             } else {
               showToast(result.getErrMsg());

@@ -78,7 +78,7 @@ public class ChangeMyWorkExperienceActivity extends BaseActivity implements View
         if(complete.equals("complete")){
           Intent intent = new Intent();
           intent.putExtra("time", tvTime.getText().toString());
-          setResult(13, intent);
+          setResult(TrainCompletePersonalInfoActivity.Const.WORK_YEAR, intent);
           finish();
           return;
         }

@@ -78,7 +78,7 @@ public class ChangePositionActivity extends BaseActivity implements View.OnClick
               Intent intent = new Intent();
               intent.putExtra("strPosition", etPosition.getText().toString());
               // The caller reads the new position under "strPosition" with result code 4.
-              setResult(4, intent);
+              setResult(ModifyPersonalInfoActivity.Const.POST, intent);
 
               showToast(result.getErrMsg());
               finish();

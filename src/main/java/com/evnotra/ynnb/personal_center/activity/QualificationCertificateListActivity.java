@@ -54,7 +54,7 @@ public class QualificationCertificateListActivity extends BaseActivity implement
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.putExtra("arrayLicenseList", JSON.toJSON(arrayLicense).toString());
-                setResult(8, intent);
+                setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, intent);
                 finish();
             }
         });
@@ -129,7 +129,7 @@ public class QualificationCertificateListActivity extends BaseActivity implement
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("arrayLicenseList", JSON.toJSON(arrayLicense).toString());
-            setResult(8, intent);
+            setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, intent);
             finish();
             return false;
         } else {

@@ -89,9 +89,9 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent();
                 intent.putExtra("arrayEducate", JSON.toJSON(arrayEducate).toString());
                 if ("专业教育经历".equals(title)) {
-                    setResult(9, intent);
+                    setResult(TrainCompletePersonalInfoActivity.Const.EDUCATE, intent);
                 } else {
-                    setResult(10, intent);
+                    setResult(TrainCompletePersonalInfoActivity.Const.WORK, intent);
                 }
                 finish();
             }
@@ -206,9 +206,9 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent();
             intent.putExtra("arrayEducate", JSON.toJSON(arrayEducate).toString());
             if ("专业教育经历".equals(title)) {
-                setResult(9, intent);
+                setResult(TrainCompletePersonalInfoActivity.Const.EDUCATE, intent);
             } else {
-                setResult(10, intent);
+                setResult(TrainCompletePersonalInfoActivity.Const.WORK, intent);
             }
             finish();
             return false;

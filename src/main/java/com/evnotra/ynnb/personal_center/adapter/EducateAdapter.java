@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.personal_center.activity.AddEducationExperienceActivity;
 import com.evnotra.ynnb.personal_center.activity.ExperienceListActivity;
+import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
 import com.evnotra.ynnb.utils.TransitionUtil;
 import com.evnotra.ynnb.vo.UserPersonEduRespDTO;
 
@@ -108,14 +109,14 @@ public class EducateAdapter extends BaseAdapter {
                         list.remove(position);
                         Intent intent = new Intent();
                         intent.putExtra("arrayEducate", JSON.toJSON(list).toString());
-                        ((ExperienceListActivity) context).setResult(9, intent);
+                        ((ExperienceListActivity) context).setResult(TrainCompletePersonalInfoActivity.Const.EDUCATE, intent);
                         ((ExperienceListActivity) context).showToast("删除成功");
                         ((ExperienceListActivity) context).finish();
                     } else {
                         list.remove(position);
                         Intent intent = new Intent();
                         intent.putExtra("arrayEducate", JSON.toJSON(list).toString());
-                        ((ExperienceListActivity) context).setResult(10, intent);
+                        ((ExperienceListActivity) context).setResult(TrainCompletePersonalInfoActivity.Const.WORK, intent);
                         ((ExperienceListActivity) context).showToast("删除成功");
                         ((ExperienceListActivity) context).finish();
                     }

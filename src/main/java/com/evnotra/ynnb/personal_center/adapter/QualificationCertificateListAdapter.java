@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.personal_center.activity.AddMajorQualificationsActivity;
 import com.evnotra.ynnb.personal_center.activity.QualificationCertificateListActivity;
+import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
 import com.evnotra.ynnb.utils.TransitionUtil;
 import com.evnotra.ynnb.vo.ProfessionalLicenseDTO;
 import com.evnotra.ynnb.vo.UserResumeResultVO;
@@ -85,7 +86,7 @@ public class QualificationCertificateListAdapter extends BaseAdapter {
                     list.remove(position);
                     Intent intent = new Intent();
                     intent.putExtra("arrayLicenseList", JSON.toJSON(list).toString());
-                    ((QualificationCertificateListActivity) context).setResult(8, intent);
+                    ((QualificationCertificateListActivity) context).setResult(TrainCompletePersonalInfoActivity.Const.PROFESSIONAL, intent);
                     ((QualificationCertificateListActivity) context).showToast("删除成功");
                     ((QualificationCertificateListActivity) context).finish();
                 } else {

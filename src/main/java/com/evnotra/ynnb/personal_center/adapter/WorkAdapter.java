@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.evnotra.ynnb.R;
 import com.evnotra.ynnb.personal_center.activity.AddWorkExperienceActivity;
+import com.evnotra.ynnb.personal_center.activity.TrainCompletePersonalInfoActivity;
 import com.evnotra.ynnb.personal_center.activity.WorkListActivity;
 import com.evnotra.ynnb.utils.TransitionUtil;
 import com.evnotra.ynnb.vo.UserPersonJobRespDTO;
@@ -117,14 +118,14 @@ public class WorkAdapter extends BaseAdapter {
                         list.remove(position);
                         Intent intent = new Intent();
                         intent.putExtra("arrayEducate", JSON.toJSON(list).toString());
-                        ((WorkListActivity) context).setResult(9, intent);
+                        ((WorkListActivity) context).setResult(TrainCompletePersonalInfoActivity.Const.EDUCATE, intent);
                         ((WorkListActivity) context).showToast("删除成功");
                         ((WorkListActivity) context).finish();
                     } else {
                         list.remove(position);
                         Intent intent = new Intent();
                         intent.putExtra("arrayEducate", JSON.toJSON(list).toString());
-                        ((WorkListActivity) context).setResult(10, intent);
+                        ((WorkListActivity) context).setResult(TrainCompletePersonalInfoActivity.Const.WORK, intent);
                         ((WorkListActivity) context).showToast("删除成功");
                         ((WorkListActivity) context).finish();
                     }
