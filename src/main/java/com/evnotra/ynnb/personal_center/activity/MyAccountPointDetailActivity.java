@@ -102,8 +102,8 @@ public class MyAccountPointDetailActivity extends BaseActivity implements OnClic
 		// year "2024" and month "03"; both are sent as request parameters and shown as "2024.03".
 		Date d =new Date();
 		DateFormat df=new SimpleDateFormat("yyyy-MM");
-		String fff = df.format(d);
-		String[] str = new  String(fff).split("-");
+		String yearMonth = df.format(d);
+		String[] str = new  String(yearMonth).split("-");
 		year = str[0];
 		month = str[1];
 		tvTime.setText(year+"."+month);

@@ -134,7 +134,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
         // The list is sorted in place by first letter before grouping, because grouping below only
         // notices a new group when a name's letter differs from the previous one; unsorted input
         // would split one letter into several groups.
-        fixTest(data);
+        sortByFirstLetter(data);
         List<PersonList> result = new ArrayList<PersonList>();
         PersonList personList = new PersonList();
         List<Person> listPerson = new ArrayList<Person>();
@@ -202,7 +202,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
      * Bubble sort on the uppercase first pinyin character, comparing char codes; equal letters are
      * never swapped, so names with the same first letter keep their incoming order.
      */
-    private static List<AttentionVO> fixTest(List<AttentionVO> data) {//冒泡排序，前一个跟后一个比较
+    private static List<AttentionVO> sortByFirstLetter(List<AttentionVO> data) {//冒泡排序，前一个跟后一个比较
         int s = data.size();
         for (int i = s - 1; i > 0; i--) {//只需要s-1轮，最后第二个拍完，最后一个自动完美
             for (int j = 0; j < i; j++) {//i轮，前一个跟后一个拍
@@ -378,7 +378,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
     private List<Person> getNoNameList(List<AttentionVO> hasNoNameList) {
         // The "#" group is sorted by first character too, so it can also hit getFirst on empty
         // names.
-        fixTest(hasNoNameList);
+        sortByFirstLetter(hasNoNameList);
         List<Person> list1 = new ArrayList<Person>();
         PersonList bean = new PersonList();
         for (AttentionVO attentionVO : hasNoNameList) {

@@ -424,7 +424,7 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener {
     private fun getNoNameList(hasnoNameList: List<PeopleManageDTO>): List<Person> {
         LogUtils.e("======getNoNameList=data==" + hasnoNameList.size)
         val list = ArrayList<Person>()
-        val peopleList = fixTest(hasnoNameList)
+        val peopleList = sortByFirstLetter(hasnoNameList)
         val bean = PersonList()
         for (vo in peopleList) {
             val person = Person()
@@ -447,7 +447,7 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener {
     private fun change2List(data: List<PeopleManageDTO>): List<PersonList> {
         LogUtils.e("======change2List===data:" + data.size)
         val result = ArrayList<PersonList>()
-        val data2 = fixTest(data)
+        val data2 = sortByFirstLetter(data)
         var personList = PersonList()
         var beforeI = 0
         var afterI: Int
@@ -541,7 +541,7 @@ class PeopleManageActivity : BaseActivity(), View.OnClickListener {
     /**
      * 功能描述：按汉字首拼音排序（A-Z）
      */
-    private fun fixTest(name: List<PeopleManageDTO>): List<PeopleManageDTO> {
+    private fun sortByFirstLetter(name: List<PeopleManageDTO>): List<PeopleManageDTO> {
         val dataSort = filledData2(name)
         // 根据a-z进行排序源数据
         Collections.sort(dataSort, PeopleComparator())
