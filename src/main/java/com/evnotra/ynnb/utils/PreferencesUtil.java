@@ -183,7 +183,6 @@ public class PreferencesUtil {
                 Context.MODE_PRIVATE);
         // The framework documents this map as not to be modified. Use the save methods to write
         // values instead.
-        Map<String, ?> MapStr = preference.getAll();
-        return MapStr;
+        return preference.getAll();
     }
 }

@@ -219,8 +219,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
     private static char getFirst(AttentionVO attentionVO) {//获取名字拼音的首字母
         // An empty pinyin result is treated as '#'.
         String selling = CharacterParser.getInstance().getSelling(attentionVO.getName());
-        char firstChar = selling.isEmpty() ? '#' : Character.toUpperCase(selling.charAt(0));
-        return firstChar;
+        return selling.isEmpty() ? '#' : Character.toUpperCase(selling.charAt(0));
     }
 
 

@@ -338,8 +338,7 @@ public class WebViewUtil {
      * @return MyWebViewClient
      */
     public static MyWebViewClient getWebViewClicent() {
-        MyWebViewClient myWebViewClient = new MyWebViewClient();
-        return myWebViewClient;
+        return new MyWebViewClient();
     }
 
     /**
@@ -348,8 +347,7 @@ public class WebViewUtil {
      * @return MyWebViewClient
      */
     public static MyWebViewClient getWebViewClicent(BaseActivity specialSubjectActivity) {
-        MyWebViewClient myWebViewClient = new MyWebViewClient(specialSubjectActivity);
-        return myWebViewClient;
+        return new MyWebViewClient(specialSubjectActivity);
     }
 
     public static String getJSFromAssets(String fileName) {
