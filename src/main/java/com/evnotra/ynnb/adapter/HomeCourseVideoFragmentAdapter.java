@@ -46,7 +46,7 @@ public class HomeCourseVideoFragmentAdapter extends BaseAdapter {
         //不同图片不同高度
         //手机宽度
         //图片实际宽度
-        itemHeight = (int) ((itemWidth * 220) / (635));
+        itemHeight = itemWidth * 220 / 635;
 
     }
 

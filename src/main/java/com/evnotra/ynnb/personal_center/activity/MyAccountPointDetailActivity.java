@@ -103,7 +103,7 @@ public class MyAccountPointDetailActivity extends BaseActivity implements OnClic
 		Date d =new Date();
 		DateFormat df=new SimpleDateFormat("yyyy-MM");
 		String yearMonth = df.format(d);
-		String[] str = new  String(yearMonth).split("-");
+		String[] str = yearMonth.split("-");
 		year = str[0];
 		month = str[1];
 		tvTime.setText(year+"."+month);
@@ -280,7 +280,7 @@ public class MyAccountPointDetailActivity extends BaseActivity implements OnClic
 					// The picker returns the date in the same yyyy-MM form, so the split gives
 					// year and month; the header totals and the list are both reloaded for the
 					// chosen month.
-					String[] str = new  String(date).split("-");
+					String[] str = date.split("-");
 					year  = str[0];
 					month = str[1];
 					tvTime.setText(year+"."+month);

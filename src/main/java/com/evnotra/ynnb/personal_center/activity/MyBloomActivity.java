@@ -96,7 +96,7 @@ public class MyBloomActivity extends BaseActivity {
     private void getData() {
         showLoading2("");
         Map<String, String> params = new HashMap<>();
-        params.put("nurseId", String.valueOf(CacheUtil.getUserId()));
+        params.put("nurseId", CacheUtil.getUserId());
         HttpUtil.sendGetRequest(this, GET_MY_Bloom, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException error, String msg) {

@@ -646,7 +646,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				// Only the year part before the first "-" is used. Experience is the current
 				// calendar year minus that year, so a start year Y shown in year C displays as (C
 				// − Y) + "年". Month and day are ignored.
-				String[] time = new String(data.getExtras().get("time").toString()).split("-");// 截取年份
+				String[] time = data.getExtras().get("time").toString().split("-");// 截取年份
 				if (time.length > 0) {
 					Calendar calendar = Calendar.getInstance();
 					int year = calendar.get(Calendar.YEAR);
@@ -654,7 +654,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 				}
 				// The raw date string is kept so that submitUserInfo can send it as startWorkDate,
 				// and so that reopening the experience screen starts from it.
-				workTime = (String) data.getExtras().get("time").toString();
+				workTime = data.getExtras().get("time").toString();
 				tvExperience.setText(strYear + "年");
 			}
 		} else if (resultCode == Const.SEX) {// 修改性别

@@ -216,7 +216,7 @@ public class MessageCenterAdapter extends BaseAdapter {
                 // Offsets the popup half the row width to the right and one row height up from the
                 // row's bottom edge. For a 720x120 row that is x=360, y=-120, so it overlaps the
                 // row itself.
-                popupWindow.showAsDropDown(v,(int)(mWidthPixels*1/2),-(int)(mHeightPixels*1));
+                popupWindow.showAsDropDown(v,mWidthPixels*1/2,-(mHeightPixels*1));
                 return true;
             }
         });

@@ -141,7 +141,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         showLoading2("");
         Map<String, String> params = new HashMap<String, String>();
         params.put("expertId", expertId);
-        params.put("nurseId", String.valueOf(CacheUtil.getUserId()));
+        params.put("nurseId", CacheUtil.getUserId());
         HttpUtil.sendGetRequest(this, GET_EXPERT_DETAIL, params, false, new HttpStringCallback<String>() {
             @Override
             public void onFailed(HttpException exception, String msg) {
@@ -343,8 +343,8 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
 	        	}
             params0.put("expertId", expertId);// 专家id
             params0.put("type", type);// 关注类型（0：取消，1：关注）
-            params0.put("nurseId", String.valueOf(CacheUtil.getUserId()));
-            params0.put("hospitalId", String.valueOf(CacheUtil.getHospitalId()));
+            params0.put("nurseId", CacheUtil.getUserId());
+            params0.put("hospitalId", CacheUtil.getHospitalId());
             HttpUtil.sendPostRequest(this, SET_ATTENTION, params0, false, new HttpStringCallback<String>() {
                 @Override
                 public void onFailed(HttpException exception, String msg) {

@@ -153,8 +153,8 @@ public class QuestionsAndAnswersListActivity extends BaseActivity implements
         params.put("expertId", id);
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("nurseId", String.valueOf(CacheUtil.getUserId()));
-        params.put("hospitalId", String.valueOf(CacheUtil.getHospitalId()));
+        params.put("nurseId", CacheUtil.getUserId());
+        params.put("hospitalId", CacheUtil.getHospitalId());
         HttpUtil.sendGetRequest(this,
                 GET_QUESTION_LIST, params, false,
                 new HttpStringCallback<String>() {

@@ -106,11 +106,11 @@ public class ReleaseProblemActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("expertId", id);
         params.put("expertName", name);
-        params.put("askUserId", String.valueOf(CacheUtil.getUserId()));
+        params.put("askUserId", CacheUtil.getUserId());
         // getUserInfo and getHospital are dereferenced directly, so this needs cached user info
         // with a hospital.
         params.put("askUserName", String.valueOf(CacheUtil.getUserInfo().getName()));
-        params.put("askUserHosId", String.valueOf(CacheUtil.getHospitalId()));
+        params.put("askUserHosId", CacheUtil.getHospitalId());
         params.put("askUserHosName", String.valueOf(CacheUtil.getUserInfo().getHospital().getName()));
         params.put("question",etSubmitProblem.getText().toString().trim());
         HttpUtil.sendPostRequest(this,
