@@ -282,7 +282,7 @@ class ApplySearchHospitalActivity : BaseActivity(), View.OnClickListener {
         LogUtils.e("======getNoNameList=data==" + hasnoNameList.size)
         // The same sort used for named entries is applied here, so "#" entries are also in
         // comparator order.
-        val date = fixTest(hasnoNameList!!)
+        val date = sortByFirstLetter(hasnoNameList!!)
         val list = java.util.ArrayList<Person>()
         val bean = PersonList()
 
@@ -313,7 +313,7 @@ class ApplySearchHospitalActivity : BaseActivity(), View.OnClickListener {
         LogUtils.e("======change2List===data:" + data.size)
         // The data is sorted first. The grouping below only merges adjacent entries, so entries
         // that share an initial must already be next to each other.
-        val date = fixTest(data!!)
+        val date = sortByFirstLetter(data!!)
         val result = java.util.ArrayList<PersonList>()
         var rowNum = 0
 
@@ -446,7 +446,7 @@ class ApplySearchHospitalActivity : BaseActivity(), View.OnClickListener {
      * @param data
      * @return
      */
-    private fun fixTest(data: List<HospitalDTO>): List<HospitalDTO> {
+    private fun sortByFirstLetter(data: List<HospitalDTO>): List<HospitalDTO> {
         val date = data
 
         // Collections.sort works on the list that filledData2 returns, which is the same list as
