@@ -74,7 +74,7 @@ public class MessageCenterTestActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// Not rolled back when the request fails.
+				// Rolled back when the request fails.
 				pageNum++;
 				getData();
 			}
