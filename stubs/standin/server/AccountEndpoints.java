@@ -11,9 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 final class AccountEndpoints {
@@ -26,9 +24,7 @@ final class AccountEndpoints {
     }
 
     static void register(StandInServer server) {
-        // mobiles whose WeChat binding was just confirmed: their next login may come without a password
-        Set<String> weChatSignIns = new HashSet<>();
-        server.on("/nursing-branch-web/auth/user/mobilelogin", (params, s) -> login(s, params, weChatSignIns));
+        server.on("/nursing-branch-web/auth/user/mobilelogin", AccountEndpoints::login);
         // registration: code, check, account
         server.on("/nursing-branch-web/app-api/auth/mobile/code", (params, s) -> sendCode(s, "register", params.get("mobile")));
         server.on("/nursing-branch-web/app-api/auth/mobile/checkcode", (params, s) -> checkCode(s, "register", params));
@@ -37,7 +33,7 @@ final class AccountEndpoints {
         server.on("/nursing-branch-web/app-api/findpwd/mobile/code", (params, s) -> sendCode(s, "findpwd", params.get("mobile")));
         server.on("/nursing-branch-web/app-api/findpwd/mobile/checkcode", (params, s) -> checkCode(s, "findpwd", params));
         server.on("/nursing-branch-web/app-api/findpwd/mobile/reset", AccountEndpoints::resetPassword);
-        server.on("/userCentral-web/user/openRegister/isBindOtherPart", (params, s) -> boundAccount(s, params, weChatSignIns));
+        server.on("/userCentral-web/user/openRegister/isBindOtherPart", AccountEndpoints::boundAccount);
         server.on("/care-nurse/hospitalNote/getInfo", AccountEndpoints::hospitalNote);
     }
 
@@ -59,12 +55,14 @@ final class AccountEndpoints {
         return user;
     }
 
-    private static Object login(StandInServer s, Map<String, String> params, Set<String> weChatSignIns) throws StandInServer.Failure {
+    private static Object login(Map<String, String> params, StandInServer s) throws StandInServer.Failure {
         JSONObject account = account(s, params.get("username"));
         if (account == null) {
             throw new StandInServer.Failure("1", "该账号不存在");
         }
-        boolean weChat = EMPTY_PASSWORD.equals(params.get("password")) && weChatSignIns.remove(account.getString("mobile"));
+        // a WeChat sign-in sends no password, but the open id that the account is bound to
+        boolean weChat = EMPTY_PASSWORD.equals(params.get("password")) && account.getString("wechatOpenId") != null
+                && account.getString("wechatOpenId").equals(params.get("openId"));
         if (!weChat && !account.getString("password").equals(params.get("password"))) {
             throw new StandInServer.Failure("1", "账号或密码错误");
         }
@@ -181,14 +179,13 @@ final class AccountEndpoints {
      * Whether a third-party identity (type 1 = WeChat) is bound to an account: none gives an empty answer; a
      * bound one gives its mobile and lets that account's next login come without a password.
      */
-    private static Object boundAccount(StandInServer s, Map<String, String> params, Set<String> weChatSignIns) throws StandInServer.Failure {
+    private static Object boundAccount(Map<String, String> params, StandInServer s) throws StandInServer.Failure {
         if (!"1".equals(params.get("type"))) {
             throw new StandInServer.Failure("1", "不支持的登录方式");
         }
         for (Object item : s.list("accounts")) {
             JSONObject account = (JSONObject) item;
             if (params.get("openId") != null && params.get("openId").equals(account.getString("wechatOpenId"))) {
-                weChatSignIns.add(account.getString("mobile"));
                 JSONObject bound = new JSONObject(true);
                 bound.put("mobile", account.getString("mobile"));
                 return new StandInServer.Reply("5", bound);

@@ -309,6 +309,8 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", mobileNo);
         params.put("password", MD5Util.getMD5Str(password));
+        params.put("openId", openId);
+        params.put("accessToken", accessToken);
 
         // 发送请求
         showLoading2("正在登录中");
