@@ -1,9 +1,11 @@
 package com.evnotra.ynnb.vo;
 
+import java.io.Serializable;
+
 /**
  * One row of a survey report. The ids and amounts are primitive, so missing values read as 0.
  */
-public class ReportSurveyVO {
+public class ReportSurveyVO implements Serializable {
     private long hospitalId;
     private long nurseId;
     private long deptId;
