@@ -365,6 +365,19 @@ public class ProfileTest extends StandInTestBase {
         assertNull(nurse().getString("birthday"));
     }
 
+    @Test
+    public void completingTheProfileWithoutAnyEducationAsksForIt() {
+        logInAs("13987654321", "nurse2024");
+        TrainCompletePersonalInfoActivity complete = Robolectric.buildActivity(TrainCompletePersonalInfoActivity.class).setup().get();
+        idleUntilAnswered();
+        assertEquals("大专", shownText(complete, R.id.tv_education));
+        complete.findViewById(R.id.right_text).performClick();
+        idleUntilAnswered();
+        assertEquals("请输入教育情况！", ShadowToast.getTextOfLatestToast());
+        assertFalse(complete.isFinishing());
+        assertNull(server.list("accounts").getJSONObject(1).getString("educateExperice"));
+    }
+
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
     }

@@ -849,7 +849,7 @@ public class TrainCompletePersonalInfoActivity extends BaseActivity implements V
 			showToast("请输入出生年月！");
 		} else if (BaseUtil.isEmpty(tvEducation.getText().toString())) {
 			showToast("请选择学历！");
-		} else if (educateExperice.equals("[]")) {
+		} else if (educateExperice.equals("[]") || educateExperice.equals("0")) {
 			showToast("请输入教育情况！");
 		} else {
 
