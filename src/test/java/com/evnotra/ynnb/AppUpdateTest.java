@@ -61,6 +61,13 @@ public class AppUpdateTest extends StandInTestBase {
             assertTrue(idleUntil(() -> "安装包下载错误".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(null, shadowOf(update).getNextStartedActivity());
             assertFalse(new File(Constants.CARE_NURSE_DOWNLOAD_FOLDER_NAME, "recovery.apk").exists());
+
+            // an empty package: its length is 0
+            forced.put("apk", "");
+            ShadowToast.reset();
+            update.findViewById(R.id.tv_confirm).performClick();
+            assertTrue(idleUntil(() -> "安装包下载错误".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(null, shadowOf(update).getNextStartedActivity());
         } finally {
             server.list("appVersions").remove(forced);
         }

@@ -194,8 +194,8 @@ public class TranslucentUpDateVersionActivity extends BaseActivity implements Vi
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         // Multiplication happens in long before the division, e.g. 512 of 2048
-                        // gives 25. If total is 0 this throws ArithmeticException.
-                        int progress = (int) (current * 100 / total);
+                        // gives 25. An unknown or zero total shows 0.
+                        int progress = total > 0 ? (int) (current * 100 / total) : 0;
 
                         updateNotification(progress);
                     }
