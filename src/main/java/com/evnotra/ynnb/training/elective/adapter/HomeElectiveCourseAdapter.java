@@ -95,13 +95,14 @@ public class HomeElectiveCourseAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(vo.getCover(), holder.ivElectiveSubjectThumb);
         }
         holder.tvSubjectTitle.setText(vo.getCourseName());
-        // The speaker line is set only when someone has learned the course, so with zero learners
-        // a recycled row keeps its previous speaker text.
+        // The speaker line is shown only when someone has learned the course; with zero learners
+        // it is cleared, so a recycled row keeps no earlier speaker.
         if (vo.getLearnNum() > 0) {
             holder.tvLearnNumber.setVisibility(View.VISIBLE);
             holder.tvElectiveKeynoteSpeaker.setText("主讲人：" + vo.getLecturerName());
         } else {
             holder.tvLearnNumber.setVisibility(View.GONE);
+            holder.tvElectiveKeynoteSpeaker.setText("");
         }
         holder.tvLearnNumber.setText(vo.getLearnNum() + "人已学习");
         // Joined courses show a one-line intro to leave room for the joined tag; others get two
