@@ -223,6 +223,12 @@ public class PersonalCentreTest extends StandInTestBase {
         Intent[] install = new Intent[1];
         assertTrue("no installer", idleUntil(() -> (install[0] = shadowOf(settings).getNextStartedActivity()) != null));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+
+        // an empty package: its length is 0
+        server.list("appVersions").getJSONObject(1).put("apk", "");
+        tap(settings.getWindow().getDecorView(), "发现新版本");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "安装包下载错误".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class UpDateVersionUtils {
 
                             @Override
                             public void onLoading(long total, long current, boolean isUploading) {
-                                int progress = (int) ((current * 100) / total);
+                                int progress = total > 0 ? (int) ((current * 100) / total) : 0;
                                 updateNotification(progress);
                             }
 
