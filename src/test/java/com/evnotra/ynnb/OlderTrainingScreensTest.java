@@ -45,6 +45,12 @@ public class OlderTrainingScreensTest extends StandInTestBase {
         assertEquals(main.getResources().getColor(R.color.main_bule), ((TextView) main.findViewById(R.id.tv_home_elective)).getCurrentTextColor());
         main.findViewById(R.id.iv_home_learned).performClick();
         assertTrue(main.getCurrentActivity() instanceof BeLearningActivity);
+
+        Intent learned = new Intent(RuntimeEnvironment.getApplication(), TrainMainActivity.class).putExtra("position", 2);
+        main = Robolectric.buildActivity(TrainMainActivity.class, learned).setup().get();
+        assertTrue(main.getCurrentActivity() instanceof BeLearningActivity);
+        assertEquals(main.getResources().getColor(R.color.main_bule), ((TextView) main.findViewById(R.id.tv_home_learned)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.main_gray), ((TextView) main.findViewById(R.id.tv_home_obligate)).getCurrentTextColor());
     }
 
     @Test

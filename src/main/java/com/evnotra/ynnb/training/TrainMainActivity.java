@@ -75,9 +75,6 @@ public class TrainMainActivity extends TabActivity implements View.OnClickListen
 		mTabHost.addTab(train_hint2);
 		mTabHost.addTab(train_hint3);
 		
-		// Defaults to tab 0 when no "position" extra is given; the listener is attached below, so
-		// this initial selection does not run onTabChanged.
-		mTabHost.setCurrentTab(getIntent().getIntExtra("position", 0));
 
 				
 		llGroupTop = (LinearLayout) findViewById(R.id.ll_group_top);
@@ -144,6 +141,9 @@ public class TrainMainActivity extends TabActivity implements View.OnClickListen
 				}
 			}
 		});
+		// Defaults to tab 0 when no "position" extra is given; set after the listener, so that
+		// another starting tab is styled by onTabChanged.
+		mTabHost.setCurrentTab(getIntent().getIntExtra("position", 0));
 	}
 
 	@Override
