@@ -55,6 +55,7 @@ public class GuideAdvertTest extends StandInTestBase {
         swipeLeft(pages);
         OpenScreenAdvtiseActivity advert = buildStarted(idleUntilStarted(guide, OpenScreenAdvtiseActivity.class));
         assertTrue(guide.isFinishing());
+        assertNotStarted(guide, OpenScreenAdvtiseActivity.class);
 
         assertTrue("the advert did not load", idleUntil(() -> advert.findViewById(R.id.iv_openScreenAd).hasOnClickListeners()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -145,7 +146,8 @@ public class GuideAdvertTest extends StandInTestBase {
     private static void swipeLeft(View pager) {
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 200, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 180, 200, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 75, MotionEvent.ACTION_MOVE, 150, 200, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 200, 0));
     }
 }

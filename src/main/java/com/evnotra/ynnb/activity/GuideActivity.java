@@ -117,7 +117,7 @@ public class GuideActivity extends BaseActivity implements View.OnTouchListener,
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 在最后一页向左滑动超过100像素时进入下一页面
-                if ((lastX - event.getX() > 100) && (currentIndex == views.size() - 1)) {
+                if ((lastX - event.getX() > 100) && (currentIndex == views.size() - 1) && !isFinishing()) {
                     TransitionUtil.startActivity(this, OpenScreenAdvtiseActivity.class);
                     finish();
                 }
