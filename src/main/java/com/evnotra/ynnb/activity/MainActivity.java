@@ -115,8 +115,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         mTabHost.addTab(tab2);
         mTabHost.addTab(tab3);
         mTabHost.addTab(tab4);
-        // 设置对应tab的选中状态(0为classroom，1为information；2为recruitment；3为mine)
-        mTabHost.setCurrentTab(getIntent().getIntExtra("position", 0));
         ivHomePatient = (ImageView) findViewById(R.id.home_patient_iv);
 
         ivHomeTrain = (ImageView) findViewById(R.id.home_train_iv);
@@ -161,8 +159,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                // This listener is registered after setCurrentTab, so the starting tab's icons are
-                // not styled by it.
+                // Registered before setCurrentTab, so it styles the starting tab too; tab 0, which
+                // selects nothing new, keeps the layout's own classroom styling.
                 if (tabId.equals("classroom")) {
                     ivHomePatient.setImageResource(R.drawable.classroom_seleceted);
                     ivHomeTrain.setImageResource(R.drawable.information_normal);
@@ -227,6 +225,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
             }
         });
+        // 设置对应tab的选中状态(0为classroom，1为information；2为recruitment；3为mine)
+        mTabHost.setCurrentTab(getIntent().getIntExtra("position", 0));
     }
 
 
