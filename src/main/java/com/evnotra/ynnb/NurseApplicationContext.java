@@ -22,7 +22,7 @@ public class NurseApplicationContext extends Application {
 
     /** Time the app last came to the foreground (ms as text), written by BaseActivity.onResume. */
     public static String APP_START_TIME;
-    /** Time the app last went to the background (ms as text), written by BaseActivity.onPause. */
+    /** Time the app last went to the background (ms as text), written by BaseActivity.onStop. */
     public static String APP_END_TIME;
     /** Whether a course has already been pushed to a patient in this session. */
     public static boolean HAS_CLASS_PATIENT_PUSHED = false;

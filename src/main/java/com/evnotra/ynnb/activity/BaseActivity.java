@@ -470,14 +470,6 @@ public abstract class BaseActivity extends BaseSlideBackActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Every activity runs this check in onPause, so APP_IS_ACTIVE and APP_END_TIME change only
-		// when no process of this package is foreground.
-		if (!isAppOnForeground()) {
-			// 如果应用不在前台运行，那么就把APP_IS_ACTIVE的标识设置成false
-			APP_IS_ACTIVE = false;
-			NurseApplicationContext.APP_END_TIME = String.valueOf(new Date().getTime());
-			LogUtils.e("APP进入后台");
-		}
 	}
 	
 	@Override
@@ -529,6 +521,14 @@ public abstract class BaseActivity extends BaseSlideBackActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// Every activity runs this check in onStop, once whatever replaced it is shown, so APP_IS_ACTIVE
+		// and APP_END_TIME change only when no process of this package is foreground.
+		if (!isAppOnForeground()) {
+			// 如果应用不在前台运行，那么就把APP_IS_ACTIVE的标识设置成false
+			APP_IS_ACTIVE = false;
+			NurseApplicationContext.APP_END_TIME = String.valueOf(new Date().getTime());
+			LogUtils.e("APP进入后台");
+		}
 	}
 	
 	public Activity getSuperActivity(Activity activity){
