@@ -127,6 +127,9 @@ public class EducationCourseLibraryFragment extends MyCollectBaseFragment {
                         if (BaseUtil.isEmpty(collect)) {
                             AbstractNoDataHandler.ViewHelper.show(EducationCourseLibraryFragment.this);
                             xListView.setVisibility(View.GONE);
+                        } else {
+                            AbstractNoDataHandler.ViewHelper.hide(EducationCourseLibraryFragment.this);
+                            xListView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (!BaseUtil.isEmpty(collect)) {
