@@ -133,6 +133,9 @@ public class TrainCourseLibraryFragment extends MyCollectBaseFragment {
                         if (BaseUtil.isEmpty(collect)) {
                             AbstractNoDataHandler.ViewHelper.show(TrainCourseLibraryFragment.this);
                             xListView.setVisibility(View.GONE);
+                        } else {
+                            AbstractNoDataHandler.ViewHelper.hide(TrainCourseLibraryFragment.this);
+                            xListView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Loading more turns off only when a later page comes back empty, not when
