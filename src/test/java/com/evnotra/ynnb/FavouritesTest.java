@@ -2,9 +2,11 @@ package com.evnotra.ynnb;
 
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.open;
 import static com.evnotra.ynnb.ClassroomTrainCourseTest.rows;
+import static com.evnotra.ynnb.DataReportTest.fragment;
 import static com.evnotra.ynnb.MyCoursesTest.course;
 import static com.evnotra.ynnb.MyCoursesTest.listOf;
 import static com.evnotra.ynnb.MyCoursesTest.names;
+import static com.evnotra.ynnb.MyCoursesTest.pane;
 import static com.evnotra.ynnb.MyCoursesTest.tapRow;
 import static com.evnotra.ynnb.PersonalCentreTest.openHub;
 import static com.evnotra.ynnb.PersonalCentreTest.tapCell;
@@ -14,9 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evnotra.ynnb.activity.HomeMeActivity;
 import com.evnotra.ynnb.activity.HospitalCourseDetailActivity;
 import com.evnotra.ynnb.cloud_classroom.activity.CloudEducationDetailActivity;
@@ -24,8 +31,13 @@ import com.evnotra.ynnb.cloud_classroom.activity.CloudTrainDetailActivity;
 import com.evnotra.ynnb.education_course.activity.EducationCourseLibDetailActivity;
 import com.evnotra.ynnb.my_center.activity.CollectionListActivity;
 import com.evnotra.ynnb.personal_center.activity.MyCollectionActivity;
+import com.evnotra.ynnb.personal_center.fragment.EducationCourseLibraryFragment;
+import com.evnotra.ynnb.personal_center.fragment.HospitalEducationFragment;
 import com.evnotra.ynnb.personal_center.fragment.TrainCourseLibraryFragment;
 import com.evnotra.ynnb.training.TrainCourseBuyActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +103,38 @@ public class FavouritesTest extends StandInTestBase {
         favourites.findViewById(R.id.tv_delete).performClick();
         assertTrue(idleUntil(() -> rows(hospital) == 0));
         assertTrue(course(4001).getJSONArray("collectedBy").isEmpty());
+    }
+
+    @Test
+    public void favouritesMadeWhileTheTabsAreEmptyAreShownOnReload() {
+        List<JSONArray> emptied = new ArrayList<>();
+        for (String list : new String[]{"hospitalCourses", "publicCourses", "shopCourses"}) {
+            for (Object course : server.list(list)) {
+                JSONArray collectedBy = ((JSONObject) course).getJSONArray("collectedBy");
+                if (collectedBy != null && collectedBy.remove((Object) 1001)) emptied.add(collectedBy);
+            }
+        }
+        HomeMeActivity hub = openHub("13812345678", "abc123").get();
+        tapCell(hub, 3);
+        MyCollectionActivity favourites = open(MyCollectionActivity.class, shadowOf(hub).getNextStartedActivity());
+        favourites.findViewById(R.id.tv_guide_education_course_library).performClick();
+        Fragment[] tabs = {fragment(favourites, HospitalEducationFragment.class),
+                fragment(favourites, EducationCourseLibraryFragment.class), fragment(favourites, TrainCourseLibraryFragment.class)};
+        for (Fragment tab : tabs) {
+            assertTrue(idleUntil(() -> pane(tab, R.id.ll_render_empty) != null && pane(tab, R.id.ll_render_empty).getVisibility() == View.VISIBLE));
+        }
+
+        for (JSONArray collectedBy : emptied) collectedBy.add(1001);
+        for (String reload : new String[]{"RELOAD_PUBLIC_PLATFORM_COLLECTION", "RELOAD_MY_HSPT_COLLECTION", "RELOAD_MY_NEW_COURSE"}) {
+            LocalBroadcastManager.getInstance(favourites).sendBroadcast(new Intent(reload));
+        }
+        int[] lists = {R.id.xlv_hspt_edu, R.id.xlv_my_hspt, R.id.xlv_collect_my_hspt};
+        for (int i = 0; i < tabs.length; i++) {
+            ListView list = pane(tabs[i], lists[i]);
+            View empty = pane(tabs[i], R.id.ll_render_empty);
+            assertTrue(tabs[i].getClass().getSimpleName(),
+                    idleUntil(() -> rows(list) == 1 && list.getVisibility() == View.VISIBLE && empty.getVisibility() == View.GONE));
+        }
     }
 
     @Test

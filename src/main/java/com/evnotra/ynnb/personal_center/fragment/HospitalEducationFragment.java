@@ -128,6 +128,9 @@ public class HospitalEducationFragment extends MyCollectBaseFragment {
                         if (BaseUtil.isEmpty(collect)) {
                             AbstractNoDataHandler.ViewHelper.show(HospitalEducationFragment.this);
                             xListView.setVisibility(View.GONE);
+                        } else {
+                            AbstractNoDataHandler.ViewHelper.hide(HospitalEducationFragment.this);
+                            xListView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (!BaseUtil.isEmpty(collect)) {
