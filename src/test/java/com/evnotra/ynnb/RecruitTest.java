@@ -80,6 +80,22 @@ public class RecruitTest extends StandInTestBase {
     }
 
     @Test
+    public void aFailedLoadMoreCanBePulledAgain() throws Exception {
+        Activity tab = recruitTab();
+        XListView list = tab.findViewById(R.id.xlv_recruit);
+        assertTrue(idleUntil(() -> rows(list) == 10));
+        server.stop();
+        try {
+            loadMore(list);
+            idleUntilAnswered();
+        } finally {
+            server.listen(80, 443);
+        }
+        loadMore(list);
+        assertTrue("the footer takes a new pull", idleUntil(() -> rows(list) == 11));
+    }
+
+    @Test
     public void sendingTheCvDirectlyMarksTheJobSentAlsoInTheList() {
         logInAs("13812345678", "abc123");
         Activity tab = recruitTab();

@@ -76,10 +76,12 @@ class HomeRecruitActivity : BaseActivity() {
         HttpUtil.sendGetRequest(this, "http://recruit.example/nursing-branch-web/app-api/job/read/list", params, false,
                 object : HttpStringCallback<String>() {
                     override fun onFailed(exception: HttpException?, msg: String?) {
-                        // On failure the progress dialog is dismissed and pageNum goes back to
-                        // the last page loaded; the list and pull state stay unchanged.
+                        // On failure the progress dialog is dismissed, pageNum goes back to the
+                        // last page loaded and the pull state is ended; the list stays unchanged.
                         if (pageNum > 1) pageNum--
                         dismissProgressDialog()
+                        xlv_recruit.stopRefresh()
+                        xlv_recruit.stopLoadMore()
                     }
 
                     override fun onSucceed(result: BaseResult) {
@@ -119,6 +121,8 @@ class HomeRecruitActivity : BaseActivity() {
                                 xlv_recruit.stopLoadMore()
                             }
                         } else {
+                            xlv_recruit.stopRefresh()
+                            xlv_recruit.stopLoadMore()
                             showToast(result.errMsg)
                         }
                     }
