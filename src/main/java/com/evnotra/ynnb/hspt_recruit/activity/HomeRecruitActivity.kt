@@ -121,6 +121,7 @@ class HomeRecruitActivity : BaseActivity() {
                                 xlv_recruit.stopLoadMore()
                             }
                         } else {
+                            if (pageNum > 1) pageNum--
                             xlv_recruit.stopRefresh()
                             xlv_recruit.stopLoadMore()
                             showToast(result.errMsg)
